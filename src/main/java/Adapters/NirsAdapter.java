@@ -1,0 +1,261 @@
+package Adapters;
+
+import Repository.RealmDatabaseHandler;
+
+import PrivaRa.Nir2;
+
+import Utils.Utils_2;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.dalrizo.factura.BaseActivity1;
+import com.dalrizo.factura.R;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+public class NirsAdapter extends BaseAdapter {
+    Context context;
+    private List<Nir2> moviesList;
+    Nir2 selectedInvoice;
+    LayoutInflater mInflater;
+    RealmDatabaseHandler db1;
+    BaseActivity1 activity;
+    Utils_2 utils = new Utils_2();
+    boolean toggleExpand = false;
+
+    public NirsAdapter(List<Nir2> moviesList, Context context) {
+        this.context = context;
+        this.moviesList = moviesList;
+        activity = (BaseActivity1) context;
+        db1 = new RealmDatabaseHandler(this.context);
+        mInflater = (LayoutInflater) activity.getSystemService(context.LAYOUT_INFLATER_SERVICE);
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        // Rows flagged as sum rows are month headers and get type 0; every other row is a NIR
+        // entry with type 1.
+        Nir2 invoice = moviesList.get(position);
+        boolean sumRow = invoice.getSumRow();
+        if(sumRow == false) return 1;
+        else return 0;
+    }
+
+    @Override
+    public int getViewTypeCount() {
+        // Must stay 2 to cover view types 0 and 1, since ListView sizes its recycling pools from
+        // this count.
+        return 2;
+    }
+
+    @Override
+    public int getCount() {
+        return moviesList.size();
+    }
+
+    @Override
+    public Nir2 getItem(int position) {
+        return moviesList.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        View view = null;
+        int viewType = getItemViewType(position);
+        Nir2 invoice = moviesList.get(position);
+        if(viewType == 0) {
+            view = mInflater.inflate(R.layout.invoiceslistrow1, null);
+            TextView tvMonthYear = (TextView) view.findViewById(R.id.tvMonthYear);
+            TextView tvSumMonth = (TextView) view.findViewById(R.id.tvSumMonth);
+            // Summary rows show only month and year, with the aggregated paid amount from getPaid
+            // rather than an invoice total.
+            SimpleDateFormat sdf = new SimpleDateFormat("MMM yyyy");
+            tvMonthYear.setText(sdf.format(invoice.getDate()));
+            tvSumMonth.setText(utils.formatNumber(String.valueOf(invoice.getPaid())) + " Lei");
+        }
+
+        if (viewType == 1) {
+            // convertView is overwritten on the next line, so type 1 rows are always inflated
+            // fresh and never reused.
+            view = convertView;
+            view = mInflater.inflate(R.layout.invoiceslistrow, null);
+            final TextView tvClientName = (TextView) view.findViewById(R.id.tvClientName);
+            final TextView tvSeriesNumberDate = (TextView) view.findViewById(R.id.tvSeriesNumberDate);
+            final TextView tvInvoiceTotal = (TextView) view.findViewById(R.id.tvInvoiceTotal);
+            final TextView tvInvoiceStatus = (TextView) view.findViewById(R.id.tvInvoiceStatus);
+            final TextView tvSelect = (TextView) view.findViewById(R.id.tvSelect);
+            final TextView tvSerieNrFactIntrare = (TextView) view.findViewById(R.id.tvSerieNrFactIntrare);
+            final TextView tvSerieNrFactIntrare1 = (TextView) view.findViewById(R.id.tvSerieNrFactIntrare1);
+
+            final ImageView imgExpand = (ImageView) view.findViewById(R.id.imgExpand);
+
+
+            // The select action shows only while the nirs screen is in selection mode.
+            if(activity.nirs.selectNir == true) {
+               tvSelect.setVisibility(View.VISIBLE);
+            }
+            else {
+                tvSelect.setVisibility(View.GONE);
+
+            }
+
+            // toggleExpand is one adapter-wide flag shared by every row, and each getView resets
+            // it, so a row's expand state depends on which row was bound last.
+            toggleExpand = false;
+
+            imgExpand.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if(toggleExpand == false) {
+                        tvSerieNrFactIntrare.setVisibility(View.VISIBLE);
+                        tvSerieNrFactIntrare1.setVisibility(View.VISIBLE);
+                        imgExpand.setImageResource(R.drawable.ic_expand_less);
+                        toggleExpand = true;
+                    }
+                    else {
+                        imgExpand.setImageResource(R.drawable.ic_expand_more);
+                        tvSerieNrFactIntrare.setVisibility(View.GONE);
+                        tvSerieNrFactIntrare1.setVisibility(View.GONE);
+                        toggleExpand = false;
+                    }
+                }
+            });
+
+            tvSelect.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    // Picking a NIR passes it to the receipts screen and ends selection mode here;
+                    // Load runs before the selection fields are set.
+                    selectedInvoice = moviesList.get(position);
+                    activity.receipts.Load();
+                    activity.receipts.selectedNir = selectedInvoice;
+                    activity.receipts.selectItem = true;
+                    activity.receipts.selectNir = true;
+                    activity.nirs.selectNir = false;
+                }
+            });
+
+            view.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    activity.nirs.selectedInvoice = moviesList.get(position);
+                    activity.nirs.VizFactura();
+                }
+            });
+
+            SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
+            String clientName = "";
+
+            if (invoice.getSupplier() == null) {
+                clientName = "";
+            } else {
+                clientName = invoice.getSupplier().getName();
+            }
+            tvClientName.setText(clientName);
+
+            // Both today and the fallback invoice date come from the current clock, so a missing
+            // date is shown as the day the row is drawn.
+            Date today = new Date();
+            Date invoiceDate = new Date();
+
+            if (invoice.getDate() != null) {
+                invoiceDate = invoice.getDate();
+            } else {
+                invoiceDate = new Date();
+            }
+
+            if (invoice != null) {
+                if (invoice != null) {
+                    String termStatus = "";
+                    SimpleDateFormat sdf1 = new SimpleDateFormat("dd/MM/yyyy");
+                    // getStatus and getTermDate are dereferenced without null checks here, so both
+                    // must be non-null for every non-sum row.
+                    if (invoice.getStatus().equals("Anulat")) {
+                        termStatus = "Document anulat";
+                    }
+
+                    // When the term date has passed, the overdue text replaces any "Document
+                    // anulat" text set above.
+                    if (today.after(invoice.getTermDate())) {
+                        long diff = today.getTime() - invoice.getTermDate().getTime();
+                        // DAYS.convert truncates; a term date 36 hours past shows "Scadenta de 1
+                        // zile".
+                        long days = TimeUnit.DAYS.convert(diff, TimeUnit.MILLISECONDS);
+                        termStatus = "Scadenta de " + days + " zile (" + sdf1.format(invoice.getTermDate()) + ")";
+                        tvSerieNrFactIntrare1.setTextColor(Color.parseColor("#FFA500"));
+                    }
+                    // If the term date equals now to the millisecond, neither branch runs and
+                    // termStatus keeps its earlier value.
+                    if (invoice.getTermDate().after(today)) {
+                        long diff = invoice.getTermDate().getTime() - today.getTime();
+                        long days = TimeUnit.DAYS.convert(diff, TimeUnit.MILLISECONDS);
+                        termStatus = "Scadenta in " + days + " zile (" + sdf1.format(invoice.getTermDate()) + ")";
+                    }
+                    // Paid invoices show "Factura platita" in green, replacing the due-date text.
+                    if(invoice.getStatus().equals("Platit")) {
+                        tvSerieNrFactIntrare1.setText("Factura platita");
+                        tvSerieNrFactIntrare1.setTextColor(Color.parseColor("#00FF00"));
+                    }
+                    else tvSerieNrFactIntrare1.setText(termStatus);
+                }
+            }
+            String serieNrFactIntrare = "Factura intrare Serie " + invoice.getSupplierInvoiceSeries() + " Nr. " + invoice.getSupplierInvoiceNumber();
+            tvSerieNrFactIntrare.setText(serieNrFactIntrare);
+
+            String d = "Nr. " + invoice.getNirNumber() + "  " + sdf.format(invoiceDate);
+            tvSeriesNumberDate.setText(d);
+
+            tvInvoiceTotal.setText(utils.formatNumber(String.valueOf(invoice.getTotalValue())) + " Lei");
+
+            tvInvoiceStatus.setText(invoice.getStatus());
+            // Each status gets its own badge color; statuses not listed keep the layout's default
+            // background.
+            if (invoice != null) {
+                if (invoice.getStatus() != null) {
+                    if (invoice.getStatus().equals("Emis")) {
+                        tvInvoiceStatus.setBackgroundColor(Color.parseColor("#0099cc"));
+                    }
+                    // Cancelled entries grey out the supplier, number/date and total as well as
+                    // the badge.
+                    if (invoice.getStatus().equals("Anulat")) {
+                        tvInvoiceStatus.setBackgroundColor(Color.parseColor("#D3D3D3"));
+                        tvClientName.setTextColor(Color.parseColor("#D3D3D3"));
+                        tvSeriesNumberDate.setTextColor(Color.parseColor("#D3D3D3"));
+                        tvInvoiceTotal.setTextColor(Color.parseColor("#D3D3D3"));
+                    }
+                    if (invoice.getStatus().equals("Storno")) {
+                        tvInvoiceStatus.setBackgroundColor(Color.parseColor("#CD2323"));
+                    }
+                    if (invoice.getStatus().equals("Depasit")) {
+                        tvInvoiceStatus.setBackgroundColor(Color.parseColor("#E67300"));
+                    }
+                    if (invoice.getStatus().equals("Platit Partial")) {
+                        tvInvoiceStatus.setBackgroundColor(Color.parseColor("#FFB366"));
+                    }
+                    if (invoice.getStatus().equals("Neplatit")) {
+                        tvInvoiceStatus.setBackgroundColor(Color.parseColor("#FF8080"));
+                    }
+                    if (invoice.getStatus().equals("Platit")) {
+                        tvInvoiceStatus.setBackgroundColor(Color.parseColor("#00FF00"));
+                    }
+                }
+            }
+        }
+        return view;
+    }
+}

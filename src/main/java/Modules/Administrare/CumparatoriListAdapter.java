@@ -1,0 +1,98 @@
+package Modules.Administrare;
+
+import PrivaRa.Cumparator2;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dalrizo.factura.BaseActivity1;
+import com.dalrizo.factura.R;
+
+import java.text.SimpleDateFormat;
+import java.util.List;
+
+public class CumparatoriListAdapter extends RecyclerView.Adapter<CumparatoriListAdapter.MyViewHolder> {
+
+    private List<Cumparator2> moviesList;
+    BaseActivity1 activity;
+    Context context;
+    public class MyViewHolder extends RecyclerView.ViewHolder {
+        public Button btnUsers, btnEdit, btnDelete;
+        public TextView tvName, tvEmail, tvValidTo;
+        public MyViewHolder(View view) {
+            super(view);
+            btnUsers = (Button) view.findViewById(R.id.btnUsers);
+            btnEdit = (Button) view.findViewById(R.id.btnEdit);
+            btnDelete = (Button) view.findViewById(R.id.btnDelete);
+
+            tvName = (TextView) view.findViewById(R.id.tvName);
+            tvEmail = (TextView) view.findViewById(R.id.tvEmail);
+            tvValidTo = (TextView) view.findViewById(R.id.tvValidTo);
+
+            btnUsers.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    int pos = getAdapterPosition();
+                    activity.administrare.selectedCumparator = moviesList.get(pos);
+                    activity.administrare.ShowUsers();
+                }
+            });
+
+            btnEdit.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    int pos = getAdapterPosition();
+                    activity.administrare.selectedCumparator = moviesList.get(pos);
+                    activity.administrare.EditCumparator();
+                }
+            });
+
+            btnDelete.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    int pos = getAdapterPosition();
+                    activity.administrare.selectedCumparator = moviesList.get(pos);
+                    activity.administrare.DeleteCumparator();
+                }
+            });
+        }
+    }
+
+
+    public CumparatoriListAdapter(List<Cumparator2> moviesList, Context context) {
+        this.moviesList = moviesList;
+        this.context = context;
+        activity = ((BaseActivity1)context);
+    }
+
+    @Override
+    public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View itemView = LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.item_cumparator, parent, false);
+
+        return new MyViewHolder(itemView);
+    }
+
+    @Override
+    public void onBindViewHolder(MyViewHolder holder, int position) {
+        Cumparator2 companies = moviesList.get(position);
+        if(companies != null){
+            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd/MM/yyyy");
+
+            holder.tvName.setText(companies.getFirstName() + " " + companies.getLastName());
+            holder.tvEmail.setText(companies.getEmail());
+            holder.tvValidTo.setText("Abonament pana la " + simpleDateFormat.format(companies.getDataSfarsitAbonament()));
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        return moviesList.size();
+    }
+}

@@ -1,0 +1,110 @@
+package Modules.Administrare;
+
+import PrivaRa.Product;
+import PrivaRa.Product2;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dalrizo.factura.BaseActivity1;
+import com.dalrizo.factura.R;
+
+import java.util.List;
+
+public class ProductsAdapter1 extends RecyclerView.Adapter<ProductsAdapter1.MyViewHolder> {
+
+    private List<Product2> moviesList;
+    BaseActivity1 activity;
+    public Context context;
+    public class MyViewHolder extends RecyclerView.ViewHolder {
+        public TextView title, price, tvSelect;
+        public MyViewHolder(View view) {
+            super(view);
+            title = view.findViewById(androidx.media.R.id.title);
+            price = (TextView) view.findViewById(R.id.tvPrice);
+            tvSelect = (TextView) view.findViewById(R.id.tvSelect);
+
+            if(activity.products.selectProduct || activity.products.selectNirProduct) {
+                tvSelect.setVisibility(View.VISIBLE);
+            }
+            else {
+                tvSelect.setVisibility(View.GONE);
+            }
+
+            tvSelect.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    int pos = getAdapterPosition();
+
+                    if(activity.products.selectProduct) {
+                        activity.invoices.Load();
+                        activity.invoices.selectItem = true;
+                        activity.invoices.selectInvoiceProductItem = true;
+                        activity.invoices.SelectProduct(activity.invoices.selectedProduct);
+                        activity.products.selectProduct = false;
+                    }
+
+                    if(activity.products.selectNirProduct) {
+                        activity.nirs.Load();
+                        activity.nirs.selectItem = true;
+                        activity.nirs.selectInvoiceProductItem = true;
+                        activity.products.selectNirProduct = false;
+                    }
+                }
+            });
+
+            title.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    int pos = getAdapterPosition();
+                    Product2 selectedProduct = moviesList.get(pos);
+                    Product prod = new Product();
+
+                    prod.setDenumire(selectedProduct.getDenumire());
+                    prod.setPrice(selectedProduct.getPrice());
+                    prod.setUnitateDeMasura(selectedProduct.getUnitateDeMasura());
+                    prod.setCotaTvaGuid(selectedProduct.getCotaTvaGuid());
+                    prod.setCotaTvaName(selectedProduct.getCotaTvaName());
+                    prod.setAddingModifyingDate(selectedProduct.getAddingModifyingDate());
+                    prod.setCumparatorGuid(selectedProduct.getCumparatorGuid());
+                    prod.setGuid(selectedProduct.getGuid());
+                    activity.products.selectedProduct = prod;
+                    activity.products.VizProdus();
+                }
+            });
+
+        }
+    }
+
+
+    public ProductsAdapter1(List<Product2> moviesList, Context context) {
+        this.moviesList = moviesList;
+        this.context = context;
+        activity = ((BaseActivity1)context);
+    }
+
+    @Override
+    public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View itemView = LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.productslistrow, parent, false);
+
+        return new MyViewHolder(itemView);
+    }
+
+    @Override
+    public void onBindViewHolder(MyViewHolder holder, int position) {
+        Product2 products = moviesList.get(position);
+        holder.title.setText(products.getDenumire());
+        holder.price.setText(products.getPrice() + " Lei");
+    }
+
+    @Override
+    public int getItemCount() {
+        return moviesList.size();
+    }
+}

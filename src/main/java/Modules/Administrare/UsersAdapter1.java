@@ -1,0 +1,80 @@
+package Modules.Administrare;
+
+import PrivaRa.User;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dalrizo.factura.BaseActivity1;
+import com.dalrizo.factura.R;
+
+import java.text.SimpleDateFormat;
+import java.util.List;
+
+public class UsersAdapter1 extends RecyclerView.Adapter<UsersAdapter1.MyViewHolder> {
+
+    private List<User> moviesList;
+    BaseActivity1 activity;
+    Context context;
+    public class MyViewHolder extends RecyclerView.ViewHolder {
+        public TextView tvUserName, tvPassword;
+        public Button btnLogin1;
+        public MyViewHolder(View view) {
+            super(view);
+
+            tvUserName = (TextView) view.findViewById(R.id.tvUserName);
+            tvPassword = (TextView) view.findViewById(R.id.tvPassword);
+
+
+            btnLogin1 = (Button) view.findViewById(R.id.btnLogin1);
+
+            btnLogin1.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    int pos = getAdapterPosition();
+                    User movie = moviesList.get(pos);
+                    activity.administrare.selectedUser = movie;
+
+                    activity.administrare.LoginUser();
+                }
+            });
+        }
+    }
+
+
+    public UsersAdapter1(List<User> moviesList, Context context) {
+        this.moviesList = moviesList;
+        this.context = context;
+        activity = ((BaseActivity1)context);
+    }
+
+    @Override
+    public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View itemView = LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.item_user_admin, parent, false);
+
+        return new MyViewHolder(itemView);
+    }
+
+    @Override
+    public void onBindViewHolder(MyViewHolder holder, int position) {
+        User companies = moviesList.get(position);
+        if(companies != null){
+            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd/MM/yyyy");
+
+            holder.tvUserName.setText(companies.getUserName());
+            holder.tvPassword.setText(companies.getPassword());
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        return moviesList.size();
+    }
+}
