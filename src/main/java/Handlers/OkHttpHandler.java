@@ -45,6 +45,14 @@ public class OkHttpHandler {
     public void setListener(MyResultsListener listener){
         this.listener = listener;
     }
+    // Other names the modules give MyResultsListener: each passes onData to its own method.
+    public interface OkHttpListener extends MyResultsListener { void onHttpResponse(SendReciveData2 data); default void onData(SendReciveData2 data) { onHttpResponse(data); } }
+    public interface Listener extends MyResultsListener { void onCompleted(SendReciveData2 data); default void onData(SendReciveData2 data) { onCompleted(data); } }
+    public interface OkhttpHandlerListener extends MyResultsListener { void onEventComplete(SendReciveData2 data); default void onData(SendReciveData2 data) { onEventComplete(data); } }
+    public interface OkHttpHandlerListener extends MyResultsListener { void onResponseFromOkHttp(SendReciveData2 data); default void onData(SendReciveData2 data) { onResponseFromOkHttp(data); } }
+    public interface UpdateListener extends MyResultsListener { void onUpdateCompleted(SendReciveData2 data); default void onData(SendReciveData2 data) { onUpdateCompleted(data); } }
+    public interface CallBack extends MyResultsListener { void onDataReceived(SendReciveData2 data); default void onData(SendReciveData2 data) { onDataReceived(data); } }
+    public interface CustomListener extends MyResultsListener { void onRaspunsGata(SendReciveData2 data); default void onData(SendReciveData2 data) { onRaspunsGata(data); } }
     public OkHttpHandler(Context context){
 
         this.context = context;
