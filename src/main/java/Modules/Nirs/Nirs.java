@@ -940,6 +940,7 @@ public class Nirs {
         ImageView imgMenu = viewviwnir.findViewById(R.id.imgMenu);
         PdfViewerView pdfViewer1 = viewviwnir.findViewById(R.id.pdfViewer);
         ImageView fab = viewviwnir.findViewById(R.id.fab);
+        View tvLoading1 = viewviwnir.findViewById(R.id.tvLoading);
         viewviwnir.findViewById(R.id.tvInvoiceActions).setVisibility(View.GONE);
         viewviwnir.findViewById(R.id.imgSent).setVisibility(View.GONE);
         viewviwnir.findViewById(R.id.imgVizualizata).setVisibility(View.GONE);
@@ -979,7 +980,6 @@ public class Nirs {
             public void onClick(View view) {
                 PopupMenu popup = new PopupMenu(activity, imgMenu);
                 popup.getMenuInflater().inflate(R.menu.main, popup.getMenu());
-                for (int i = 0; i < popup.getMenu().size(); i++) popup.getMenu().getItem(i).setVisible(false);
                 popup.getMenu().findItem(R.id.action_deschide_pdf).setVisible(true);
                 popup.getMenu().findItem(R.id.action_share).setVisible(true);
                 popup.getMenu().findItem(R.id.action_reincarca).setVisible(true);
@@ -1024,6 +1024,7 @@ public class Nirs {
         SendReciveData2 pdf = new SendReciveData2();
         pdf.setGuid(selectedInvoice.getGuid());
         Send("api/sync/GetNirPdfByGuid", pdf, data -> {
+            tvLoading1.setVisibility(View.GONE);
             try {
                 if (data != null && data.getResponseMessage() != null) {
                     // The PDF arrives as Base64 and is kept in one file, replaced at every view.
