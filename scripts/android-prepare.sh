@@ -22,3 +22,6 @@ extra=$(printf '%s\n' "${pkgs[@]}" $(cat stubs/packages.txt 2>/dev/null) | sort 
 aapt package -f -m --auto-add-overlay -J "$t/generated-sources/r" -M src/main/AndroidManifest.xml \
   -S src/main/res "${res[@]}" -I /usr/share/android-framework-res/framework-res.apk \
   --extra-packages "$extra" -F "$t/resources.ap_"
+# pom.xml leaves the checked-in androidx/cardview/R.java out by path, which also leaves out the R that
+# aapt makes there; that one is compiled here.
+javac -nowarn -d "$t/classes" "$t/generated-sources/r/androidx/cardview/R.java"
