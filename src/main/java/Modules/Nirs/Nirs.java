@@ -954,7 +954,7 @@ public class Nirs {
             @Override
             public void onClick(View view) {
                 // The full NIR, with its product lines, is read again before it is edited.
-                SendReciveData2 data1 = new SendReciveData2();
+                SendReciveData2 data1 = Account();
                 data1.setGuid(selectedInvoice.getGuid());
                 Send("api/sync/GetNir2ByGuid", data1, data -> {
                     if (data != null && data.getNir2() != null) {
@@ -1011,7 +1011,7 @@ public class Nirs {
             }
         });
 
-        SendReciveData2 status = new SendReciveData2();
+        SendReciveData2 status = Account();
         status.setGuid(selectedInvoice.getGuid());
         status.setDocumentName("Nir");
         status.setMethodName("GetInvoiceNirStatus");
@@ -1021,7 +1021,7 @@ public class Nirs {
                 ShowStatus(tvStatus, tvSpace);
             }
         });
-        SendReciveData2 pdf = new SendReciveData2();
+        SendReciveData2 pdf = Account();
         pdf.setGuid(selectedInvoice.getGuid());
         Send("api/sync/GetNirPdfByGuid", pdf, data -> {
             tvLoading1.setVisibility(View.GONE);
@@ -1083,7 +1083,7 @@ public class Nirs {
     }
 
     void RefreshNirImages() {
-        SendReciveData2 data1 = new SendReciveData2();
+        SendReciveData2 data1 = Account();
         data1.setNirGuid(selectedInvoice.getGuid());
         Send("api/sync/GetNirAttachments", data1, data -> {
             ArrayList<Attachment> images = data != null && data.getAttachmentsList() != null ? data.getAttachmentsList() : new ArrayList<>();
@@ -1126,7 +1126,7 @@ public class Nirs {
                 attachment.setCreationDate(new Date());
                 attachment.setAddingModifyingDate(new Date());
                 attachment.setGuid(UUID.randomUUID().toString());
-                SendReciveData2 data1 = new SendReciveData2();
+                SendReciveData2 data1 = Account();
                 data1.setAttachment(attachment);
                 Send("api/sync/AddNirAttachment", data1, data -> RefreshNirImages());
             } catch (Exception e) {
@@ -1200,7 +1200,7 @@ public class Nirs {
         builder.setNegativeButton("DA", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                SendReciveData2 data1 = new SendReciveData2();
+                SendReciveData2 data1 = Account();
                 data1.setGuid(selectedImage.getGuid());
                 Send("api/sync/DeleteNirAttachment", data1, data -> {
                     if (data != null && data.getResponseMessage() != null) {
