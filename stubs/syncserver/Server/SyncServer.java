@@ -19,6 +19,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
@@ -44,6 +45,8 @@ public class SyncServer {
 
     /** Operations by name; the app writes both api/sync/... and api/Sync/..., so names ignore case. */
     public final Map<String, Operation> operations = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
+    /** GET downloads by the path's last segment (the app reads attachment images as <base>Home/GetAttachmentImage?guid=...). */
+    public final Map<String, HttpHandler> downloads = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
     public final Gson gson = new GsonBuilder().registerTypeAdapter(Date.class, new DateDeserializer()).create();
     public final RecordStore store;
     private HttpServer http;
@@ -51,6 +54,7 @@ public class SyncServer {
     public SyncServer(Path dataFile) throws IOException {
         store = new RecordStore(gson, dataFile);
         new AccountOperations(this).register();
+        new NirOperations(this).register();
     }
 
     /** Starts listening on 127.0.0.1 at the port (0 picks a free one) and returns the port. */
@@ -89,6 +93,11 @@ public class SyncServer {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
+        String last = exchange.getRequestURI().getPath().replaceFirst("^.*/", "");
+        if ("GET".equals(exchange.getRequestMethod()) && downloads.containsKey(last)) {
+            downloads.get(last).handle(exchange);
+            return;
+        }
         SendReciveData2 answer;
         int status = 200;
         try {
