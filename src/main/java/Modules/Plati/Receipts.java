@@ -1072,9 +1072,8 @@ public class Receipts {
                 invoiceList44 = invoicesList1;
             }
 
-            // Each pass replaces invoicesList1 with the result for its status, so the loop order
-            // (Toate, Emise, Anulate) decides what each later pass starts from.
-            invoicesList1 = db1.GetReceiptsListByStatus(invoicesList1, status);
+            // Each pass filters the full list kept in invoiceList44 for its status.
+            invoicesList1 = db1.GetReceiptsListByStatus(invoiceList44, status);
             PlatiAdapter invoiceAdapter = new PlatiAdapter(invoicesList1, activity);
             lstInvoices.setAdapter(invoiceAdapter);
             float valoareTotala = 0;

@@ -1431,10 +1431,8 @@ public class Receipts {
                 // invoiceList44 keeps the full server list from before any status filtering.
                 invoiceList44 = invoicesList1;
             }
-            // invoicesList1 is overwritten with the filtered result, and the next status filters
-            // that output instead of the full list. The order of arrPass therefore matters:
-            // "Toate" must come first.
-            invoicesList1 = db1.GetReceiptsListByStatus(invoicesList1, status);
+            // Each status filters the full list kept in invoiceList44, so "Toate" must come first.
+            invoicesList1 = db1.GetReceiptsListByStatus(invoiceList44, status);
             ReceiptAdapter adapter = new ReceiptAdapter(invoicesList1, activity);
             lstInvoices.setAdapter(adapter);
 
