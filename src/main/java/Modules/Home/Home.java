@@ -22,9 +22,7 @@ import PrivaRa.VanzariClient;
 
 import Utils.Utils_2;
 
-import android.app.AlertDialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.transition.Slide;
 import android.transition.TransitionManager;
 import android.view.Gravity;
@@ -179,28 +177,10 @@ public class Home {
     }
 
     /**
-     * Every module is told of each Back; the dashboard acts only while it is on screen, where Back
-     * asks before closing the app.
+     * Every module is told of each Back; the dashboard is the first screen, with none of its own to
+     * go back to, and BaseActivity1 never finishes on Back.
      */
     public void OnBackPressed() {
-        if (home_view != null && home_view.getParent() != null) {
-            AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-            builder.setMessage("Esti sigur ca vrei sa inchizi aplicatia?");
-            builder.setCancelable(false);
-            builder.setNegativeButton("DA", new DialogInterface.OnClickListener() {
-                public void onClick(DialogInterface dialog, int id) {
-                    activity.finishAffinity();
-                }
-            });
-            builder.setPositiveButton("NU", new DialogInterface.OnClickListener() {
-                public void onClick(DialogInterface dialog, int id) {
-                    dialog.cancel();
-                }
-            });
-            AlertDialog alert = builder.create();
-            alert.setIcon(android.R.drawable.ic_dialog_info);
-            alert.show();
-        }
     }
 
     // ---------------------------------------------------------------------------------- widgets
