@@ -69,14 +69,7 @@ public class StartApp {
         dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         idle(login, 500);
 
-        ((EditText) login.findViewById(R.id.email)).setText("demo");
-        ((EditText) login.findViewById(R.id.password)).setText("Demo#2024");
-        login.findViewById(R.id.email_sign_in_button).performClick();
-        Intent next = null;
-        for (int i = 0; i < 100 && next == null; i++) {
-            idle(login, 100);
-            next = shadowOf(login).getNextStartedActivity();
-        }
+        Intent next = logIn(login, "demo", "Demo#2024");
         if (next == null) throw new AssertionError("the login did not open BaseActivity1");
 
         BaseActivity1 base = Robolectric.buildActivity(BaseActivity1.class, next).setup().get();
@@ -102,6 +95,19 @@ public class StartApp {
         request.setCumparator2(buyer);
         request.setUser2(user);
         server.operations.get("RegisterUser").run(request);
+    }
+
+    /** Logs in on the login screen; the activity it starts, or null if none starts within 10 s. */
+    public static Intent logIn(LoginActivity login, String userName, String password) throws InterruptedException {
+        ((EditText) login.findViewById(R.id.email)).setText(userName);
+        ((EditText) login.findViewById(R.id.password)).setText(password);
+        login.findViewById(R.id.email_sign_in_button).performClick();
+        Intent next = null;
+        for (int i = 0; i < 100 && next == null; i++) {
+            idle(login, 100);
+            next = shadowOf(login).getNextStartedActivity();
+        }
+        return next;
     }
 
     /** Lets the main looper run for a while, giving the background HTTP calls time to answer. */

@@ -2,7 +2,6 @@ package com.dalrizo.factura;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import Host.StartApp;
 
@@ -13,7 +12,6 @@ import Server.SyncServer;
 
 import android.content.Context;
 import android.content.Intent;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.Rule;
@@ -49,14 +47,7 @@ public class LoginActivityTest {
 
         login.getSharedPreferences("LoginStore", Context.MODE_PRIVATE).edit()
                 .putString("ServerAdress", "http://127.0.0.1:" + port + "/").commit();
-        ((EditText) login.findViewById(R.id.email)).setText("ana");
-        ((EditText) login.findViewById(R.id.password)).setText("Parola#2024");
-        login.findViewById(R.id.email_sign_in_button).performClick();
-        Intent next = null;
-        for (int i = 0; i < 100 && next == null; i++) {
-            StartApp.idle(login, 100);
-            next = shadowOf(login).getNextStartedActivity();
-        }
+        Intent next = StartApp.logIn(login, "ana", "Parola#2024");
         assertEquals(BaseActivity1.class.getName(), next.getComponent().getClassName());
 
         BaseActivity1 base = Robolectric.buildActivity(BaseActivity1.class, next).setup().get();
