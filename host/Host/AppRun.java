@@ -1,0 +1,135 @@
+/*
+ * The app as a test runs it: the sync server stand-in in-process on a free port of 127.0.0.1 (one per
+ * test class, see start), a log-in through LoginActivity as StartApp does, BaseActivity1 opened with
+ * the Intent the log-in starts, and its modules opened through the drawer.
+ */
+package Host;
+
+import Server.SyncServer;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.dalrizo.factura.BaseActivity1;
+import com.dalrizo.factura.LoginActivity;
+import com.dalrizo.factura.R;
+
+import com.google.android.material.navigation.NavigationView;
+
+import org.robolectric.Robolectric;
+
+import jxl.Cell;
+import jxl.Sheet;
+import jxl.Workbook;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+public class AppRun {
+
+    public static final String USER = "demo", PASSWORD = "Demo#2024", ACCOUNT = "demo-account";
+
+    public final SyncServer server;
+    public final int port;
+
+    private AppRun(SyncServer server, int port) {
+        this.server = server;
+        this.port = port;
+    }
+
+    /** A fresh stand-in (data under target/test-data/<name>.json) with the demo user registered; keep it in a static field. */
+    public static AppRun start(String name) throws Exception {
+        File data = new File("target/test-data/" + name + ".json");
+        Files.deleteIfExists(data.toPath());
+        SyncServer server = new SyncServer(data.toPath());
+        AppRun run = new AppRun(server, server.start(0));
+        StartApp.register(server, USER, PASSWORD);
+        return run;
+    }
+
+    public String base() {
+        return "http://127.0.0.1:" + port + "/";
+    }
+
+    /** Launches LoginActivity, points it at the stand-in and logs in; the login screen (its next activity is BaseActivity1). */
+    public LoginActivity login(String userName, String password, Intent[] next) throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        StartApp.idle(login, 3500);
+        login.findViewById(R.id.sign_in).performClick();
+        login.getSharedPreferences("LoginStore", Context.MODE_PRIVATE).edit().putString("ServerAdress", base()).commit();
+        next[0] = StartApp.logIn(login, userName, password);
+        return login;
+    }
+
+    /** Logs the demo user in and opens BaseActivity1 as the log-in does, with the dashboard loaded. */
+    public BaseActivity1 main() throws Exception {
+        Intent[] next = new Intent[1];
+        login(USER, PASSWORD, next);
+        if (next[0] == null) throw new AssertionError("the login did not open BaseActivity1");
+        BaseActivity1 base = Robolectric.buildActivity(BaseActivity1.class, next[0]).setup().get();
+        StartApp.idle(base, 500);
+        return base;
+    }
+
+    /** Picks a drawer item (R.id.nav_...) as the user does, and lets its list load. */
+    public static void open(BaseActivity1 base, int navId) throws Exception {
+        NavigationView nav = base.findViewById(R.id.nav_view);
+        base.onNavigationItemSelected(nav.getMenu().findItem(navId));
+        StartApp.idle(base, 500);
+    }
+
+    /** Runs the main looper until the condition holds (10 s at most); whether it held. */
+    public static boolean waitFor(Activity activity, BooleanSupplier condition) throws Exception {
+        for (int i = 0; i < 100; i++) {
+            if (condition.getAsBoolean()) return true;
+            StartApp.idle(activity, 100);
+        }
+        return condition.getAsBoolean();
+    }
+
+    /** Whether a shown TextView (rows of lists included) of the activity's window holds the text. */
+    public static boolean shows(Activity activity, String text) {
+        return shows(activity.getWindow().getDecorView(), text);
+    }
+
+    public static boolean shows(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) return false;
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) return true;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+
+    /** The rows of an exported .xls file's first sheet, each as its cells' texts. */
+    public static List<List<String>> xls(File file) throws Exception {
+        Workbook workbook = Workbook.getWorkbook(file);
+        Sheet sheet = workbook.getSheet(0);
+        List<List<String>> rows = new ArrayList<>();
+        for (int r = 0; r < sheet.getRows(); r++) {
+            List<String> row = new ArrayList<>();
+            for (Cell cell : sheet.getRow(r)) row.add(cell.getContents());
+            rows.add(row);
+        }
+        workbook.close();
+        return rows;
+    }
+
+    public static void click(Activity activity, View view) throws Exception {
+        view.performClick();
+        StartApp.idle(activity, 300);
+    }
+
+    public void stop() {
+        server.stop();
+    }
+}
