@@ -59,7 +59,7 @@ public class SeriesVatOperations {
         });
         server.operations.put("GetCoteTvaList", this::getCoteTvaList);
         server.operations.put("AddEditCotaTva", this::addEditCotaTva);
-        server.operations.put("DeleteCotaTva", this::deleteCotaTva);
+        server.operations.put("DeleteCotaTva", server.deleteRecord("CoteTva", "Cota T.V.A. a fost stearsa!", "Cota T.V.A. nu exista!"));
     }
 
     /**
@@ -194,15 +194,5 @@ public class SeriesVatOperations {
         boolean added = store.get(account, "CoteTva", rate.getGuid(), CoteTva2.class) == null;
         store.put(account, "CoteTva", rate.getGuid(), rate);
         return reply(added ? "Cota T.V.A. a fost adaugata!" : "Cota T.V.A. a fost modificata!");
-    }
-
-    /** Deletes by Guid alone (the app sends no account). */
-    private SendReciveData2 deleteCotaTva(SendReciveData2 request) throws IOException {
-        for (CoteTva2 rate : store.listAll("CoteTva", CoteTva2.class)) {
-            if (rate.getGuid().equals(request.getGuid()) && store.delete(rate.getCumparatorGuid(), "CoteTva", rate.getGuid())) {
-                return reply("Cota T.V.A. a fost stearsa!");
-            }
-        }
-        return reply("Cota T.V.A. nu exista!");
     }
 }

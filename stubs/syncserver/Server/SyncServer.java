@@ -56,6 +56,7 @@ public class SyncServer {
         new AccountOperations(this).register();
         new NirOperations(this).register();
         new SeriesVatOperations(this).register();
+        new FirmUserOperations(this).register();
     }
 
     /** Starts listening on 127.0.0.1 at the port (0 picks a free one) and returns the port. */
@@ -90,6 +91,19 @@ public class SyncServer {
             if (!json.has("Guid")) return reply("Date lipsa!");
             store.put(account, kind, json.get("Guid").getAsString(), record);
             return reply("Success!");
+        };
+    }
+
+    /** Deletes the record of the kind whose Guid the request carries, in whichever account holds it (the app sends no account with a delete). */
+    public Operation deleteRecord(String kind, String deleted, String missing) {
+        return request -> {
+            for (JsonObject record : store.listAll(kind, JsonObject.class)) {
+                if (record.has("Guid") && record.get("Guid").getAsString().equals(request.getGuid()) && record.has("CumparatorGuid")
+                        && store.delete(record.get("CumparatorGuid").getAsString(), kind, request.getGuid())) {
+                    return reply(deleted);
+                }
+            }
+            return reply(missing);
         };
     }
 

@@ -1,0 +1,185 @@
+package Modules.Firms;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import Host.AppRun;
+
+import PrivaRa.Firm;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.PopupMenu;
+
+import androidx.core.content.FileProvider;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dalrizo.factura.BaseActivity1;
+import com.dalrizo.factura.R;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+
+/** A tall screen, so that every row the tests add stays laid out in the list. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp")
+public class FirmsTest {
+
+    static AppRun app;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        app = AppRun.start("FirmsTest");
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        app.stop();
+    }
+
+    /** A firm of the demo account as the firm form saves one (every text field set). */
+    static Firm seed(String guid, String name, String cif) throws Exception {
+        Firm firm = new Firm();
+        firm.setGuid(guid);
+        firm.setFirmName(name);
+        firm.setCif(cif);
+        firm.setNrRegCom("J40/" + guid);
+        firm.setAdresa("");
+        firm.setPhone("");
+        firm.setEmail("");
+        firm.setFax("");
+        firm.setWeb("");
+        firm.setIban("");
+        firm.setCapitalSocial(200);
+        firm.setPlatitorTva(true);
+        firm.setTvaLaIncasare(false);
+        firm.setCumparatorGuid(AppRun.ACCOUNT);
+        app.server.store.put(AppRun.ACCOUNT, "Firm", guid, firm);
+        return firm;
+    }
+
+    /** FileProvider keeps the files folder of the first test that shared a file (a static cache); each test has its own. */
+    static void forgetFileProviderRoots() throws Exception {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+    }
+
+    static void text(BaseActivity1 base, int id, String text) {
+        ((EditText) base.findViewById(id)).setText(text);
+    }
+
+    /** Taps the row of the firm list that shows the text. */
+    static void clickRow(BaseActivity1 base, String text) throws Exception {
+        RecyclerView list = base.findViewById(R.id.lstItems);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (AppRun.shows(row, text)) {
+                AppRun.click(base, row.findViewById(R.id.item));
+                return;
+            }
+        }
+        throw new AssertionError("no row shows " + text);
+    }
+
+    @Test
+    public void addedFirmIsShownThenEditedInItsView() throws Exception {
+        BaseActivity1 base = app.main();
+        AppRun.open(base, R.id.nav_firme);
+        AppRun.click(base, base.findViewById(R.id.fab));
+        text(base, R.id.tbxFirmName, "Delta Construct SRL");
+        text(base, R.id.tbxCif, "RO998877");
+        text(base, R.id.tbxCapitalSocial, "1500");
+        AppRun.click(base, base.findViewById(R.id.imgSave));
+        assertTrue(AppRun.waitFor(base, () -> AppRun.shows(base, "Vizualizare Firma") && AppRun.shows(base, "RO998877")));
+        assertTrue(AppRun.shows(base, "1500 Lei"));
+        Firm saved = null;
+        for (Firm firm : app.server.store.list(AppRun.ACCOUNT, "Firm", Firm.class)) {
+            if ("Delta Construct SRL".equals(firm.getFirmName())) saved = firm;
+        }
+        assertEquals("RO998877", saved.getCif());
+
+        AppRun.click(base, base.findViewById(R.id.imgEdit));
+        text(base, R.id.tbxFirmName, "Delta Construct Grup SRL");
+        AppRun.click(base, base.findViewById(R.id.imgSave));
+        assertTrue(AppRun.waitFor(base, () -> AppRun.shows(base, "Delta Construct Grup SRL")));
+        assertEquals("Delta Construct Grup SRL", app.server.store.get(AppRun.ACCOUNT, "Firm", saved.getGuid(), Firm.class).getFirmName());
+    }
+
+    @Test
+    public void listShowsTheFirmsAndTheSearchNarrowsThem() throws Exception {
+        seed("f-alfa", "Alfa Trade SRL", "RO111");
+        seed("f-beta", "Beta Logistic SA", "RO222");
+        BaseActivity1 base = app.main();
+        AppRun.open(base, R.id.nav_firme);
+        assertTrue(AppRun.waitFor(base, () -> AppRun.shows(base, "Alfa Trade SRL") && AppRun.shows(base, "CIF RO222")));
+
+        AppRun.click(base, base.findViewById(R.id.imgSerarch));
+        text(base, R.id.tbxSearch, "ro22");
+        AppRun.click(base, base.findViewById(R.id.imgSave));
+        assertTrue(AppRun.waitFor(base, () -> AppRun.shows(base, "Beta Logistic SA")));
+        assertFalse(AppRun.shows(base, "Alfa Trade SRL"));
+    }
+
+    @Test
+    public void exportWritesTheListedFirmsToExcel() throws Exception {
+        seed("f-gama", "Gama Prod SRL", "RO333");
+        BaseActivity1 base = app.main();
+        AppRun.open(base, R.id.nav_firme);
+        assertTrue(AppRun.waitFor(base, () -> AppRun.shows(base, "Gama Prod SRL")));
+        AppRun.click(base, base.findViewById(R.id.imgMenu));
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        forgetFileProviderRoots();
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(R.id.action_exportexcel));
+
+        List<List<String>> rows = AppRun.xls(new File(base.getFilesDir(), "Lista_Firme.xls"));
+        assertEquals(Arrays.asList("Denumire", "Nr.Reg.", "C.I.F.", "Capital Social", "Telefon", "Web"), rows.get(0));
+        assertTrue(rows.contains(Arrays.asList("Gama Prod SRL", "J40/f-gama", "RO333", "200.0 Lei", "", "")));
+        Intent chooser = shadowOf(base).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals("application/vnd.ms-excel", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getType());
+    }
+
+    @Test
+    public void deletedFirmLeavesTheList() throws Exception {
+        seed("f-zeta", "Zeta Service SRL", "RO555");
+        BaseActivity1 base = app.main();
+        AppRun.open(base, R.id.nav_firme);
+        assertTrue(AppRun.waitFor(base, () -> AppRun.shows(base, "Zeta Service SRL")));
+        clickRow(base, "Zeta Service SRL");
+        assertTrue(AppRun.shows(base, "RO555"));
+        AppRun.click(base, base.findViewById(R.id.imgDelete));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        assertTrue(AppRun.waitFor(base, () -> app.server.store.get(AppRun.ACCOUNT, "Firm", "f-zeta", Firm.class) == null));
+        assertTrue(AppRun.waitFor(base, () -> "Firma a fost stearsa!".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()))));
+        assertTrue(AppRun.waitFor(base, () -> AppRun.shows(base, "Firme") && !AppRun.shows(base, "Zeta Service SRL")));
+    }
+
+    @Test
+    public void firmWithoutANameIsNotSaved() throws Exception {
+        BaseActivity1 base = app.main();
+        AppRun.open(base, R.id.nav_firme);
+        AppRun.click(base, base.findViewById(R.id.fab));
+        text(base, R.id.tbxCif, "RO444");
+        text(base, R.id.tbxCapitalSocial, "10");
+        AppRun.click(base, base.findViewById(R.id.imgSave));
+        assertEquals("Introduceti Dnumirea Firmei!", ((EditText) base.findViewById(R.id.tbxFirmName)).getError().toString());
+        for (Firm firm : app.server.store.list(AppRun.ACCOUNT, "Firm", Firm.class)) assertFalse("RO444".equals(firm.getCif()));
+    }
+}
