@@ -77,10 +77,9 @@ public class SeriesVatOperations {
         }
         if (saved == null) return 0;
         int number = saved.getSeriesCurrentNumber();
-        Series2 changes = new Series2();
-        changes.setSeriesCurrentNumber(number + 1);
-        changes.setAddingModifyingDate(new Date());
-        store.merge(account, "Series", saved.getGuid(), changes);
+        saved.setSeriesCurrentNumber(number + 1);
+        saved.setAddingModifyingDate(new Date());
+        store.put(account, "Series", saved.getGuid(), saved);
         return number;
     }
 
@@ -142,10 +141,10 @@ public class SeriesVatOperations {
     }
 
     private void markUtilized(String account, Series2 chosen) throws IOException {
-        for (Series2 series : series(account, chosen.getDocumentName())) {
-            Series2 changes = new Series2();
-            changes.setSerieUtilizata(series.getGuid().equals(chosen.getGuid()));
-            store.merge(account, "Series", series.getGuid(), changes);
+        for (Series2 series : store.list(account, "Series", Series2.class)) {
+            if (!series.getDocumentName().equals(chosen.getDocumentName())) continue;
+            series.setSerieUtilizata(series.getGuid().equals(chosen.getGuid()));
+            store.put(account, "Series", series.getGuid(), series);
         }
     }
 
