@@ -3173,6 +3173,7 @@ public class Receipts {
 
                         if(data1 != null && data1.getReceiptInvoice2List() != null){
 
+                            facturiNeincasateList = data1.getReceiptInvoice2List();
                             FacturiNeincasateAdapter adapter = new FacturiNeincasateAdapter(data1.getReceiptInvoice2List(),activity);
                             lstFacturiNeincasate.setHasFixedSize(true);
                             lstFacturiNeincasate.setAdapter(adapter);
