@@ -57,6 +57,7 @@ public class SyncServer {
         new NirOperations(this).register();
         new SeriesVatOperations(this).register();
         new ProductSupplierOperations(this).register();
+        new ClientOperations(this).register();
     }
 
     /** Starts listening on 127.0.0.1 at the port (0 picks a free one) and returns the port. */
