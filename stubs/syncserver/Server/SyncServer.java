@@ -55,6 +55,7 @@ public class SyncServer {
         store = new RecordStore(gson, dataFile);
         new AccountOperations(this).register();
         new NirOperations(this).register();
+        new PaymentCashOperations(this).register();
     }
 
     /** Starts listening on 127.0.0.1 at the port (0 picks a free one) and returns the port. */

@@ -87,8 +87,9 @@ public class RegistruDeCasaAdapter extends BaseAdapter {
                 SimpleDateFormat sd = new SimpleDateFormat("dd/MM/yyyy");
                 tvDate.setText(sd.format(movie.getDate()));
                 // Balance header items must also have a non-null initial-balance flag and date.
-                if(movie.getSoldInitial()==true) tvSaldo.setText("Sold initial - Lei");
-                else tvSaldo.setText("Sold final - Lei");
+                String saldo = utils.formatNumber(String.valueOf(movie.getSumMonth()));
+                if(movie.getSoldInitial()==true) tvSaldo.setText("Sold initial " + saldo + " Lei");
+                else tvSaldo.setText("Sold final " + saldo + " Lei");
             }
 
         }

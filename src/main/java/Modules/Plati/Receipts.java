@@ -5,6 +5,7 @@ import Adapters.ActiveFilterAdapter;
 import Adapters.CustomPagerAdapter;
 import Adapters.PeriodArrayAdapter;
 import Adapters.PlatiAdapter;
+import Adapters.Series2Adapter;
 import Adapters.StatusAdapter;
 
 import DataEntities.ListItem;
@@ -1862,6 +1863,7 @@ public class Receipts {
                             public void run() {
                                 activity.loadingDialog.dismiss();
                                 if (data != null && data.getReceiptNir2List() != null) {
+                                    facturiNeincasateList = data.getReceiptNir2List();
                                     FacturiNeincasateAdapter facturiNeincasateAdapter = new FacturiNeincasateAdapter(data.getReceiptNir2List(), activity);
                                     lstFacturiNeincasate.setHasFixedSize(true);
                                     lstFacturiNeincasate.setAdapter(facturiNeincasateAdapter);
@@ -2244,8 +2246,8 @@ public class Receipts {
                                     @Override
                                     public void run() {
                                         activity.loadingDialog.dismiss();
-                                        if (data != null) {
-                                            data.getSeriesList();
+                                        if (data != null && data.getSeriesList() != null) {
+                                            cbxDocSeries.setAdapter(new Series2Adapter(activity, R.id.tvCol1, data.getSeriesList()));
                                         }
                                     }
                                 });
@@ -2320,8 +2322,8 @@ public class Receipts {
                                                                             activity.runOnUiThread(new Runnable() {
                                                                                 @Override
                                                                                 public void run() {
-                                                                                    if (data1 != null) {
-                                                                                        data1.getSeriesList();
+                                                                                    if (data1 != null && data1.getSeriesList() != null) {
+                                                                                        cbxDocSeries.setAdapter(new Series2Adapter(activity, R.id.tvCol1, data1.getSeriesList()));
                                                                                     }
                                                                                 }
                                                                             });

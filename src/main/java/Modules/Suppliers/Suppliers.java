@@ -2118,6 +2118,9 @@ public class Suppliers {
                                     if (data != null) {
                                         if (data.getClientActivity2List() != null) {
                                             clientActivityList = data.getClientActivity2List();
+                                            // The balance of the documents listed comes in Number.
+                                            if (tvSoldTotal1 != null)
+                                                tvSoldTotal1.setText(utils.formatNumber(String.valueOf(data.getNumber())) + " Lei");
                                             if (!(clientActivityList == null)) {
                                                 // The screen may have been replaced while the
                                                 // request was in flight. The adapter is attached
