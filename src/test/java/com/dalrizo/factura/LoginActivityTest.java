@@ -24,6 +24,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Environment;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -87,6 +88,7 @@ public class LoginActivityTest {
         LoginActivity login = launch();
         ViewPager pager = login.findViewById(R.id.view_pager);
         assertEquals(4, pager.getAdapter().getCount());
+        assertEquals(4, ((ViewGroup) login.findViewById(R.id.layoutDots)).getChildCount());
         assertTrue(AppRun.shows(login, "Rezolvi tot ce tine de facturare si gestiune."));
         pager.setCurrentItem(3);
         StartApp.idle(login, 300);
@@ -230,6 +232,8 @@ public class LoginActivityTest {
         AccountInfoActivity account = accountInfo(base);
         TextView owner = account.findViewById(R.id.tvCumparator);
         assertTrue(AppRun.waitFor(account, () -> "Demo Cont".contentEquals(owner.getText())));
+        assertTrue(AppRun.shows(account, "Pret 1 an 69.99 Lei."));
+        assertTrue(AppRun.shows(account, "Versiune 1.0.0.246"));
 
         AppRun.click(account, account.findViewById(R.id.modifyProfile));
         Dialog edit = ShadowDialog.getLatestDialog();
