@@ -1,7 +1,8 @@
 /*
  * Starts the app on its host, Robolectric: starts the sync server stand-in on a free port of
- * 127.0.0.1 (a fresh data file under target/start/, with one registered user), launches
- * LoginActivity, points it at the stand-in through the login screen's server-address dialog, logs
+ * 127.0.0.1 (a fresh data file under target/start/, with one registered user) and the company
+ * registry stand-in on another, launches LoginActivity, points it at the sync stand-in through the
+ * login screen's server-address dialog and at the registry through RegistryAdress, logs
  * in and waits for BaseActivity1's dashboard, writing a PNG of each screen it shows to target/start/.
  *
  * Run: mvn -B test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false
@@ -12,10 +13,13 @@ import PrivaRa.Cumparator2;
 import PrivaRa.SendReciveData2;
 import PrivaRa.User2;
 
+import Registry.CompanyRegistry;
+
 import Server.SyncServer;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -54,6 +58,8 @@ public class StartApp {
         SyncServer server = new SyncServer(new File(OUT, "syncserver.json").toPath());
         int port = server.start(0);
         register(server, "demo", "Demo#2024");
+        CompanyRegistry registry = new CompanyRegistry(CompanyRegistry.DATA);
+        int registryPort = registry.start(0);
 
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         shot(login, "1-welcome");
@@ -68,6 +74,8 @@ public class StartApp {
         ((EditText) dialog.findViewById(R.id.bankName)).setText("http://127.0.0.1:" + port + "/");
         dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         idle(login, 500);
+        login.getSharedPreferences("LoginStore", Context.MODE_PRIVATE).edit()
+                .putString("RegistryAdress", "http://127.0.0.1:" + registryPort + "/").commit();
 
         Intent next = logIn(login, "demo", "Demo#2024");
         if (next == null) throw new AssertionError("the login did not open BaseActivity1");
@@ -76,6 +84,7 @@ public class StartApp {
         for (int i = 0; i < 30; i++) idle(base, 100);
         shot(base, "4-dashboard");
         server.stop();
+        registry.stop();
     }
 
     /** Registers a user through the stand-in, as the registration screen does. */

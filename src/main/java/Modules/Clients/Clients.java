@@ -2951,10 +2951,12 @@ public class Clients {
                                         .addEncoded("cif", cui)
                                         .build();
                                 // The cleaned CIF goes into both the path and the query string,
-                                // and the x-api-key header is attached to the request.
+                                // and the x-api-key header is attached to the request. The
+                                // registry's base address is the RegistryAdress setting.
                                 Request request = new Request.Builder()
                                         .addHeader("x-api-key", "YOUR_API_KEY")
-                                        .url("https://api.openapi.ro/api/companies/" + cui + "?cif=" + cui)
+                                        .url(activity.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getString("RegistryAdress", "https://api.openapi.ro/")
+                                                + "api/companies/" + cui + "?cif=" + cui)
                                         .post(body)
                                         .get()
                                         .build();
