@@ -55,7 +55,12 @@ public class SyncServer {
         store = new RecordStore(gson, dataFile);
         new AccountOperations(this).register();
         new NirOperations(this).register();
+        new SeriesVatOperations(this).register();
+        new ProductSupplierOperations(this).register();
         new ClientOperations(this).register();
+        new InvoiceOperations(this).register();
+        new ReceiptOperations(this).register();
+        new PaymentCashOperations(this).register();
     }
 
     /** Starts listening on 127.0.0.1 at the port (0 picks a free one) and returns the port. */
