@@ -3,7 +3,8 @@
  * the clients (Modules.Clients, and the client picker and look-ups of invoices and receipts). Kind
  * kept per account: "Client" (Client as the app sends it). A client's figures in the list are
  * computed from the account's "Invoice" records (type OUT, not cancelled) and "Receipt" records
- * (collections, not cancelled) that carry its Guid in ClientGuid.
+ * (collections, "Incasare", issued) that carry its Guid in ClientGuid, as the client statement
+ * (GetClientActivity) counts them.
  */
 package Server;
 
@@ -100,8 +101,8 @@ public class ClientOperations {
             if (invoice.getTermenPlata() != null && invoice.getTermenPlata().before(now)) overdue += invoice.getTotalValue();
         }
         for (Receipt2 receipt : store.list(account, "Receipt", Receipt2.class)) {
-            if (client.getGuid().equals(receipt.getClientGuid()) && !"Plata".equals(receipt.getIncasarePlata())
-                    && !"Anulata".equals(receipt.getStatus()) && !Boolean.TRUE.equals(receipt.getSumRow())) paid += receipt.getValue();
+            if (client.getGuid().equals(receipt.getClientGuid()) && "Incasare".equals(receipt.getIncasarePlata())
+                    && "Emisa".equals(receipt.getStatus())) paid += receipt.getValue();
         }
         client.setFacturi(count);
         client.setAchizitii(invoiced);

@@ -341,6 +341,7 @@ public class ClientsTest {
         receipt.setClientGuid("c-kappa");
         receipt.setValue(190);
         receipt.setStatus("Emisa");
+        receipt.setIncasarePlata("Incasare");
         receipt.setCumparatorGuid(AppRun.ACCOUNT);
         app.server.store.put(AppRun.ACCOUNT, "Receipt", "r-1", receipt);
         BaseActivity1 base = clients();
@@ -394,6 +395,21 @@ public class ClientsTest {
         AppRun.click(base, base.findViewById(R.id.imgSerarch));
         AppRun.click(base, base.findViewById(R.id.imgReset));
         assertTrue(AppRun.waitFor(base, () -> AppRun.shows(base, "Mu Design SRL") && AppRun.shows(base, "Lambda Tex SRL")));
+    }
+
+    @Test
+    public void pickerOfTheReceiptFormHandsTheChosenClientBack() throws Exception {
+        seed("c-omicron", "Omicron Lux SRL", "RO151", "", "");
+        BaseActivity1 base = app.main();
+        AppRun.open(base, R.id.nav_incasari_plati);
+        AppRun.click(base, base.findViewById(R.id.fab));
+        assertTrue(AppRun.waitFor(base, () -> base.findViewById(R.id.tvClient) != null));
+        AppRun.click(base, base.findViewById(R.id.tvClient));
+        assertTrue(AppRun.waitFor(base, () -> AppRun.shows(base, "Omicron Lux SRL")));
+        RecyclerView list = base.findViewById(R.id.lstItems);
+        AppRun.click(base, list.getChildAt(0).findViewById(R.id.tvSelect));
+        assertTrue(AppRun.waitFor(base, () -> base.findViewById(R.id.tvClient) != null
+                && text(base, R.id.tvClient).equals("Omicron Lux SRL")));
     }
 
     @Test
