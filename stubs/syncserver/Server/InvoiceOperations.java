@@ -2,9 +2,9 @@
  * Stand-in of the app's sync server (the real one cannot be had; see README): the operations of
  * the invoice screens (Modules.Invoices) that list, add, edit and read invoices, proformas and
  * delivery notes (avize), and the invoice status rule. Kind kept per account: "Invoice" (Invoice
- * with its product lines; InvoiceType "OUT", "Proforma" or "Aviz"). It reads "Series" (the next
- * number of a document's series), "Receipt" (Receipt2 with its ReceiptInvoices: what was collected
- * on each invoice) and "User". A copy, a storno and a proforma turned into an invoice reach it as
+ * with its product lines; InvoiceType "OUT", "Proforma" or "Aviz"). It reads "Series" (a new
+ * document takes its series' next number through SeriesVatOperations.nextNumber), "Receipt"
+ * (Receipt2 with its ReceiptInvoices: what was collected on each invoice) and "User". A copy, a storno and a proforma turned into an invoice reach it as
  * new documents ("Add" in Guid); a storno is the document whose total is negative.
  */
 package Server;
@@ -15,7 +15,7 @@ import PrivaRa.Invoice;
 import PrivaRa.Receipt2;
 import PrivaRa.ReceiptInvoice2;
 import PrivaRa.SendReciveData2;
-import PrivaRa.Series;
+import PrivaRa.Series2;
 import PrivaRa.User;
 
 import java.io.IOException;
@@ -92,7 +92,7 @@ public class InvoiceOperations {
         if (add && saved != null) return reply("Documentul exista deja!");
         if (!add && saved == null) return reply("Documentul nu exista!");
         if (add) {
-            invoice.setInvoiceNumber(nextNumber(account, invoice.getSeries()));
+            invoice.setInvoiceNumber(SeriesVatOperations.nextNumber(store, account, server.gson.fromJson(server.gson.toJsonTree(invoice.getSeries()), Series2.class)));
             invoice.setStatus(null);
         } else {
             invoice.setInvoiceNumber(saved.getInvoiceNumber());
@@ -122,19 +122,6 @@ public class InvoiceOperations {
             }
         }
         return reply("Utilizatorul nu exista!");
-    }
-
-    /**
-     * Takes the series' current number for a new document and moves the stored series on by one;
-     * a series the account does not keep leaves the number the app shows.
-     */
-    private int nextNumber(String account, Series series) throws IOException {
-        Series stored = store.get(account, "Series", series.getGuid(), Series.class);
-        if (stored == null) return series.getSeriesCurrentNumber();
-        int number = stored.getSeriesCurrentNumber();
-        stored.setSeriesCurrentNumber(number + 1);
-        store.put(account, "Series", stored.getGuid(), stored);
-        return number;
     }
 
     /** Sets what the account's receipts collected on the document (Recived, RestDePlata) and its status now. */

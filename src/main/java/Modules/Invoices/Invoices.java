@@ -5365,8 +5365,8 @@ public class Invoices {
         //calc TVA value
         tva=value*vat/100;
 
-        tvValTva.setText(" "+utils.formatNumber(String.valueOf(value))+" Lei");
-        tvValLinie.setText(" "+utils.formatNumber(String.valueOf(tva))+" Lei");
+        tvValTva.setText(" "+utils.formatNumber(String.valueOf(tva))+" Lei");
+        tvValLinie.setText(" "+utils.formatNumber(String.valueOf(value))+" Lei");
     }
 
     //______________________________________________________________________________________________________________________________________
