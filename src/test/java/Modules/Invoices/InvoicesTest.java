@@ -299,6 +299,21 @@ public class InvoicesTest {
         assertTrue(AppRun.waitFor(base, () -> AppRun.shows(base, "Incasata Partial")));
     }
 
+    @Test
+    public void formsNameWhatIsMissing() throws Exception {
+        BaseActivity1 base = app.main();
+        AppRun.open(base, R.id.nav_avize);
+        AppRun.click(base, base.findViewById(R.id.fab));
+        AppRun.click(base, base.findViewById(R.id.imgSave));
+        assertEquals("Selectati Seria!", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
+
+        AppRun.click(base, base.findViewById(R.id.btnAddInvoiceProduct));
+        AppRun.click(base, base.findViewById(R.id.imgSave));
+        assertEquals("Selectati un Produs!", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertTrue(AppRun.shows(base, "Selectati un Produs!"));
+    }
+
     // ---------------------------------------------------------------------------------------
 
     /** Adds a line on the document form: the product picked from the Products list, its quantity typed. */
