@@ -55,6 +55,11 @@ public class SyncServer {
         store = new RecordStore(gson, dataFile);
         new AccountOperations(this).register();
         new NirOperations(this).register();
+        new SeriesVatOperations(this).register();
+        new ProductSupplierOperations(this).register();
+        new ClientOperations(this).register();
+        new InvoiceOperations(this).register();
+        new ReceiptOperations(this).register();
         new PaymentCashOperations(this).register();
     }
 
