@@ -132,7 +132,7 @@ public class PaymentCashOperations {
             documents.add(activity(payment.getGuid(), "Plata", payment.getTipDocument(), seriesNumber(payment), payment.getDate(), payment.getValue()));
             balance -= payment.getValue();
         }
-        documents.sort(Comparator.comparing(ClientActivity2::getDocumentDate));
+        documents.sort(Comparator.comparing(ClientActivity2::getDocumentDate, Comparator.nullsFirst(Comparator.naturalOrder())));
         SendReciveData2 reply = reply("Success!");
         reply.setClientActivity2List(documents);
         reply.setNumber(balance);
@@ -264,7 +264,7 @@ public class PaymentCashOperations {
             if (nir.getSupplier() != null && nir.getSupplier().getGuid().equals(supplierGuid)
                     && !"Anulat".equals(NirOperations.status(nir))) nirs.add(nir);
         }
-        nirs.sort(Comparator.comparing(Nir2::getDate));
+        nirs.sort(Comparator.comparing(Nir2::getDate, Comparator.nullsFirst(Comparator.naturalOrder())));
         return nirs;
     }
 

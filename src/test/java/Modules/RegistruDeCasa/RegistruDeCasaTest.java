@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import Host.AppRun;
+import Host.StartApp;
 
 import PrivaRa.Beneficiar;
 import PrivaRa.Receipt2;
@@ -124,7 +125,7 @@ public class RegistruDeCasaTest {
         AppRun.click(base, base.findViewById(R.id.imgMenu));
         PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
         shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(itemId));
-        AppRun.click(base, base.findViewById(R.id.imgMenu).getRootView());
+        StartApp.idle(base, 300);
     }
 
     static void confirm(BaseActivity1 base) throws Exception {

@@ -1,0 +1,291 @@
+package Modules.Plati;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import Host.AppRun;
+import Host.StartApp;
+
+import PrivaRa.Nir2;
+import PrivaRa.Receipt2;
+import PrivaRa.ReceiptNir2;
+import PrivaRa.Supplier;
+import PrivaRa.Supplier2;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupMenu;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dalrizo.factura.BaseActivity1;
+import com.dalrizo.factura.R;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class PlatiTest {
+
+    static AppRun app;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        app = AppRun.start("PlatiTest");
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        app.stop();
+    }
+
+    static void supplier(String guid, String name) throws Exception {
+        Supplier supplier = new Supplier();
+        supplier.setGuid(guid);
+        supplier.setName(name);
+        supplier.setCif("RO" + guid.hashCode());
+        supplier.setEmail("");
+        supplier.setPhone("");
+        supplier.setCumparatorGuid(AppRun.ACCOUNT);
+        app.server.store.put(AppRun.ACCOUNT, "Supplier", guid, supplier);
+    }
+
+    /** A NIR of the supplier, dated today, as the NIR form saves one. */
+    static void nir(String guid, String supplierGuid, int number, float total, float paid, String status) throws Exception {
+        Supplier2 from = new Supplier2();
+        from.setGuid(supplierGuid);
+        from.setName(app.server.store.get(AppRun.ACCOUNT, "Supplier", supplierGuid, Supplier.class).getName());
+        Nir2 nir = new Nir2();
+        nir.setGuid(guid);
+        nir.setSupplier(from);
+        nir.setNirNumber(number);
+        nir.setDate(new Date());
+        nir.setTotalValue(total);
+        nir.setPaid(paid);
+        nir.setStatus(status);
+        nir.setCumparatorGuid(AppRun.ACCOUNT);
+        app.server.store.put(AppRun.ACCOUNT, "Nir", guid, nir);
+    }
+
+    /** A supplier payment, dated today, as the payment form saves one; allocations in pairs of NIR Guid and value. */
+    static void payment(String guid, String supplierGuid, String document, int number, float value, String status, Object... allocations) throws Exception {
+        Receipt2 payment = new Receipt2();
+        payment.setGuid(guid);
+        payment.setIncasarePlata("Plata");
+        payment.setClientGuid(supplierGuid);
+        payment.setClientName(app.server.store.get(AppRun.ACCOUNT, "Supplier", supplierGuid, Supplier.class).getName());
+        payment.setTipDocument(document);
+        payment.setDocumentNumber(number);
+        payment.setValue(value);
+        payment.setReprezentand("Plata " + number);
+        payment.setStatus(status);
+        payment.setDate(new Date());
+        payment.setCumparatorGuid(AppRun.ACCOUNT);
+        ArrayList<ReceiptNir2> lines = new ArrayList<>();
+        for (int i = 0; i < allocations.length; i += 2) {
+            ReceiptNir2 line = new ReceiptNir2();
+            line.setGuid(guid + "-" + i);
+            line.setReceiptGuid(guid);
+            line.setNirGuid((String) allocations[i]);
+            line.setValue((Float) allocations[i + 1]);
+            lines.add(line);
+        }
+        payment.setReceiptNirs(lines);
+        app.server.store.put(AppRun.ACCOUNT, "Receipt", guid, payment);
+    }
+
+    /** The row of a list page ("Toate", "Emise", "Anulate" = 0, 1, 2) that shows the text, as its adapter draws it; null if none does. */
+    static View row(BaseActivity1 base, int page, String text) {
+        if (base.plati.list1 == null) return null;
+        ListView list = base.plati.list1.get(page).getView().findViewById(R.id.lstInvoices);
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (AppRun.shows(row, text)) return row;
+        }
+        return null;
+    }
+
+    /** The child of the RecyclerView (R.id.lstSuppliers, R.id.lstFacturiNeincasate) that shows the text, waiting for it. */
+    static View item(BaseActivity1 base, int listId, String text) throws Exception {
+        View[] found = new View[1];
+        AppRun.waitFor(base, () -> {
+            RecyclerView list = base.mainView.findViewById(listId);
+            for (int i = 0; list != null && i < list.getChildCount(); i++) {
+                if (AppRun.shows(list.getChildAt(i), text)) found[0] = list.getChildAt(i);
+            }
+            return found[0] != null;
+        });
+        if (found[0] == null) throw new AssertionError("no item shows " + text);
+        return found[0];
+    }
+
+    /** On the payment form: picks the supplier in the suppliers picker and pays its NIR in full. */
+    static void payNirOf(BaseActivity1 base, String supplierName, String nirText) throws Exception {
+        AppRun.click(base, base.findViewById(R.id.tvClient));
+        AppRun.click(base, item(base, R.id.lstSuppliers, supplierName).findViewById(R.id.tvSelect));
+        AppRun.click(base, item(base, R.id.lstFacturiNeincasate, nirText).findViewById(R.id.btnIncaseaza));
+    }
+
+    static void menu(BaseActivity1 base, int itemId) throws Exception {
+        AppRun.click(base, base.findViewById(R.id.imgMenu));
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(itemId));
+        StartApp.idle(base, 300);
+    }
+
+    static void confirm(BaseActivity1 base) throws Exception {
+        AppRun.click(base, ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE));
+    }
+
+    /** The message of the last alert shown (the loading indicator is a dialog too). */
+    static String message() {
+        List<android.app.Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i) instanceof AlertDialog) return String.valueOf(shadowOf((AlertDialog) shown.get(i)).getMessage());
+        }
+        return null;
+    }
+
+    static String text(BaseActivity1 base, int id) {
+        return ((TextView) base.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void paymentAllocatedToTheSuppliersNirPaysItAndIsShownThenEdited() throws Exception {
+        supplier("s-alfa", "Alfa Distributie SRL");
+        nir("n-alfa", "s-alfa", 41, 300, 0, "Neplatit");
+        BaseActivity1 base = app.main();
+        AppRun.open(base, R.id.nav_plati);
+        AppRun.click(base, base.findViewById(R.id.fab));
+        payNirOf(base, "Alfa Distributie SRL", "Nir 41");
+        assertEquals("300.0", text(base, R.id.tbxReceiptValue));
+        assertTrue(AppRun.shows(base, "Plata Nir 41"));
+        ((Spinner) base.findViewById(R.id.cbxDocument)).setSelection(6);
+        ((EditText) base.findViewById(R.id.tbxNumber)).setText("15");
+        AppRun.click(base, base.findViewById(R.id.imgSave));
+        assertTrue(AppRun.waitFor(base, () -> AppRun.shows(base, "Ordin de plata 15") && AppRun.shows(base, "300.0 Lei")));
+        assertEquals("Alfa Distributie SRL", text(base, R.id.tvClientFurnizor));
+        assertEquals("Plata a fost adaugata!", ShadowToast.getTextOfLatestToast());
+        Nir2 paid = app.server.store.get(AppRun.ACCOUNT, "Nir", "n-alfa", Nir2.class);
+        assertEquals(300, paid.getPaid(), 0.001);
+        assertEquals("Platit", paid.getStatus());
+
+        AppRun.click(base, base.findViewById(R.id.imgEdit));
+        assertTrue(AppRun.shows(base, "Editeaza Plata"));
+        ((EditText) base.findViewById(R.id.tbxReprezentand)).setText("Achitat integral Nir 41");
+        AppRun.click(base, base.findViewById(R.id.imgSave));
+        assertTrue(AppRun.waitFor(base, () -> "Plata a fost modificata!".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(AppRun.waitFor(base, () -> AppRun.shows(base, "Achitat integral Nir 41")));
+        assertEquals(300, app.server.store.get(AppRun.ACCOUNT, "Nir", "n-alfa", Nir2.class).getPaid(), 0.001);
+    }
+
+    @Test
+    public void listShowsThePaymentsAndTheFilterScreenAndItsChipNarrowThem() throws Exception {
+        supplier("s-beta", "Beta Trans SRL");
+        supplier("s-gama", "Gama Metal SA");
+        payment("p-beta", "s-beta", "Ordin de plata", 21, 120, "Emisa");
+        payment("p-gama", "s-gama", "Cec", 22, 80, "Anulata");
+        BaseActivity1 base = app.main();
+        AppRun.open(base, R.id.nav_plati);
+        assertTrue(AppRun.waitFor(base, () -> row(base, 0, "Beta Trans SRL") != null && row(base, 0, "Gama Metal SA") != null));
+        assertTrue(row(base, 2, "Cec 22") != null);
+        assertNull(row(base, 2, "Ordin de plata 21"));
+
+        AppRun.click(base, base.findViewById(R.id.imgSerarch));
+        ((EditText) base.findViewById(R.id.tbxClientSupplierName)).setText("beta");
+        AppRun.click(base, base.findViewById(R.id.imgSave));
+        assertTrue(AppRun.waitFor(base, () -> row(base, 0, "Beta Trans SRL") != null && row(base, 0, "Gama Metal SA") == null));
+        assertTrue(AppRun.shows(base.findViewById(R.id.layoutFiltreActiveList), "Furnizor: "));
+
+        AppRun.click(base, base.findViewById(R.id.cardviewItem));
+        ((EditText) base.findViewById(R.id.tbxClientNumber)).setText("gama");
+        AppRun.click(base, base.findViewById(R.id.btnSearch1));
+        assertTrue(AppRun.waitFor(base, () -> row(base, 0, "Gama Metal SA") != null && row(base, 0, "Beta Trans SRL") == null));
+        assertTrue(AppRun.shows(base.findViewById(R.id.layoutFiltreActiveList), "gama"));
+    }
+
+    @Test
+    public void exportWritesThePaymentsToExcel() throws Exception {
+        supplier("s-delta", "Delta Agro SRL");
+        payment("p-delta", "s-delta", "Ordin de plata", 23, 95.5f, "Emisa");
+        BaseActivity1 base = app.main();
+        AppRun.open(base, R.id.nav_plati);
+        assertTrue(AppRun.waitFor(base, () -> row(base, 0, "Delta Agro SRL") != null));
+        menu(base, R.id.action_exportexcel);
+
+        List<List<String>> rows = AppRun.xls(new File(base.getFilesDir(), "Lista_Plati.xls"));
+        assertEquals(Arrays.asList("Client", "Document", "Serie si Nr", "Data", "Suma"), rows.get(0));
+        String today = new SimpleDateFormat("dd-MM-yyyy").format(new Date());
+        assertTrue(rows.contains(Arrays.asList("Delta Agro SRL", "Ordin de plata", "23", today, "95.50")));
+        assertEquals("Total: ", rows.get(rows.size() - 1).get(3));
+        Intent chooser = shadowOf(base).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals("application/vnd.ms-excel", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getType());
+    }
+
+    @Test
+    public void cancelledPaymentNoLongerPaysItsNirUntilRestoredAndADeletedOneLeavesTheList() throws Exception {
+        supplier("s-omega", "Omega Lemn SRL");
+        nir("n-omega", "s-omega", 43, 200, 200, "Platit");
+        payment("p-omega", "s-omega", "Ordin de plata", 31, 200, "Emisa", "n-omega", 200f);
+        BaseActivity1 base = app.main();
+        AppRun.open(base, R.id.nav_plati);
+        assertTrue(AppRun.waitFor(base, () -> row(base, 0, "Omega Lemn SRL") != null));
+        AppRun.click(base, row(base, 0, "Omega Lemn SRL"));
+        assertTrue(AppRun.shows(base, "Ordin de plata 31"));
+
+        menu(base, R.id.action_anuleaza);
+        confirm(base);
+        assertTrue(AppRun.waitFor(base, () -> "Anulata".equals(text(base, R.id.tvStatus))));
+        assertTrue(AppRun.waitFor(base, () -> "Neplatit".equals(app.server.store.get(AppRun.ACCOUNT, "Nir", "n-omega", Nir2.class).getStatus())));
+        menu(base, R.id.action_anuleaza);
+        confirm(base);
+        assertTrue(AppRun.waitFor(base, () -> "Emisa".equals(text(base, R.id.tvStatus))));
+        assertTrue(AppRun.waitFor(base, () -> "Platit".equals(app.server.store.get(AppRun.ACCOUNT, "Nir", "n-omega", Nir2.class).getStatus())));
+
+        menu(base, R.id.action_delete);
+        confirm(base);
+        assertTrue(AppRun.waitFor(base, () -> app.server.store.get(AppRun.ACCOUNT, "Receipt", "p-omega", Receipt2.class) == null));
+        assertTrue(AppRun.waitFor(base, () -> "Documentul a fost sters!".equals(message())));
+        assertTrue(AppRun.waitFor(base, () -> row(base, 0, "Omega Lemn SRL") == null && AppRun.shows(base, "Plati")));
+    }
+
+    @Test
+    public void paymentNeedsASupplierAndAValueEqualToWhatItPaysOnNirs() throws Exception {
+        supplier("s-sigma", "Sigma Pack SRL");
+        nir("n-sigma", "s-sigma", 44, 150, 0, "Neplatit");
+        BaseActivity1 base = app.main();
+        AppRun.open(base, R.id.nav_plati);
+        AppRun.click(base, base.findViewById(R.id.fab));
+        AppRun.click(base, base.findViewById(R.id.imgSave));
+        assertEquals("Selectati un Furnizor!", message());
+
+        payNirOf(base, "Sigma Pack SRL", "Nir 44");
+        ((EditText) base.findViewById(R.id.tbxReceiptValue)).setText("100");
+        AppRun.click(base, base.findViewById(R.id.imgSave));
+        assertTrue(message().startsWith("Valoarea platii trebuie sa fie egala cu suma valorilor repartizate"));
+        for (Receipt2 receipt : app.server.store.list(AppRun.ACCOUNT, "Receipt", Receipt2.class)) assertFalse("s-sigma".equals(receipt.getClientGuid()));
+        assertEquals(0, app.server.store.get(AppRun.ACCOUNT, "Nir", "n-sigma", Nir2.class).getPaid(), 0.001);
+    }
+}
