@@ -56,6 +56,11 @@ public class SyncServer {
         new AccountOperations(this).register();
         new NirOperations(this).register();
         new SeriesVatOperations(this).register();
+        new ProductSupplierOperations(this).register();
+        new ClientOperations(this).register();
+        new InvoiceOperations(this).register();
+        new ReceiptOperations(this).register();
+        new PaymentCashOperations(this).register();
         new FirmUserOperations(this).register();
     }
 
