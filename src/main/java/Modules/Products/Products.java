@@ -916,8 +916,8 @@ public class Products {
                                     // The format uses the default locale and time zone, so the
                                     // exported date follows the device.
                                     SimpleDateFormat df = new SimpleDateFormat("dd/MM/yyyy");
-                                    // anything other than "Iesire" counts as an addition
-                                    String stringCantitateAdugataScazuta = istoricProdus.getIntrareIesire().equals("Iesire") ? "-" : "+";
+                                    // anything other than "Factura Iesire" counts as an addition
+                                    String stringCantitateAdugataScazuta = istoricProdus.getIntrareIesire().equals("Factura Iesire") ? "-" : "+";
                                     sheet.addCell(new Label(0, i, istoricProdus.getIntrareIesire()));
                                     sheet.addCell(new Label(1, i, istoricProdus.getClientFurnizorName()));
                                     sheet.addCell(new Label(2, i, df.format(istoricProdus.getDate())));
