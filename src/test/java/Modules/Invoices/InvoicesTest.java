@@ -20,6 +20,7 @@ import PrivaRa.ReceiptInvoice2;
 import PrivaRa.Series;
 import PrivaRa.Series2;
 
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -300,7 +301,7 @@ public class InvoicesTest {
     }
 
     @Test
-    public void formsNameWhatIsMissing() throws Exception {
+    public void anAvizTakesASeriesAddedFromItsFormAfterTheMissingSeriesMessage() throws Exception {
         BaseActivity1 base = app.main();
         AppRun.open(base, R.id.nav_avize);
         AppRun.click(base, base.findViewById(R.id.fab));
@@ -308,10 +309,27 @@ public class InvoicesTest {
         assertEquals("Selectati Seria!", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         ShadowAlertDialog.getLatestAlertDialog().dismiss();
 
+        AppRun.click(base, base.findViewById(R.id.tvSeriesNumber));
+        Dialog choose = ShadowDialog.getLatestDialog();
+        AppRun.click(base, choose.findViewById(R.id.btnAddDocSeries));
+        Dialog add = ShadowDialog.getLatestDialog();
+        ((TextView) add.findViewById(R.id.tbxSeriesName)).setText("AVZ");
+        AppRun.click(base, add.findViewById(R.id.btnSaveDocSeries));
+        assertTrue(AppRun.waitFor(base, () -> ((Spinner) choose.findViewById(R.id.cbxDocSeries)).getCount() == 1));
+        AppRun.click(base, choose.findViewById(R.id.btnSaveSeries));
+        assertTrue(AppRun.shows(base, "Serie AVZ , Nr. 1"));
+
         AppRun.click(base, base.findViewById(R.id.btnAddInvoiceProduct));
         AppRun.click(base, base.findViewById(R.id.imgSave));
         assertEquals("Selectati un Produs!", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-        assertTrue(AppRun.shows(base, "Selectati un Produs!"));
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
+        AppRun.click(base, base.findViewById(R.id.imgCancel));
+        AppRun.click(base, base.findViewById(R.id.tvClient));
+        pick(base, "Gamma Distrib SRL");
+        AppRun.click(base, base.findViewById(R.id.imgSave));
+        assertTrue(AppRun.waitFor(base, () -> stored("AVZ", 1) != null));
+        assertEquals("Emis", stored("AVZ", 1).getStatus());
+        assertEquals("Aviz", stored("AVZ", 1).getInvoiceType());
     }
 
     // ---------------------------------------------------------------------------------------
