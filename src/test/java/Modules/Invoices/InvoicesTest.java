@@ -178,7 +178,10 @@ public class InvoicesTest {
 
         AppRun.click(base, base.findViewById(R.id.tvClient));
         pick(base, "Gamma Distrib SRL");
+        AppRun.click(base, base.findViewById(R.id.tvFirm));
+        pick(base, "Delta Prod SRL");
         assertTrue(AppRun.shows(base, "Gamma Distrib SRL"));
+        assertTrue(AppRun.shows(base, "Delta Prod SRL"));
         AppRun.click(base, base.findViewById(R.id.tvTermenPlata));
         ListView terms = ShadowDialog.getLatestDialog().findViewById(R.id.lstTermsDate);
         shadowOf(terms).populateItems();
@@ -193,6 +196,7 @@ public class InvoicesTest {
         assertTrue(AppRun.waitFor(base, () -> stored("FCT", next) != null));
         Invoice saved = stored("FCT", next);
         assertEquals(1190, saved.getTotalValue(), 0.001);
+        assertEquals("Delta Prod SRL", saved.getFirmName());
         assertEquals("Neincasata", saved.getStatus());
         assertEquals(next + 1, app.server.store.get(AppRun.ACCOUNT, "Series", "series-FCT", Series2.class).getSeriesCurrentNumber());
 
