@@ -121,6 +121,7 @@ public class InvoicesTest {
         seed("OUT", "LST", 5, "Lista Cancelled SRL", 70, 10, "Anulata");
         seed("OUT", "LST", 6, "Lista Storno SRL", -119, 10, null);
         seed("Proforma", "LPF", 1, "Lista Proforma SRL", 500, 10, null);
+        seed("Proforma", "LPF", 2, "Lista Late Proforma SRL", 500, -1, null);
         BaseActivity1 base = app.main();
         AppRun.open(base, R.id.nav_facturi);
         Invoices invoices = base.invoices;
@@ -139,6 +140,8 @@ public class InvoicesTest {
         AppRun.open(base, R.id.nav_proforme);
         assertTrue(AppRun.waitFor(base, () -> tab(invoices, 1, "Lista Proforma SRL")));
         assertFalse(tab(invoices, 0, "Lista Unpaid SRL"));
+        assertTrue(tab(invoices, 2, "Lista Late Proforma SRL"));
+        assertFalse(tab(invoices, 2, "Lista Proforma SRL"));
     }
 
     @Test
