@@ -175,6 +175,7 @@ public class InvoicesTest {
         AppRun.open(base, R.id.nav_facturi);
         AppRun.click(base, base.findViewById(R.id.fab));
         assertTrue(AppRun.waitFor(base, () -> AppRun.shows(base, "Serie FCT , Nr. " + next)));
+        assertTrue(AppRun.waitFor(base, () -> "Demo Cont".contentEquals(((TextView) base.findViewById(R.id.tbxUser)).getText())));
         AppRun.click(base, base.findViewById(R.id.imgSave));
         assertEquals("Selectati Clientul!", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         ShadowAlertDialog.getLatestAlertDialog().dismiss();
@@ -200,6 +201,7 @@ public class InvoicesTest {
         Invoice saved = stored("FCT", next);
         assertEquals(1190, saved.getTotalValue(), 0.001);
         assertEquals("Delta Prod SRL", saved.getFirmName());
+        assertEquals("Demo Cont", saved.getIntocmitDeUserName());
         assertEquals("Neincasata", saved.getStatus());
         assertEquals(next + 1, app.server.store.get(AppRun.ACCOUNT, "Series", "series-FCT", Series2.class).getSeriesCurrentNumber());
 
