@@ -20,6 +20,7 @@ import PrivaRa.ReceiptInvoice2;
 import PrivaRa.Series;
 import PrivaRa.Series2;
 
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -120,6 +121,7 @@ public class InvoicesTest {
         seed("OUT", "LST", 5, "Lista Cancelled SRL", 70, 10, "Anulata");
         seed("OUT", "LST", 6, "Lista Storno SRL", -119, 10, null);
         seed("Proforma", "LPF", 1, "Lista Proforma SRL", 500, 10, null);
+        seed("Proforma", "LPF", 2, "Lista Late Proforma SRL", 500, -1, null);
         BaseActivity1 base = app.main();
         AppRun.open(base, R.id.nav_facturi);
         Invoices invoices = base.invoices;
@@ -138,6 +140,8 @@ public class InvoicesTest {
         AppRun.open(base, R.id.nav_proforme);
         assertTrue(AppRun.waitFor(base, () -> tab(invoices, 1, "Lista Proforma SRL")));
         assertFalse(tab(invoices, 0, "Lista Unpaid SRL"));
+        assertTrue(tab(invoices, 2, "Lista Late Proforma SRL"));
+        assertFalse(tab(invoices, 2, "Lista Proforma SRL"));
     }
 
     @Test
@@ -171,13 +175,17 @@ public class InvoicesTest {
         AppRun.open(base, R.id.nav_facturi);
         AppRun.click(base, base.findViewById(R.id.fab));
         assertTrue(AppRun.waitFor(base, () -> AppRun.shows(base, "Serie FCT , Nr. " + next)));
+        assertTrue(AppRun.waitFor(base, () -> "Demo Cont".contentEquals(((TextView) base.findViewById(R.id.tbxUser)).getText())));
         AppRun.click(base, base.findViewById(R.id.imgSave));
         assertEquals("Selectati Clientul!", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         ShadowAlertDialog.getLatestAlertDialog().dismiss();
 
         AppRun.click(base, base.findViewById(R.id.tvClient));
         pick(base, "Gamma Distrib SRL");
+        AppRun.click(base, base.findViewById(R.id.tvFirm));
+        pick(base, "Delta Prod SRL");
         assertTrue(AppRun.shows(base, "Gamma Distrib SRL"));
+        assertTrue(AppRun.shows(base, "Delta Prod SRL"));
         AppRun.click(base, base.findViewById(R.id.tvTermenPlata));
         ListView terms = ShadowDialog.getLatestDialog().findViewById(R.id.lstTermsDate);
         shadowOf(terms).populateItems();
@@ -192,6 +200,8 @@ public class InvoicesTest {
         assertTrue(AppRun.waitFor(base, () -> stored("FCT", next) != null));
         Invoice saved = stored("FCT", next);
         assertEquals(1190, saved.getTotalValue(), 0.001);
+        assertEquals("Delta Prod SRL", saved.getFirmName());
+        assertEquals("Demo Cont", saved.getIntocmitDeUserName());
         assertEquals("Neincasata", saved.getStatus());
         assertEquals(next + 1, app.server.store.get(AppRun.ACCOUNT, "Series", "series-FCT", Series2.class).getSeriesCurrentNumber());
 
@@ -300,7 +310,7 @@ public class InvoicesTest {
     }
 
     @Test
-    public void formsNameWhatIsMissing() throws Exception {
+    public void anAvizTakesASeriesAddedFromItsFormAfterTheMissingSeriesMessage() throws Exception {
         BaseActivity1 base = app.main();
         AppRun.open(base, R.id.nav_avize);
         AppRun.click(base, base.findViewById(R.id.fab));
@@ -308,10 +318,27 @@ public class InvoicesTest {
         assertEquals("Selectati Seria!", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         ShadowAlertDialog.getLatestAlertDialog().dismiss();
 
+        AppRun.click(base, base.findViewById(R.id.tvSeriesNumber));
+        Dialog choose = ShadowDialog.getLatestDialog();
+        AppRun.click(base, choose.findViewById(R.id.btnAddDocSeries));
+        Dialog add = ShadowDialog.getLatestDialog();
+        ((TextView) add.findViewById(R.id.tbxSeriesName)).setText("AVZ");
+        AppRun.click(base, add.findViewById(R.id.btnSaveDocSeries));
+        assertTrue(AppRun.waitFor(base, () -> ((Spinner) choose.findViewById(R.id.cbxDocSeries)).getCount() == 1));
+        AppRun.click(base, choose.findViewById(R.id.btnSaveSeries));
+        assertTrue(AppRun.shows(base, "Serie AVZ , Nr. 1"));
+
         AppRun.click(base, base.findViewById(R.id.btnAddInvoiceProduct));
         AppRun.click(base, base.findViewById(R.id.imgSave));
         assertEquals("Selectati un Produs!", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-        assertTrue(AppRun.shows(base, "Selectati un Produs!"));
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
+        AppRun.click(base, base.findViewById(R.id.imgCancel));
+        AppRun.click(base, base.findViewById(R.id.tvClient));
+        pick(base, "Gamma Distrib SRL");
+        AppRun.click(base, base.findViewById(R.id.imgSave));
+        assertTrue(AppRun.waitFor(base, () -> stored("AVZ", 1) != null));
+        assertEquals("Emis", stored("AVZ", 1).getStatus());
+        assertEquals("Aviz", stored("AVZ", 1).getInvoiceType());
     }
 
     // ---------------------------------------------------------------------------------------
