@@ -60,6 +60,7 @@ public class SyncServer {
         new ClientOperations(this).register();
         new InvoiceOperations(this).register();
         new ReceiptOperations(this).register();
+        new InvoiceDocumentOperations(this).register();
     }
 
     /** Starts listening on 127.0.0.1 at the port (0 picks a free one) and returns the port. */
