@@ -73,6 +73,8 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
 
 /** The document screen of invoices, proformas and avize (J36-J46), each job from its drawer item. */
 @RunWith(RobolectricTestRunner.class)
@@ -100,7 +102,12 @@ public class InvoiceDocumentTest {
 
     @Test
     public void viewShowsThePdfTheStatusAndTheMarks() throws Exception {
-        seed("inv-view", "OUT", "FV", 7, true);
+        seed("inv-view", "OUT", "FV", 7);
+        // The marks the server keeps: e-mailed, and opened by the client through its web link.
+        Map<String, Boolean> marks = new HashMap<>();
+        marks.put("Sent", true);
+        marks.put("Vizualizata", true);
+        app.server.store.merge(AppRun.ACCOUNT, "Invoice", "inv-view", marks);
         BaseActivity1 base = openDocument(R.id.nav_facturi, "FV 7");
 
         assertTrue(AppRun.waitFor(base, () -> AppRun.shows(base, "report.pdf")));
@@ -325,10 +332,6 @@ public class InvoiceDocumentTest {
 
     /** A document saved through AddEditInvoice1 as the form sends it: one line of 2 x 1000 with 19% VAT, due in 30 days. */
     static Invoice seed(String guid, String type, String series, int number) throws Exception {
-        return seed(guid, type, series, number, false);
-    }
-
-    static Invoice seed(String guid, String type, String series, int number, boolean sentAndViewed) throws Exception {
         Series s = new Series();
         s.setGuid("series-" + series);
         s.setSeriesName(series);
@@ -357,8 +360,7 @@ public class InvoiceDocumentTest {
         invoice.setTva(380);
         invoice.setTotalValue(2380);
         invoice.setSignature("");
-        invoice.setVizualizata(sentAndViewed);
-        invoice.setSent(sentAndViewed);
+        invoice.setVizualizata(false);
         invoice.setLogoGuid("-");
         invoice.setWatermarkGuid("-");
         invoice.setStampilaGuid("-");
