@@ -332,11 +332,17 @@ public class InvoiceDocumentTest {
 
     /** A document saved through AddEditInvoice1 as the form sends it: one line of 2 x 1000 with 19% VAT, due in 30 days. */
     static Invoice seed(String guid, String type, String series, int number) throws Exception {
+        Series2 kept = new Series2();
+        kept.setGuid("series-" + guid);
+        kept.setSeriesName(series);
+        kept.setDocumentName(type);
+        kept.setSeriesCurrentNumber(number);
+        kept.setCumparatorGuid(AppRun.ACCOUNT);
+        app.server.store.put(AppRun.ACCOUNT, "Series", kept.getGuid(), kept);
         Series s = new Series();
-        s.setGuid("series-" + series);
+        s.setGuid(kept.getGuid());
         s.setSeriesName(series);
         s.setDocumentName(type);
-        s.setSeriesCurrentNumber(number);
         InvoiceProduct line = new InvoiceProduct();
         line.setProductName("Laptop");
         line.setUnitateMasura("buc");
