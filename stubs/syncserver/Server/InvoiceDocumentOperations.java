@@ -2,9 +2,10 @@
  * Stand-in of the app's sync server (the real one cannot be had; see README): what the document
  * screen of Modules.Invoices does with one invoice, proforma or aviz once it is saved (its PDF,
  * cancel and restore, delete, the client's signature, a proforma's title, notes, model and
- * images) and the action history of any document (GetActionsList). Kinds: "Invoice" (read and
- * edited here; InvoiceOperations adds them), "Settings" (the Settings2 images a document names by
- * LogoGuid, WatermarkGuid and StampilaGuid), "Action" (read here; AddEditAction stores them).
+ * images), the action history of any document (GetActionsList) and the sent mark of an e-mailed
+ * one. Kinds: "Invoice" (read and edited here; InvoiceOperations adds them), "Settings" (the
+ * Settings2 images a document names by LogoGuid, WatermarkGuid and StampilaGuid), "Action" (read
+ * here; AddEditAction stores them).
  * These requests name a document by its Guid alone, so it is looked for in every account.
  */
 package Server;
@@ -53,6 +54,15 @@ public class InvoiceDocumentOperations {
         server.operations.put("GetPersonalizareFacturaSettingsByGuids", this::getPersonalizareSettings);
         server.operations.put("AddEditSettings55", this::addEditSettings55);
         server.operations.put("GetActionsList", this::getActionsList);
+        // AccountOperations records the action; a document e-mailed from the app ("... pe Email catre: ...") is marked sent.
+        SyncServer.Operation addAction = server.operations.get("AddEditAction");
+        server.operations.put("AddEditAction", request -> {
+            SendReciveData2 reply = addAction.run(request);
+            Action2 action = request.getAction2();
+            Invoice invoice = action == null || action.getAction() == null || !action.getAction().contains(" pe Email") ? null : find(action.getObjectGuid());
+            if (invoice != null) store.merge(invoice.getCumparatorGuid(), "Invoice", invoice.getGuid(), Collections.singletonMap("Sent", true));
+            return reply;
+        });
     }
 
     /** The document as a PDF (Base64 in ResponseMessage), from its own fields as stored. */

@@ -103,7 +103,7 @@ public class InvoiceDocumentTest {
     @Test
     public void viewShowsThePdfTheStatusAndTheMarks() throws Exception {
         seed("inv-view", "OUT", "FV", 7);
-        // The marks the server keeps: e-mailed, and opened by the client through its web link.
+        // The marks the server keeps: e-mailed (an e-mail action recorded on it), and opened by the client through its web link.
         Map<String, Boolean> marks = new HashMap<>();
         marks.put("Sent", true);
         marks.put("Vizualizata", true);
@@ -163,6 +163,7 @@ public class InvoiceDocumentTest {
         assertEquals("mailto:", mail.getDataString());
         assertEquals("office@beta.example", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
         assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains("/Home/DownloadFactura?guid=inv-mail"));
+        assertTrue(AppRun.waitFor(base, () -> Boolean.TRUE.equals(stored("inv-mail").getSent())));
 
         assertTrue(AppRun.waitFor(base, () -> AppRun.shows(base, "Factura FV 10")));
         AppRun.click(base, base.findViewById(R.id.tvInvoiceActions));
