@@ -177,7 +177,6 @@ public class InvoiceDocumentTest {
         assertEquals("1880.00 Lei", ((TextView) base.findViewById(R.id.tvDeIncasat)).getText().toString());
     }
 
-
     @Test
     public void printGivesThePrintJobTheDownloadedPdf() throws Exception {
         seed("inv-print", "OUT", "FV", 11);
