@@ -62,6 +62,7 @@ public class SyncServer {
         new ReceiptOperations(this).register();
         new PaymentCashOperations(this).register();
         new FirmUserOperations(this).register();
+        new InvoiceDocumentOperations(this).register();
     }
 
     /** Starts listening on 127.0.0.1 at the port (0 picks a free one) and returns the port. */
