@@ -113,7 +113,8 @@ public class ReceiptOperations {
         for (Invoice invoice : store.listAll("Invoice", Invoice.class)) {
             if (request.getGuid() == null || !request.getGuid().equals(invoice.getClientGuid()) || !"OUT".equals(invoice.getInvoiceType())
                     || "Anulata".equals(invoice.getStatus())) continue;
-            float left = invoice.getTotalValue() - collected(store, invoice.getGuid());
+            InvoiceOperations.collect(store, invoice.getCumparatorGuid(), invoice);
+            float left = invoice.getRestDePlata();
             if (left <= 0) continue;
             ReceiptInvoice2 line = new ReceiptInvoice2();
             line.setGuid(UUID.randomUUID().toString());
@@ -134,7 +135,8 @@ public class ReceiptOperations {
 
     /**
      * Adds the receipt, or replaces the one with its Guid (an edit keeps the logo and flags the
-     * form does not send). A new Chitanta takes its number from its series. Its allocations are
+     * form does not send). A new Chitanta takes its number from its series (one the account does
+     * not keep leaves the number the app shows). Its allocations are
      * what it collects on invoices (or pays on NIRs) from now on.
      */
     private SendReciveData2 addEditReceipt(SendReciveData2 request) throws IOException {
@@ -148,6 +150,10 @@ public class ReceiptOperations {
             if (receipt.getStampilaGuid() == null) receipt.setStampilaGuid(saved.getStampilaGuid());
             if (receipt.getVizualizata() == null) receipt.setVizualizata(saved.getVizualizata());
             if (receipt.getSent() == null) receipt.setSent(saved.getSent());
+        }
+        if (saved == null && receipt.getSeries() != null) {
+            int number = SeriesVatOperations.nextNumber(store, account, receipt.getSeries());
+            if (number > 0) receipt.setDocumentNumber(number);
         }
         if (receipt.getReceiptInvoices() != null) {
             for (ReceiptInvoice2 line : receipt.getReceiptInvoices()) {
@@ -300,19 +306,12 @@ public class ReceiptOperations {
     }
 
     /** The allocations on the invoice of the receipts that are not cancelled. */
-    public static ArrayList<ReceiptInvoice2> allocations(RecordStore store, String invoiceGuid) {
+    private static ArrayList<ReceiptInvoice2> allocations(RecordStore store, String invoiceGuid) {
         ArrayList<ReceiptInvoice2> all = new ArrayList<>();
         for (Receipt2 receipt : store.listAll("Receipt", Receipt2.class)) {
             if (!"Anulata".equals(receipt.getStatus())) all.addAll(lines(receipt, invoiceGuid));
         }
         return all;
-    }
-
-    /** What the receipts that are not cancelled collected on the invoice. */
-    public static float collected(RecordStore store, String invoiceGuid) {
-        float sum = 0;
-        for (ReceiptInvoice2 line : allocations(store, invoiceGuid)) sum += line.getValue();
-        return sum;
     }
 
     private static List<ReceiptInvoice2> lines(Receipt2 receipt, String invoiceGuid) {

@@ -15,10 +15,20 @@ import PrivaRa.Receipt2;
 import PrivaRa.ReceiptInvoice2;
 import PrivaRa.Series;
 import PrivaRa.Series2;
+import PrivaRa.Settings2;
 
+import android.Manifest;
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -26,26 +36,33 @@ import android.widget.PopupMenu;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalrizo.factura.BaseActivity1;
 import com.dalrizo.factura.R;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Map;
 
 /** Receipts (J47-J58) and the client statement reached from a receipt (J22-J24), against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,6 +74,17 @@ public class ReceiptsTest {
     @BeforeClass
     public static void startApp() throws Exception {
         app = AppRun.start("ReceiptsTest");
+    }
+
+    /**
+     * FileProvider keeps the paths it read in a static map, so it would resolve files against the
+     * data directory of the first test of the run; each test has its own.
+     */
+    @Before
+    public void forgetFileProviderPaths() throws Exception {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     @AfterClass
@@ -134,6 +162,165 @@ public class ReceiptsTest {
         Intent link = shadowOf(base).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, link.getAction());
         assertTrue(link.getDataString().endsWith("DownloadChitanta?guid=" + receipt.getGuid()));
+
+        AlertDialog shown = ShadowAlertDialog.getLatestAlertDialog();
+        base.findViewById(R.id.imgPrint).performClick();
+        assertEquals(shown, ShadowAlertDialog.getLatestAlertDialog());
+
+        base.findViewById(R.id.fab).performClick();
+        TextView to = base.findViewById(R.id.tbxTo);
+        assertTrue(AppRun.waitFor(base, () -> "office@beta.example".equals(to.getText().toString())));
+        base.findViewById(R.id.imgSend).performClick();
+        Intent mail = shadowOf(base).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SENDTO, mail.getAction());
+        assertEquals("office@beta.example", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+        assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains("DownloadChitanta?guid=" + receipt.getGuid()));
+    }
+
+    @Test
+    public void aLogoPickedFromTheGalleryIsKeptForTheReceiptAndShowsOnItsPdf() throws Exception {
+        String client = seedClient("Eta Media SRL");
+        Receipt2 receipt = seedReceipt("Chitanta", "HC", 2, 10, "Emisa", client, "Eta Media SRL", "Incasare", null);
+        BaseActivity1 base = openReceipt("Eta Media SRL");
+        File image = new File(base.getFilesDir(), "logo.png");
+        try (FileOutputStream out = new FileOutputStream(image)) {
+            Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Gallery.images = new String[]{image.getPath()};
+        Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
+        shadowOf(base.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_EXTERNAL_STORAGE);
+
+        base.findViewById(R.id.imgMenu).performClick();
+        menu(base, R.id.action_personalizeaza);
+        base.findViewById(R.id.btnSetLogo).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        RecyclerView images = picker.findViewById(R.id.lstImages);
+        assertTrue(AppRun.waitFor(base, () -> images.getChildCount() == 1));
+        images.getChildAt(0).findViewById(R.id.itemView).performClick();
+        picker.findViewById(R.id.btnSelect).performClick();
+        idle(base);
+        base.findViewById(R.id.imgSave).performClick();
+        assertTrue(AppRun.waitFor(base, () -> "Logo-ul a fost salvat!".equals(ShadowToast.getTextOfLatestToast())));
+        String logo = stored(receipt.getGuid()).getLogoGuid();
+        assertEquals("LogoChitanta", app.server.store.get(ACCOUNT, "Settings", logo, Settings2.class).getName());
+
+        base.findViewById(R.id.imgCancel).performClick();
+        File pdf = new File(base.getFilesDir(), "report.pdf");
+        assertTrue(AppRun.waitFor(base, () -> pdfText(pdf).contains("[Logo personalizat]")));
+    }
+
+    /** The phone's gallery as MediaStore answers the picker: the images' paths, newest first. */
+    public static class Gallery extends ContentProvider {
+        static String[] images = {};
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            for (String path : images) cursor.addRow(new Object[]{path, "Pictures"});
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void collectingAnInvoiceFromItsMenuIssuesTheNextChitantaAndTheInvoiceIsCollected() throws Exception {
+        String client = seedClient("Epsilon Com SRL");
+        String invoice = seedInvoice(client, "Epsilon Com SRL", "EF", 4, 80);
+        seedSeries("EC", 15);
+        BaseActivity1 base = app.main();
+        AppRun.open(base, R.id.nav_facturi);
+        assertTrue(AppRun.waitFor(base, () -> AppRun.shows(base, "Epsilon Com SRL")));
+        tapRow(base, base.getWindow().getDecorView(), "Epsilon Com SRL");
+        base.findViewById(R.id.imgMenu).performClick();
+        menu(base, R.id.action_incaseaza);
+
+        assertTrue(AppRun.waitFor(base, () -> "80.0".equals(((TextView) base.findViewById(R.id.tbxReceiptValue)).getText().toString())));
+        assertEquals("Epsilon Com SRL", ((TextView) base.findViewById(R.id.tvClient)).getText().toString());
+        assertEquals("Serie EC , Nr. 15", ((TextView) base.findViewById(R.id.tvSeries)).getText().toString());
+        base.findViewById(R.id.imgSave).performClick();
+        assertTrue(AppRun.waitFor(base, () -> AppRun.shows(base, "Chitanta EC 15")));
+        assertEquals(16, app.server.store.list(ACCOUNT, "Series", Series2.class).stream()
+                .filter(x -> "EC".equals(x.getSeriesName())).findFirst().get().getSeriesCurrentNumber());
+
+        AppRun.open(base, R.id.nav_facturi);
+        assertTrue(AppRun.waitFor(base, () -> AppRun.shows(base, "Epsilon Com SRL")));
+        View row = find(base.getWindow().getDecorView(), "Epsilon Com SRL");
+        while (!row.hasOnClickListeners()) row = (View) row.getParent();
+        assertTrue(AppRun.shows(row, "Incasata"));
+        assertFalse(AppRun.shows(row, "Incasata Partial"));
+    }
+
+    @Test
+    public void aNewReceiptForAPickedClientShowsInTheClientsStatementAndBalance() throws Exception {
+        String client = seedClient("Zeta Grup SRL");
+        String invoice = seedInvoice(client, "Zeta Grup SRL", "ZF", 2, 100);
+        Invoice old = app.server.store.get(ACCOUNT, "Invoice", seedInvoice(client, "Zeta Grup SRL", "ZF", 1, 200), Invoice.class);
+        old.setDate(new Date(System.currentTimeMillis() - 70L * 24 * 3600 * 1000));
+        old.setTermenPlata(new Date(System.currentTimeMillis() + 30L * 24 * 3600 * 1000));
+        app.server.store.put(ACCOUNT, "Invoice", old.getGuid(), old);
+        seedSeries("ZC", 3);
+        BaseActivity1 base = app.main();
+        AppRun.open(base, R.id.nav_incasari_plati);
+        base.findViewById(R.id.fab).performClick();
+        assertTrue(AppRun.waitFor(base, () -> ((TextView) base.findViewById(R.id.tvSeries)).getText().toString().contains("ZC")));
+        base.findViewById(R.id.tvClient).performClick();
+        assertTrue(AppRun.waitFor(base, () -> AppRun.shows(base, "Zeta Grup SRL")));
+        View clientRow = find(base.getWindow().getDecorView(), "Zeta Grup SRL");
+        while (clientRow.findViewById(R.id.tvSelect) == null) clientRow = (View) clientRow.getParent();
+        clientRow.findViewById(R.id.tvSelect).performClick();
+
+        RecyclerView unpaid = base.findViewById(R.id.lstFacturiNeincasate);
+        assertTrue(AppRun.waitFor(base, () -> unpaid.getChildCount() == 2));
+        View row = find(unpaid, "Factura ZF 2");
+        while (row.getParent() != unpaid) row = (View) row.getParent();
+        ((EditText) row.findViewById(R.id.tbxValRepartizata)).setText("30");
+        row.findViewById(R.id.btnIncaseaza).performClick();
+        AppRun.waitFor(base, () -> false);
+        base.findViewById(R.id.imgSave).performClick();
+        assertTrue(AppRun.waitFor(base, () -> AppRun.shows(base, "Chitanta ZC 3")));
+
+        base.findViewById(R.id.imgMenu).performClick();
+        menu(base, R.id.action_vezi_client);
+        assertTrue(AppRun.waitFor(base, () -> base.findViewById(R.id.tvSoldTotal) != null
+                && "270.00 Lei".equals(((TextView) base.findViewById(R.id.tvSoldTotal)).getText().toString())));
+        assertTrue(AppRun.shows(base, "Zeta Grup SRL"));
+
+        base.findViewById(R.id.linearSold).performClick();
+        assertTrue(AppRun.waitFor(base, () -> AppRun.shows(base, "Sold: Zeta Grup SRL") && AppRun.shows(base, "Factura ZF 2")));
+        assertEquals("70.00 Lei ", ((TextView) base.findViewById(R.id.tvSoldTotal1)).getText().toString());
+        assertFalse(AppRun.shows(base, "Factura ZF 1"));
+
+        tapRow(base, base.findViewById(R.id.lstClientActivity), "Factura ZF 2");
+        assertTrue(AppRun.waitFor(base, () -> "Incasata Partial".equals(((TextView) base.findViewById(R.id.tvStatus)).getText().toString())));
+        base.findViewById(R.id.imgBack).performClick();
+        assertTrue(AppRun.waitFor(base, () -> AppRun.shows(base, "Chitanta ZC 3")));
+        tapRow(base, base.findViewById(R.id.lstClientActivity), "Chitanta ZC 3");
+        assertTrue(AppRun.waitFor(base, () -> AppRun.shows(base, "Chitanta ZC 3") && AppRun.shows(base, "Emisa")));
+        assertEquals("Chitanta ZC 3", ((TextView) base.findViewById(R.id.tvTitle)).getText().toString());
     }
 
     @Test
@@ -220,15 +407,20 @@ public class ReceiptsTest {
         BaseActivity1 base = app.main();
         AppRun.open(base, R.id.nav_incasari_plati);
         assertTrue(AppRun.waitFor(base, () -> base.receipts.list1 != null && AppRun.shows(base.receipts.list1.get(0).getView(), text)));
-        View row = find(base.receipts.list1.get(0).getView(), text);
-        while (!row.hasOnClickListeners()) row = (View) row.getParent();
-        row.performClick();
-        idle(base);
+        tapRow(base, base.receipts.list1.get(0).getView(), text);
         return base;
     }
 
     static void idle(BaseActivity1 base) throws Exception {
         AppRun.waitFor(base, () -> false);
+    }
+
+    /** Taps the row (the nearest view with a click listener) around the text shown under root. */
+    static void tapRow(BaseActivity1 base, View root, String text) throws Exception {
+        View row = find(root, text);
+        while (!row.hasOnClickListeners()) row = (View) row.getParent();
+        row.performClick();
+        idle(base);
     }
 
     static View find(View view, String text) {
@@ -274,6 +466,23 @@ public class ReceiptsTest {
         return client.getGuid();
     }
 
+    /** A Chitanta series, the one in use (the others are no longer). */
+    static void seedSeries(String name, int current) throws Exception {
+        for (Series2 other : app.server.store.list(ACCOUNT, "Series", Series2.class)) {
+            other.setSerieUtilizata(false);
+            app.server.store.put(ACCOUNT, "Series", other.getGuid(), other);
+        }
+        Series2 series = new Series2();
+        series.setGuid("series-" + name);
+        series.setDocumentName("Chitanta");
+        series.setSeriesName(name);
+        series.setSeriesFirstNumber(1);
+        series.setSeriesCurrentNumber(current);
+        series.setSerieUtilizata(true);
+        series.setCumparatorGuid(ACCOUNT);
+        app.server.store.put(ACCOUNT, "Series", series.getGuid(), series);
+    }
+
     static String seedInvoice(String client, String clientName, String series, int number, float total) throws Exception {
         Series s = new Series();
         s.setSeriesName(series);
@@ -285,6 +494,9 @@ public class ReceiptsTest {
         invoice.setInvoiceType("OUT");
         invoice.setStatus("Emisa");
         invoice.setDate(new Date());
+        invoice.setDataLivrarii(invoice.getDate());
+        invoice.setDataIncasarii(invoice.getDate());
+        invoice.setTermenPlata(new Date(System.currentTimeMillis() + 30L * 24 * 3600 * 1000));
         invoice.setTotalValue(total);
         invoice.setClientGuid(client);
         invoice.setClientName(clientName);
