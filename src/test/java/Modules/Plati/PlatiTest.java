@@ -24,6 +24,7 @@ import android.widget.PopupMenu;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalrizo.factura.BaseActivity1;
@@ -39,11 +40,13 @@ import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlatiTest {
@@ -129,10 +132,16 @@ public class PlatiTest {
     /** The child of the RecyclerView (R.id.lstSuppliers, R.id.lstFacturiNeincasate) that shows the text, waiting for it. */
     static View item(BaseActivity1 base, int listId, String text) throws Exception {
         View[] found = new View[1];
+        int[] next = {0};
         AppRun.waitFor(base, () -> {
             RecyclerView list = base.mainView.findViewById(listId);
             for (int i = 0; list != null && i < list.getChildCount(); i++) {
                 if (AppRun.shows(list.getChildAt(i), text)) found[0] = list.getChildAt(i);
+            }
+            // Rows below the screen are laid out once the list is scrolled to them.
+            if (found[0] == null && list != null && list.getAdapter() != null && list.getAdapter().getItemCount() > 0) {
+                next[0] = (next[0] + 2) % list.getAdapter().getItemCount();
+                list.scrollToPosition(next[0]);
             }
             return found[0] != null;
         });
@@ -145,6 +154,16 @@ public class PlatiTest {
         AppRun.click(base, base.findViewById(R.id.tvClient));
         AppRun.click(base, item(base, R.id.lstSuppliers, supplierName).findViewById(R.id.tvSelect));
         AppRun.click(base, item(base, R.id.lstFacturiNeincasate, nirText).findViewById(R.id.btnIncaseaza));
+    }
+
+    /**
+     * FileProvider keeps the roots it found first in a static map; the tests of a class share it
+     * while each test has its own files directory.
+     */
+    public static void freshFileProvider() throws Exception {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     static void menu(BaseActivity1 base, int itemId) throws Exception {
@@ -232,6 +251,7 @@ public class PlatiTest {
         BaseActivity1 base = app.main();
         AppRun.open(base, R.id.nav_plati);
         assertTrue(AppRun.waitFor(base, () -> row(base, 0, "Delta Agro SRL") != null));
+        freshFileProvider();
         menu(base, R.id.action_exportexcel);
 
         List<List<String>> rows = AppRun.xls(new File(base.getFilesDir(), "Lista_Plati.xls"));
@@ -269,6 +289,46 @@ public class PlatiTest {
         assertTrue(AppRun.waitFor(base, () -> app.server.store.get(AppRun.ACCOUNT, "Receipt", "p-omega", Receipt2.class) == null));
         assertTrue(AppRun.waitFor(base, () -> "Documentul a fost sters!".equals(message())));
         assertTrue(AppRun.waitFor(base, () -> row(base, 0, "Omega Lemn SRL") == null && AppRun.shows(base, "Plati")));
+    }
+
+    /** Opens the supplier's balance statement: supplier list, the supplier's view, its balance row. */
+    static void openStatement(BaseActivity1 base, String supplierName) throws Exception {
+        AppRun.open(base, R.id.nav_furnizori);
+        AppRun.click(base, item(base, R.id.lstSuppliers, supplierName));
+        AppRun.click(base, base.findViewById(R.id.linearSold));
+    }
+
+    @Test
+    public void supplierStatementListsThePeriodsNirsAndPaymentsWithTheBalance() throws Exception {
+        supplier("s-kappa", "Kappa Fier SRL");
+        nir("n-kappa", "s-kappa", 51, 500, 200, "Platit Partial");
+        nir("n-kappa-old", "s-kappa", 50, 70, 0, "Neplatit");
+        Nir2 old = app.server.store.get(AppRun.ACCOUNT, "Nir", "n-kappa-old", Nir2.class);
+        old.setDate(new Date(System.currentTimeMillis() - 62L * 24 * 3600 * 1000));
+        app.server.store.put(AppRun.ACCOUNT, "Nir", "n-kappa-old", old);
+        payment("p-kappa", "s-kappa", "Ordin de plata", 52, 200, "Emisa", "n-kappa", 200f);
+        BaseActivity1 base = app.main();
+        openStatement(base, "Kappa Fier SRL");
+        assertTrue(AppRun.waitFor(base, () -> "300.00 Lei".equals(text(base, R.id.tvSoldTotal1))));
+        assertTrue(AppRun.shows(item(base, R.id.lstClientActivity, "Nir 51"), "+ 500.00 Lei"));
+        assertTrue(AppRun.shows(item(base, R.id.lstClientActivity, "Ordin de plata 52"), "- 200.00 Lei"));
+        assertFalse(AppRun.shows(base, "Nir 50"));
+    }
+
+    @Test
+    public void supplierStatementOpensItsPaymentAndItsNir() throws Exception {
+        supplier("s-lambda", "Lambda Sticla SRL");
+        nir("n-lambda", "s-lambda", 53, 90, 90, "Platit");
+        payment("p-lambda", "s-lambda", "Cec", 54, 90, "Emisa", "n-lambda", 90f);
+        BaseActivity1 base = app.main();
+        openStatement(base, "Lambda Sticla SRL");
+        AppRun.click(base, item(base, R.id.lstClientActivity, "Cec 54").findViewById(R.id.item_view));
+        assertTrue(AppRun.waitFor(base, () -> AppRun.shows(base, "Cec 54") && AppRun.shows(base, "90.0 Lei")));
+        assertEquals("Lambda Sticla SRL", text(base, R.id.tvClientFurnizor));
+
+        openStatement(base, "Lambda Sticla SRL");
+        AppRun.click(base, item(base, R.id.lstClientActivity, "Nir 53").findViewById(R.id.item_view));
+        assertTrue(AppRun.waitFor(base, () -> AppRun.shows(base, "NIR Nr. 53")));
     }
 
     @Test

@@ -19,6 +19,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupMenu;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -208,6 +209,7 @@ public class RegistruDeCasaTest {
         BaseActivity1 base = app.main();
         AppRun.open(base, R.id.nav_regdecasa);
         assertTrue(AppRun.waitFor(base, () -> row(base, "ATM 21") != null));
+        Modules.Plati.PlatiTest.freshFileProvider();
         menu(base, R.id.action_exportexcel);
 
         List<List<String>> rows = AppRun.xls(new File(base.getFilesDir(), "Registru De Casa.xls"));
@@ -219,6 +221,57 @@ public class RegistruDeCasaTest {
         Intent chooser = shadowOf(base).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         assertEquals("application/vnd.ms-excel", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getType());
+    }
+
+    @Test
+    public void registerRowOpensThePaymentItStandsForAndAnOperationIsDeletedFromItsView() throws Exception {
+        seed("p-reg", "Plata", "Ordin de plata", 61, 45, "Emisa");
+        seed("op-del", "Incasare", "Raport Z", 62, 30, "OperatiuneCasa");
+        BaseActivity1 base = app.main();
+        AppRun.open(base, R.id.nav_regdecasa);
+        clickRow(base, "Ordin de plata 61");
+        assertEquals("Ordin de plata 61", ((TextView) base.findViewById(R.id.tvTitle)).getText().toString());
+        assertEquals("Partener p-reg", ((TextView) base.findViewById(R.id.tvClientFurnizor)).getText().toString());
+        AppRun.click(base, base.findViewById(R.id.imgBack));
+
+        clickRow(base, "Raport Z 62");
+        assertTrue(AppRun.shows(base, "30.00 Lei"));
+        menu(base, R.id.action_delete);
+        confirm(base);
+        assertTrue(AppRun.waitFor(base, () -> app.server.store.get(AppRun.ACCOUNT, "Receipt", "op-del", Receipt2.class) == null));
+        assertTrue(AppRun.waitFor(base, () -> row(base, "Ordin de plata 61") != null && row(base, "Raport Z 62") == null));
+    }
+
+    @Test
+    public void filterScreenAndItsChipNarrowTheRegisterAndItsBalanceRows() throws Exception {
+        Receipt2 atm = seed("op-f1", "Incasare", "ATM", 71, 500, "OperatiuneCasa");
+        atm.setReprezentand("Depunere numerar ATM");
+        app.server.store.put(AppRun.ACCOUNT, "Receipt", "op-f1", atm);
+        seed("op-f2", "Plata", "Dispozitie de plata", 72, 20, "OperatiuneCasa");
+        Receipt2 avans = seed("op-f3", "Incasare", "Alta incasare", 73, 15, "OperatiuneCasa");
+        avans.setReprezentand("Depunere retur avans");
+        app.server.store.put(AppRun.ACCOUNT, "Receipt", "op-f3", avans);
+        BaseActivity1 base = app.main();
+        AppRun.open(base, R.id.nav_regdecasa);
+        AppRun.click(base, base.findViewById(R.id.imgSerarch));
+        Spinner series = base.findViewById(R.id.cbxDocSeries);
+        assertTrue(AppRun.waitFor(base, () -> series.getSelectedItem() != null));
+        ((Spinner) base.findViewById(R.id.cbxIncasarePlata)).setSelection(1);
+        text(base.getWindow().getDecorView(), R.id.tbxReprezentand, "depunere");
+        AppRun.click(base, base.findViewById(R.id.imgSave));
+        assertTrue(AppRun.waitFor(base, () -> row(base, "ATM 71") != null && row(base, "Alta incasare 73") != null));
+        assertNull(row(base, "Dispozitie de plata 72"));
+        assertTrue(row(base, "Sold final 515.00 Lei") != null);
+        assertTrue(AppRun.shows(base.findViewById(R.id.layoutFiltreActiveList), "Tip: "));
+
+        View chip = null;
+        View chips = base.findViewById(R.id.layoutFiltreActiveList);
+        for (View card : chips.getRootView().getTouchables()) if ("Reprezentand".equals(card.getTag())) chip = card;
+        AppRun.click(base, chip);
+        text(base.getWindow().getDecorView(), R.id.tbxClientNumber, "avans");
+        AppRun.click(base, base.findViewById(R.id.btnSearch1));
+        assertTrue(AppRun.waitFor(base, () -> row(base, "Alta incasare 73") != null && row(base, "ATM 71") == null));
+        assertTrue(row(base, "Sold final 15.00 Lei") != null);
     }
 
     @Test
