@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import Host.AppRun;
 import Host.StartApp;
 
+import PrivaRa.Firm;
 import PrivaRa.Nir2;
 import PrivaRa.Receipt2;
 import PrivaRa.ReceiptNir2;
@@ -130,7 +131,7 @@ public class PlatiTest {
     }
 
     /** The child of the RecyclerView (R.id.lstSuppliers, R.id.lstFacturiNeincasate) that shows the text, waiting for it. */
-    static View item(BaseActivity1 base, int listId, String text) throws Exception {
+    public static View item(BaseActivity1 base, int listId, String text) throws Exception {
         View[] found = new View[1];
         int[] next = {0};
         AppRun.waitFor(base, () -> {
@@ -147,6 +148,16 @@ public class PlatiTest {
         });
         if (found[0] == null) throw new AssertionError("no item shows " + text);
         return found[0];
+    }
+
+    /** A firm of the demo account in the run's stand-in, to be picked on a form. */
+    public static void firm(AppRun app, String guid, String name) throws Exception {
+        Firm firm = new Firm();
+        firm.setGuid(guid);
+        firm.setFirmName(name);
+        firm.setCif("RO" + guid.hashCode());
+        firm.setCumparatorGuid(AppRun.ACCOUNT);
+        app.server.store.put(AppRun.ACCOUNT, "Firm", guid, firm);
     }
 
     /** On the payment form: picks the supplier in the suppliers picker and pays its NIR in full. */
@@ -194,11 +205,15 @@ public class PlatiTest {
     public void paymentAllocatedToTheSuppliersNirPaysItAndIsShownThenEdited() throws Exception {
         supplier("s-alfa", "Alfa Distributie SRL");
         nir("n-alfa", "s-alfa", 41, 300, 0, "Neplatit");
+        firm(app, "f-alfa", "Alfa Plati Firma SRL");
         BaseActivity1 base = app.main();
         AppRun.open(base, R.id.nav_plati);
         AppRun.click(base, base.findViewById(R.id.fab));
         payNirOf(base, "Alfa Distributie SRL", "Nir 41");
         assertEquals("300.0", text(base, R.id.tbxReceiptValue));
+        AppRun.click(base, base.findViewById(R.id.tvFirm));
+        AppRun.click(base, item(base, R.id.lstItems, "Alfa Plati Firma SRL").findViewById(R.id.tvSelect));
+        assertEquals("Alfa Plati Firma SRL", text(base, R.id.tvFirm));
         assertTrue(AppRun.shows(base, "Plata Nir 41"));
         ((Spinner) base.findViewById(R.id.cbxDocument)).setSelection(6);
         ((EditText) base.findViewById(R.id.tbxNumber)).setText("15");
@@ -206,6 +221,7 @@ public class PlatiTest {
         assertTrue(AppRun.waitFor(base, () -> AppRun.shows(base, "Ordin de plata 15") && AppRun.shows(base, "300.0 Lei")));
         assertEquals("Alfa Distributie SRL", text(base, R.id.tvClientFurnizor));
         assertEquals("Plata a fost adaugata!", ShadowToast.getTextOfLatestToast());
+        assertEquals("Alfa Plati Firma SRL", text(base, R.id.tvFirm));
         Nir2 paid = app.server.store.get(AppRun.ACCOUNT, "Nir", "n-alfa", Nir2.class);
         assertEquals(300, paid.getPaid(), 0.001);
         assertEquals("Platit", paid.getStatus());

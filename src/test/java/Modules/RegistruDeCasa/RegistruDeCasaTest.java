@@ -158,12 +158,16 @@ public class RegistruDeCasaTest {
         AppRun.click(base, form.findViewById(R.id.btnSave));
         AppRun.click(base, beneficiarRow(base, picker, "Ion Popescu"));
         assertEquals("Ion Popescu", ((TextView) base.findViewById(R.id.tvBeneficiar)).getText().toString());
+        Modules.Plati.PlatiTest.firm(app, "f-casa", "Casa Firma SRL");
+        AppRun.click(base, base.findViewById(R.id.tvFirm));
+        AppRun.click(base, Modules.Plati.PlatiTest.item(base, R.id.lstItems, "Casa Firma SRL").findViewById(R.id.tvSelect));
         text(base.getWindow().getDecorView(), R.id.tbxNumber, "12");
         text(base.getWindow().getDecorView(), R.id.tbxSuma, "250");
         text(base.getWindow().getDecorView(), R.id.tbxExplicatie, "Aport numerar");
         AppRun.click(base, base.findViewById(R.id.imgSave));
         assertTrue(AppRun.waitFor(base, () -> AppRun.shows(base, "Dispozitie de incasare 12") && AppRun.shows(base, "250.00 Lei")));
         assertTrue(AppRun.shows(base, "Ion Popescu"));
+        assertTrue(AppRun.shows(base, "Casa Firma SRL"));
 
         AppRun.open(base, R.id.nav_regdecasa);
         assertTrue(AppRun.waitFor(base, () -> balance(base).equals(money(before[0] + 250 - 100) + " Lei ")));
