@@ -25,7 +25,7 @@ import java.util.Map;
 public class RecordStore {
 
     private final Gson gson;
-    private final Path file;
+    final Path file;
     private LinkedHashMap<String, LinkedHashMap<String, LinkedHashMap<String, JsonObject>>> accounts = new LinkedHashMap<>();
 
     public RecordStore(Gson gson, Path file) throws IOException {

@@ -61,6 +61,7 @@ public class SyncServer {
         new InvoiceOperations(this).register();
         new ReceiptOperations(this).register();
         new PaymentCashOperations(this).register();
+        new AdminOperations(this).register();
     }
 
     /** Starts listening on 127.0.0.1 at the port (0 picks a free one) and returns the port. */
@@ -127,6 +128,7 @@ public class SyncServer {
             status = 500;
             answer = reply(e.toString());
         }
+        if (status != 200) AdminOperations.recordError(this, answer.getResponseMessage());
         byte[] bytes = gson.toJson(answer).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(status, bytes.length);
