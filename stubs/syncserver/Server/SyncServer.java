@@ -3,7 +3,8 @@
  * 127.0.0.1, takes POST <base>api/sync/<Operation> (any case) and POST <base>api/sync/SendReciveData
  * (or SendReciveData11) with the operation in MethodName, reads the body as the app's
  * SendReciveData2 with the Gson that Handlers.OkHttpHandler builds, runs the operation against a
- * RecordStore kept in a JSON file, and answers a SendReciveData2.
+ * RecordStore kept in a JSON file, and answers a SendReciveData2. An operation that fails or is
+ * unknown is kept in the error log that the administration console reads (AdminOperations).
  *
  * Start: mvn -q -B test-compile exec:java -Dexec.classpathScope=test -Dexec.mainClass=Server.SyncServer -Dexec.arguments=8080,target/syncserver.json
  * To add an operation: operations.put("Name", request -> ...) in a register method such as

@@ -205,8 +205,9 @@ public class AdministrareTest {
         BaseActivity1 base = console();
         Administrare admin = base.administrare;
         tab(base, 2);
-        int starts = app.server.store.list(ion, "Activity", Activity2.class).size()
-                + app.server.store.list(AppRun.ACCOUNT, "Activity", Activity2.class).size();
+        Calendar month = Calendar.getInstance();
+        month.set(Calendar.DAY_OF_MONTH, 1);
+        int starts = startsSince(month);
         assertTrue(AppRun.waitFor(base, () -> ("Total porniri " + starts).contentEquals(admin.tvTotal.getText())));
         assertTrue(AppRun.shows(admin.lstActivity, "Ion Popa"));
         assertTrue(AppRun.shows(admin.lstActivity, "Demo Cont"));
@@ -230,8 +231,7 @@ public class AdministrareTest {
         AppRun.click(base, picker.getButton(DatePickerDialog.BUTTON_POSITIVE));
         AppRun.click(base, base.findViewById(R.id.btnFilter));
 
-        int today = app.server.store.list(ion, "Activity", Activity2.class).size() - 3
-                + app.server.store.list(AppRun.ACCOUNT, "Activity", Activity2.class).size();
+        int today = startsSince(Calendar.getInstance());
         assertTrue(AppRun.waitFor(base, () -> ("Total porniri " + (today + 2)).contentEquals(admin.tvTotal.getText())));
         assertEquals(4, admin.entries22.size());
         float[] perDay = new float[4];
@@ -403,6 +403,20 @@ public class AdministrareTest {
         start.setDate(day.getTime());
         start.setPorniriAplicatie(1);
         app.server.store.put(account, "Activity", start.getGuid(), start);
+    }
+
+    /** The starts both accounts stored from the day's midnight on. */
+    private static int startsSince(Calendar day) {
+        day.set(Calendar.HOUR_OF_DAY, 0);
+        day.set(Calendar.MINUTE, 0);
+        day.set(Calendar.SECOND, 0);
+        int starts = 0;
+        for (String account : new String[] {ion, AppRun.ACCOUNT}) {
+            for (Activity2 start : app.server.store.list(account, "Activity", Activity2.class)) {
+                if (!start.getDate().before(day.getTime())) starts++;
+            }
+        }
+        return starts;
     }
 
     private static void product(String account, String name, float price) throws Exception {
