@@ -34,6 +34,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.PopupMenu;
 import android.widget.RadioButton;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
@@ -114,14 +115,29 @@ public class ReceiptsTest {
             assertFalse(AppRun.shows(page, "Alfa Furnizor SRL"));
         }
 
+        base.findViewById(R.id.imgSerarch).performClick();
+        Spinner series = base.findViewById(R.id.cbxDocSeries);
+        assertTrue(AppRun.waitFor(base, () -> series.getSelectedItem() != null));
+        ((EditText) base.findViewById(R.id.tbxClientSupplierName)).setText("alfa");
+        base.findViewById(R.id.imgSave).performClick();
+        assertTrue(AppRun.waitFor(base, () -> AppRun.shows(receipts.list1.get(0).getView(), "Alfa Anulat SA")));
+        assertTrue(AppRun.shows(receipts.list1.get(0).getView(), "Alfa Trade SRL"));
+        assertFalse(AppRun.shows(receipts.list1.get(0).getView(), "Beta"));
+        base.findViewById(R.id.layoutFiltreActiveList).findViewWithTag("Client").performClick();
+        ((EditText) base.findViewById(R.id.tbxClientNumber)).setText("anulat");
+        base.findViewById(R.id.btnSearch1).performClick();
+        assertTrue(AppRun.waitFor(base, () -> !AppRun.shows(receipts.list1.get(0).getView(), "Alfa Trade SRL")));
+        assertTrue(AppRun.shows(receipts.list1.get(0).getView(), "Alfa Anulat SA"));
+
         base.findViewById(R.id.imgMenu).performClick();
         menu(base, R.id.action_exportexcel);
         Intent chooser = shadowOf(base).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         List<List<String>> rows = AppRun.xls(new File(base.getFilesDir(), "Lista_Incasari.xls"));
         assertEquals(List.of("Client", "Document", "Serie si Nr", "Data", "Valoare"), rows.get(0));
-        assertTrue(rows.toString(), rows.stream().anyMatch(r -> r.get(0).equals("Alfa Trade SRL") && r.get(2).equals("AL 3")));
-        assertTrue(rows.toString(), rows.stream().anyMatch(r -> r.get(0).equals("Alfa Anulat SA") && r.get(2).equals("8")));
+        assertEquals(rows.toString(), 4, rows.size());
+        assertEquals(List.of("Alfa Anulat SA", "Ordin de plata", "8"), rows.get(1).subList(0, 3));
+        assertEquals(List.of("Total: ", "25.00"), rows.get(3).subList(3, 5));
     }
 
     @Test
@@ -339,6 +355,12 @@ public class ReceiptsTest {
             assertEquals(status, stored(receipt.getGuid()).getStatus());
         }
 
+        base.findViewById(R.id.tvInvoiceActions).performClick();
+        assertTrue(AppRun.waitFor(base, () -> AppRun.shows(base, "Restaurare Ordin de plata 12")));
+        assertTrue(AppRun.shows(base, "Anulare Ordin de plata 12"));
+        base.findViewById(R.id.imgBack).performClick();
+        assertTrue(AppRun.waitFor(base, () -> AppRun.shows(base, "Ordin de plata 12") && base.findViewById(R.id.imgMenu) != null));
+
         base.findViewById(R.id.imgMenu).performClick();
         menu(base, R.id.action_delete);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
@@ -373,7 +395,7 @@ public class ReceiptsTest {
 
         ((TextView) base.findViewById(R.id.tbxReceiptValue)).setText("50");
         base.findViewById(R.id.imgSave).performClick();
-        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().startsWith("Valoarea incasarii trebuie sa fie egala"));
         assertNull(stored(receipt.getGuid()).getReceiptInvoices());
 
         ((TextView) base.findViewById(R.id.tbxReceiptValue)).setText("45");
