@@ -22,12 +22,15 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.print.IPrintManager;
+import android.print.PrintManager;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
@@ -50,7 +53,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
@@ -58,6 +63,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -179,9 +185,15 @@ public class ReceiptsTest {
         assertEquals(Intent.ACTION_VIEW, link.getAction());
         assertTrue(link.getDataString().endsWith("DownloadChitanta?guid=" + receipt.getGuid()));
 
-        AlertDialog shown = ShadowAlertDialog.getLatestAlertDialog();
+        String[] printed = new String[1];
+        IPrintManager printService = (IPrintManager) Proxy.newProxyInstance(IPrintManager.class.getClassLoader(), new Class<?>[]{IPrintManager.class},
+                (proxy, method, args) -> {
+                    if (method.getName().equals("print")) printed[0] = (String) args[0];
+                    return null;
+                });
+        ((ShadowContextImpl) Shadow.extract(base.getBaseContext())).setSystemService(Context.PRINT_SERVICE, new PrintManager(base, printService, 0, 0));
         base.findViewById(R.id.imgPrint).performClick();
-        assertEquals(shown, ShadowAlertDialog.getLatestAlertDialog());
+        assertEquals("Document", printed[0]);
 
         base.findViewById(R.id.fab).performClick();
         TextView to = base.findViewById(R.id.tbxTo);
@@ -345,6 +357,8 @@ public class ReceiptsTest {
         Receipt2 receipt = seedReceipt("Ordin de plata", null, 12, 30, "Emisa", client, "Gama Serv SRL", "Incasare", null);
         BaseActivity1 base = openReceipt("Gama Serv SRL");
         assertTrue(AppRun.waitFor(base, () -> AppRun.shows(base, "Ordin de plata 12")));
+        assertEquals("30.0 Lei", ((TextView) base.findViewById(R.id.tvValue)).getText().toString());
+        assertEquals("Gama Serv SRL", ((TextView) base.findViewById(R.id.tvClientFurnizor)).getText().toString());
 
         for (String status : new String[]{"Anulata", "Emisa"}) {
             base.findViewById(R.id.imgMenu).performClick();
