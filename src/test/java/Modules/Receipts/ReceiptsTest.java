@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import Host.AppRun;
 
+import DataEntities.PeriodInfo;
+
 import PrivaRa.Client;
 import PrivaRa.Invoice;
 import PrivaRa.Receipt2;
@@ -341,6 +343,16 @@ public class ReceiptsTest {
         assertTrue(AppRun.waitFor(base, () -> AppRun.shows(base, "Sold: Zeta Grup SRL") && AppRun.shows(base, "Factura ZF 2")));
         assertEquals("70.00 Lei ", ((TextView) base.findViewById(R.id.tvSoldTotal1)).getText().toString());
         assertFalse(AppRun.shows(base, "Factura ZF 1"));
+        base.findViewById(R.id.imgSerarch).performClick();
+        Dialog periods = ShadowDialog.getLatestDialog();
+        Spinner period = periods.findViewById(R.id.cbxPeriod);
+        for (int i = 0; i < period.getCount(); i++) {
+            if (((PeriodInfo) period.getItemAtPosition(i)).getText().equals("Ultimele 12 luni")) period.setSelection(i);
+        }
+        idle(base);
+        periods.findViewById(R.id.btnOk).performClick();
+        assertTrue(AppRun.waitFor(base, () -> "270.00 Lei ".equals(((TextView) base.findViewById(R.id.tvSoldTotal1)).getText().toString())));
+        assertEquals(3, ((RecyclerView) base.findViewById(R.id.lstClientActivity)).getAdapter().getItemCount());
 
         tapRow(base, base.findViewById(R.id.lstClientActivity), "Factura ZF 2");
         assertTrue(AppRun.waitFor(base, () -> "Incasata Partial".equals(((TextView) base.findViewById(R.id.tvStatus)).getText().toString())));
