@@ -201,6 +201,7 @@ public class InvoiceDocumentTest {
         seed("inv-share", "Aviz", "AV", 3);
         BaseActivity1 base = openDocument(R.id.nav_avize, "AV 3");
         assertTrue(AppRun.waitFor(base, () -> AppRun.shows(base, "report.pdf")));
+        assertTrue(pdf(base).contains("AVIZ DE INSOTIRE A MARFII Seria AV Nr. 3"));
 
         menu(base, R.id.action_deschide_pdf);
         Intent view = chosen(base);
