@@ -118,14 +118,19 @@ public class ProductSupplierOperations {
         String account = request.getCumparatorGuid();
         ArrayList<Supplier> suppliers = store.list(account, "Supplier", Supplier.class);
         for (Supplier supplier : suppliers) {
-            for (Nir2 nir : nirs(account, supplier.getGuid())) {
-                supplier.setNiruri(supplier.getNiruri() + 1);
-                supplier.setAchizitii(supplier.getAchizitii() + nir.getTotalValue());
-                supplier.setAchitat(supplier.getAchitat() + nir.getPaid());
+            // Computed afresh: an edit sends back (and stores) the figures the list gave.
+            ArrayList<Nir2> nirs = nirs(account, supplier.getGuid());
+            float achizitii = 0, achitat = 0;
+            for (Nir2 nir : nirs) {
+                achizitii += nir.getTotalValue();
+                achitat += nir.getPaid();
             }
-            supplier.setSold(supplier.getAchizitii() - supplier.getAchitat());
+            supplier.setNiruri(nirs.size());
+            supplier.setAchizitii(achizitii);
+            supplier.setAchitat(achitat);
+            supplier.setSold(achizitii - achitat);
             // Supplier's setter of DePlata is named setId(float).
-            supplier.setId(supplier.getSold());
+            supplier.setId(achizitii - achitat);
         }
         SendReciveData2 reply = reply("Success!");
         reply.setSupplierList(suppliers);

@@ -1,6 +1,7 @@
 package Modules.Suppliers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -104,7 +105,7 @@ public class SuppliersTest {
         assertTrue(rows.contains(Arrays.asList("Lemn Bun SRL", "RO333", "-", "lemn@bun.ro", "0744555666", "Brasov")));
     }
 
-    /** J76 and J77: a supplier added through the form is listed and viewed with its balance; an edit changes it. */
+    /** J76 and J77: a supplier added through the form is listed and viewed with its balance; an edit changes it, not its balance. */
     @Test
     public void addsViewsAndEditsASupplier() throws Exception {
         BaseActivity1 base = app.main();
@@ -132,6 +133,9 @@ public class SuppliersTest {
         assertTrue(AppRun.waitFor(base, () -> "Furnizorul a fost modificat!".equals(ShadowToast.getTextOfLatestToast())));
         assertTrue(AppRun.shows(base, "Str. Fabricii 3, Cluj"));
         assertEquals("Str. Fabricii 3, Cluj", find("Metal Prod SRL").getAdress());
+        AppRun.click(base, base.mainView.findViewById(R.id.imgBack));
+        assertTrue(AppRun.waitFor(base, () -> AppRun.shows(base, "Metal Prod SRL") && AppRun.shows(base, "1500.00 Lei")));
+        assertFalse(AppRun.shows(base, "3000.00 Lei"));
     }
 
     /** The form's message on an empty name; nothing is saved. */
