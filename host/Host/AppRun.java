@@ -18,9 +18,12 @@ import com.dalrizo.factura.BaseActivity1;
 import com.dalrizo.factura.LoginActivity;
 import com.dalrizo.factura.R;
 
+import androidx.core.content.FileProvider;
+
 import com.google.android.material.navigation.NavigationView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 
 import jxl.Cell;
 import jxl.Sheet;
@@ -30,6 +33,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 public class AppRun {
@@ -70,6 +74,8 @@ public class AppRun {
 
     /** Logs the demo user in and opens BaseActivity1 as the log-in does, with the dashboard loaded. */
     public BaseActivity1 main() throws Exception {
+        // FileProvider keeps the roots it read in a static cache, which would hold the previous test's files folder.
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
         Intent[] next = new Intent[1];
         login(USER, PASSWORD, next);
         if (next[0] == null) throw new AssertionError("the login did not open BaseActivity1");
