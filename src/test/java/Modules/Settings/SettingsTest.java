@@ -152,6 +152,9 @@ public class SettingsTest {
         assertTrue("the first series of a type is its default", ((CheckBox) row(list, "FCT Nr. 100").findViewById(R.id.chkSerieutilizata)).isChecked());
         assertFalse(((CheckBox) row(list, "FCTB Nr. 1").findViewById(R.id.chkSerieutilizata)).isChecked());
         assertEquals("Factura", series("FCTB").getDocumentName());
+        addSeries(base, "FCT", "5");
+        assertTrue(AppRun.waitFor(base, () -> "Seria exista deja!".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(100, series("FCT").getSeriesFirstNumber());
 
         AppRun.click(base, row(list, "FCTB Nr. 1"));
         assertTrue(AppRun.shows(base, "Vizualizare serie"));

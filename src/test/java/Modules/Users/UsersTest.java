@@ -206,5 +206,10 @@ public class UsersTest {
         assertEquals("Parola trebuie sa fie egala cu Confirma Parola!", ((EditText) base.findViewById(R.id.tbxConfirmPassword)).getError().toString());
         Host.StartApp.idle(base, 1000);
         for (User user : app.server.store.list(AppRun.ACCOUNT, "User", User.class)) assertFalse("radu.slab".equals(user.getUserName()));
+
+        fill(base, "Alt", "Demo", "demo", "Radu#Tare2024", "Radu#Tare2024");
+        AppRun.click(base, base.findViewById(R.id.imgSave));
+        assertTrue(AppRun.waitFor(base, () -> AppRun.shows(base, "Numele de utilizator este deja folosit!")));
+        assertEquals(1, app.server.store.list(AppRun.ACCOUNT, "User", User.class).stream().filter(user -> "demo".equals(user.getUserName())).count());
     }
 }
