@@ -341,6 +341,19 @@ public class InvoicesTest {
         assertEquals("Aviz", stored("AVZ", 1).getInvoiceType());
     }
 
+    @Test
+    public void aProformaIssuedFromTheClientViewCarriesTheClient() throws Exception {
+        BaseActivity1 base = app.main();
+        AppRun.open(base, R.id.nav_clienti);
+        tap(base, "Gamma Distrib SRL", R.id.item);
+        AppRun.click(base, base.findViewById(R.id.fabEmiteProforma));
+        assertTrue(AppRun.shows(base, "Proforma noua"));
+        assertTrue(AppRun.shows(base, "Gamma Distrib SRL"));
+        assertTrue(AppRun.waitFor(base, () -> AppRun.shows(base, "Serie PRF , Nr. ")));
+        AppRun.click(base, base.findViewById(R.id.imgSave));
+        assertTrue(AppRun.waitFor(base, () -> count("Gamma Distrib SRL", "Proforma") == 1));
+    }
+
     // ---------------------------------------------------------------------------------------
 
     /** Adds a line on the document form: the product picked from the Products list, its quantity typed. */
@@ -355,10 +368,15 @@ public class InvoicesTest {
 
     /** Taps the Select button of a picker's row (Clients, Firms, Products) that shows the text. */
     static void pick(BaseActivity1 base, String text) throws Exception {
+        tap(base, text, R.id.tvSelect);
+    }
+
+    /** Taps the view (by id) of the list row that shows the text. */
+    static void tap(BaseActivity1 base, String text, int id) throws Exception {
         assertTrue(AppRun.waitFor(base, () -> AppRun.shows(base, text)));
         View row = row(base.getWindow().getDecorView(), text);
-        while (row.findViewById(R.id.tvSelect) == null) row = (View) row.getParent();
-        AppRun.click(base, row.findViewById(R.id.tvSelect));
+        while (row.findViewById(id) == null) row = (View) row.getParent();
+        AppRun.click(base, row.findViewById(id));
     }
 
     /** Opens the document from the list's row and picks an item of its menu. */
@@ -399,9 +417,13 @@ public class InvoicesTest {
     }
 
     static int count(String client) {
+        return count(client, null);
+    }
+
+    static int count(String client, String type) {
         int count = 0;
         for (Invoice invoice : app.server.store.list(AppRun.ACCOUNT, "Invoice", Invoice.class)) {
-            if (client.equals(invoice.getClientName())) count++;
+            if (client.equals(invoice.getClientName()) && (type == null || type.equals(invoice.getInvoiceType()))) count++;
         }
         return count;
     }
