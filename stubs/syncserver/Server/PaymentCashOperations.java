@@ -73,8 +73,9 @@ public class PaymentCashOperations {
 
     /**
      * Adds ("Add"/"AddIncasare" in Guid) or replaces ("Edit") a supplier payment; no allocation may
-     * exceed what is left to pay on its NIR besides this payment. Then what was paid on every NIR
-     * it names, before and after, is counted again.
+     * exceed what is left to pay on its NIR besides this payment. A new payment with a series takes
+     * the series' next number. Then what was paid on every NIR it names, before and after, is
+     * counted again.
      */
     private SendReciveData2 addEditPlata(SendReciveData2 request) throws IOException {
         Receipt2 payment = request.getReceipt2();
@@ -95,6 +96,8 @@ public class PaymentCashOperations {
                 }
             }
         }
+        int number = add ? SeriesVatOperations.nextNumber(store, account, payment.getSeries()) : 0;
+        if (number > 0) payment.setDocumentNumber(number);
         store.put(account, "Receipt", payment.getGuid(), payment);
         if (saved != null) updateNirsPaid(account, saved);
         updateNirsPaid(account, payment);

@@ -13,6 +13,7 @@ import PrivaRa.Firm;
 import PrivaRa.Nir2;
 import PrivaRa.Receipt2;
 import PrivaRa.ReceiptNir2;
+import PrivaRa.Series2;
 import PrivaRa.Supplier;
 import PrivaRa.Supplier2;
 
@@ -233,6 +234,36 @@ public class PlatiTest {
         assertTrue(AppRun.waitFor(base, () -> "Plata a fost modificata!".equals(ShadowToast.getTextOfLatestToast())));
         assertTrue(AppRun.waitFor(base, () -> AppRun.shows(base, "Achitat integral Nir 41")));
         assertEquals(300, app.server.store.get(AppRun.ACCOUNT, "Nir", "n-alfa", Nir2.class).getPaid(), 0.001);
+    }
+
+    @Test
+    public void chitantaPaymentTakesTheNumberOfTheSeriesPickedInTheSeriesDialog() throws Exception {
+        supplier("s-theta", "Theta Print SRL");
+        Series2 series = new Series2();
+        series.setGuid("ser-pl");
+        series.setDocumentName("Chitanta");
+        series.setSeriesName("PL");
+        series.setSeriesFirstNumber(1);
+        series.setSeriesCurrentNumber(7);
+        series.setCumparatorGuid(AppRun.ACCOUNT);
+        app.server.store.put(AppRun.ACCOUNT, "Series", "ser-pl", series);
+        BaseActivity1 base = app.main();
+        AppRun.open(base, R.id.nav_plati);
+        AppRun.click(base, base.findViewById(R.id.fab));
+        ((Spinner) base.findViewById(R.id.cbxDocument)).setSelection(5);
+        StartApp.idle(base, 300);
+        AppRun.click(base, base.findViewById(R.id.tvSeries));
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        Spinner pick = dialog.findViewById(R.id.cbxDocSeries);
+        assertTrue(AppRun.waitFor(base, () -> pick.getSelectedItem() != null));
+        AppRun.click(base, dialog.findViewById(R.id.btnSaveSeries));
+        assertEquals("Serie PL , Nr. 7", text(base, R.id.tvSeries));
+        AppRun.click(base, base.findViewById(R.id.tvClient));
+        AppRun.click(base, item(base, R.id.lstSuppliers, "Theta Print SRL").findViewById(R.id.tvSelect));
+        ((EditText) base.findViewById(R.id.tbxReceiptValue)).setText("50");
+        AppRun.click(base, base.findViewById(R.id.imgSave));
+        assertTrue(AppRun.waitFor(base, () -> AppRun.shows(base, "Chitanta 7") && AppRun.shows(base, "Theta Print SRL")));
+        assertEquals(8, app.server.store.get(AppRun.ACCOUNT, "Series", "ser-pl", Series2.class).getSeriesCurrentNumber());
     }
 
     @Test
