@@ -3,7 +3,8 @@
  * 127.0.0.1, takes POST <base>api/sync/<Operation> (any case) and POST <base>api/sync/SendReciveData
  * (or SendReciveData11) with the operation in MethodName, reads the body as the app's
  * SendReciveData2 with the Gson that Handlers.OkHttpHandler builds, runs the operation against a
- * RecordStore kept in a JSON file, and answers a SendReciveData2.
+ * RecordStore kept in a JSON file, and answers a SendReciveData2. An operation that fails or is
+ * unknown is kept in the error log that the administration console reads (AdminOperations).
  *
  * Start: mvn -q -B test-compile exec:java -Dexec.classpathScope=test -Dexec.mainClass=Server.SyncServer -Dexec.arguments=8080,target/syncserver.json
  * To add an operation: operations.put("Name", request -> ...) in a register method such as
@@ -62,6 +63,8 @@ public class SyncServer {
         new ReceiptOperations(this).register();
         new PaymentCashOperations(this).register();
         new FirmUserOperations(this).register();
+        new InvoiceDocumentOperations(this).register();
+        new AdminOperations(this).register();
     }
 
     /** Starts listening on 127.0.0.1 at the port (0 picks a free one) and returns the port. */
@@ -141,6 +144,7 @@ public class SyncServer {
             status = 500;
             answer = reply(e.toString());
         }
+        if (status != 200) AdminOperations.recordError(this, answer.getResponseMessage());
         byte[] bytes = gson.toJson(answer).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(status, bytes.length);
