@@ -312,7 +312,7 @@ public class PlatiTest {
     }
 
     @Test
-    public void cancelledPaymentNoLongerPaysItsNirUntilRestoredAndADeletedOneLeavesTheList() throws Exception {
+    public void cancelledPaymentNoLongerPaysItsNirUntilRestoredShowsBothInItsHistoryAndADeletedOneLeavesTheList() throws Exception {
         supplier("s-omega", "Omega Lemn SRL");
         nir("n-omega", "s-omega", 43, 200, 200, "Platit");
         payment("p-omega", "s-omega", "Ordin de plata", 31, 200, "Emisa", "n-omega", 200f);
@@ -331,6 +331,11 @@ public class PlatiTest {
         assertTrue(AppRun.waitFor(base, () -> "Emisa".equals(text(base, R.id.tvStatus))));
         assertTrue(AppRun.waitFor(base, () -> "Platit".equals(app.server.store.get(AppRun.ACCOUNT, "Nir", "n-omega", Nir2.class).getStatus())));
 
+        AppRun.click(base, base.findViewById(R.id.tvInvoiceActions));
+        assertTrue(AppRun.shows(base, "Ordin de plata 31 - detalii"));
+        item(base, R.id.lstActions, "Anulare Ordin de plata 31");
+        item(base, R.id.lstActions, "Restaurare Ordin de plata 31");
+        AppRun.click(base, base.findViewById(R.id.imgBack));
         menu(base, R.id.action_delete);
         confirm(base);
         assertTrue(AppRun.waitFor(base, () -> app.server.store.get(AppRun.ACCOUNT, "Receipt", "p-omega", Receipt2.class) == null));
