@@ -13,6 +13,7 @@ import PrivaRa.Firm;
 import PrivaRa.Nir2;
 import PrivaRa.Receipt2;
 import PrivaRa.ReceiptNir2;
+import PrivaRa.Series2;
 import PrivaRa.Supplier;
 import PrivaRa.Supplier2;
 
@@ -236,6 +237,36 @@ public class PlatiTest {
     }
 
     @Test
+    public void chitantaPaymentTakesTheNumberOfTheSeriesPickedInTheSeriesDialog() throws Exception {
+        supplier("s-theta", "Theta Print SRL");
+        Series2 series = new Series2();
+        series.setGuid("ser-pl");
+        series.setDocumentName("Chitanta");
+        series.setSeriesName("PL");
+        series.setSeriesFirstNumber(1);
+        series.setSeriesCurrentNumber(7);
+        series.setCumparatorGuid(AppRun.ACCOUNT);
+        app.server.store.put(AppRun.ACCOUNT, "Series", "ser-pl", series);
+        BaseActivity1 base = app.main();
+        AppRun.open(base, R.id.nav_plati);
+        AppRun.click(base, base.findViewById(R.id.fab));
+        ((Spinner) base.findViewById(R.id.cbxDocument)).setSelection(5);
+        StartApp.idle(base, 300);
+        AppRun.click(base, base.findViewById(R.id.tvSeries));
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        Spinner pick = dialog.findViewById(R.id.cbxDocSeries);
+        assertTrue(AppRun.waitFor(base, () -> pick.getSelectedItem() != null));
+        AppRun.click(base, dialog.findViewById(R.id.btnSaveSeries));
+        assertEquals("Serie PL , Nr. 7", text(base, R.id.tvSeries));
+        AppRun.click(base, base.findViewById(R.id.tvClient));
+        AppRun.click(base, item(base, R.id.lstSuppliers, "Theta Print SRL").findViewById(R.id.tvSelect));
+        ((EditText) base.findViewById(R.id.tbxReceiptValue)).setText("50");
+        AppRun.click(base, base.findViewById(R.id.imgSave));
+        assertTrue(AppRun.waitFor(base, () -> AppRun.shows(base, "Chitanta 7") && AppRun.shows(base, "Theta Print SRL")));
+        assertEquals(8, app.server.store.get(AppRun.ACCOUNT, "Series", "ser-pl", Series2.class).getSeriesCurrentNumber());
+    }
+
+    @Test
     public void listShowsThePaymentsAndTheFilterScreenAndItsChipNarrowThem() throws Exception {
         supplier("s-beta", "Beta Trans SRL");
         supplier("s-gama", "Gama Metal SA");
@@ -281,7 +312,7 @@ public class PlatiTest {
     }
 
     @Test
-    public void cancelledPaymentNoLongerPaysItsNirUntilRestoredAndADeletedOneLeavesTheList() throws Exception {
+    public void cancelledPaymentNoLongerPaysItsNirUntilRestoredShowsBothInItsHistoryAndADeletedOneLeavesTheList() throws Exception {
         supplier("s-omega", "Omega Lemn SRL");
         nir("n-omega", "s-omega", 43, 200, 200, "Platit");
         payment("p-omega", "s-omega", "Ordin de plata", 31, 200, "Emisa", "n-omega", 200f);
@@ -300,6 +331,11 @@ public class PlatiTest {
         assertTrue(AppRun.waitFor(base, () -> "Emisa".equals(text(base, R.id.tvStatus))));
         assertTrue(AppRun.waitFor(base, () -> "Platit".equals(app.server.store.get(AppRun.ACCOUNT, "Nir", "n-omega", Nir2.class).getStatus())));
 
+        AppRun.click(base, base.findViewById(R.id.tvInvoiceActions));
+        assertTrue(AppRun.shows(base, "Ordin de plata 31 - detalii"));
+        item(base, R.id.lstActions, "Anulare Ordin de plata 31");
+        item(base, R.id.lstActions, "Restaurare Ordin de plata 31");
+        AppRun.click(base, base.findViewById(R.id.imgBack));
         menu(base, R.id.action_delete);
         confirm(base);
         assertTrue(AppRun.waitFor(base, () -> app.server.store.get(AppRun.ACCOUNT, "Receipt", "p-omega", Receipt2.class) == null));
