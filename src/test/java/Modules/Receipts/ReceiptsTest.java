@@ -42,14 +42,12 @@ import android.widget.RadioButton;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalrizo.factura.BaseActivity1;
 import com.dalrizo.factura.R;
 
 import org.junit.AfterClass;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,14 +62,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
-import java.util.Map;
 
 /** Receipts (J47-J58) and the client statement reached from a receipt (J22-J24), against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -83,17 +79,6 @@ public class ReceiptsTest {
     @BeforeClass
     public static void startApp() throws Exception {
         app = AppRun.start("ReceiptsTest");
-    }
-
-    /**
-     * FileProvider keeps the paths it read in a static map, so it would resolve files against the
-     * data directory of the first test of the run; each test has its own.
-     */
-    @Before
-    public void forgetFileProviderPaths() throws Exception {
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     @AfterClass
