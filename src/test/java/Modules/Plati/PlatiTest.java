@@ -26,7 +26,6 @@ import android.widget.PopupMenu;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalrizo.factura.BaseActivity1;
@@ -42,13 +41,11 @@ import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
-import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlatiTest {
@@ -168,15 +165,6 @@ public class PlatiTest {
         AppRun.click(base, item(base, R.id.lstFacturiNeincasate, nirText).findViewById(R.id.btnIncaseaza));
     }
 
-    /**
-     * FileProvider keeps the roots it found first in a static map; the tests of a class share it
-     * while each test has its own files directory.
-     */
-    public static void freshFileProvider() throws Exception {
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
-    }
 
     static void menu(BaseActivity1 base, int itemId) throws Exception {
         AppRun.click(base, base.findViewById(R.id.imgMenu));
@@ -298,7 +286,6 @@ public class PlatiTest {
         BaseActivity1 base = app.main();
         AppRun.open(base, R.id.nav_plati);
         assertTrue(AppRun.waitFor(base, () -> row(base, 0, "Delta Agro SRL") != null));
-        freshFileProvider();
         menu(base, R.id.action_exportexcel);
 
         List<List<String>> rows = AppRun.xls(new File(base.getFilesDir(), "Lista_Plati.xls"));

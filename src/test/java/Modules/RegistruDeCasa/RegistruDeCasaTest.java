@@ -213,7 +213,6 @@ public class RegistruDeCasaTest {
         BaseActivity1 base = app.main();
         AppRun.open(base, R.id.nav_regdecasa);
         assertTrue(AppRun.waitFor(base, () -> row(base, "ATM 21") != null));
-        Modules.Plati.PlatiTest.freshFileProvider();
         menu(base, R.id.action_exportexcel);
 
         List<List<String>> rows = AppRun.xls(new File(base.getFilesDir(), "Registru De Casa.xls"));

@@ -17,7 +17,6 @@ import android.widget.EditText;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalrizo.factura.BaseActivity1;
@@ -33,10 +32,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
 
 /** A tall screen, so that every row the tests add stays laid out in the list. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,12 +63,6 @@ public class UsersTest {
         app.server.store.put(AppRun.ACCOUNT, "User", guid, user);
     }
 
-    /** FileProvider keeps the files folder of the first test that shared a file (a static cache); each test has its own. */
-    static void forgetFileProviderRoots() throws Exception {
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
-    }
 
     static void text(BaseActivity1 base, int id, String text) {
         ((EditText) base.findViewById(id)).setText(text);
@@ -179,7 +170,6 @@ public class UsersTest {
         BaseActivity1 base = openList("elena.export");
         AppRun.click(base, base.findViewById(R.id.imgMenu));
         PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
-        forgetFileProviderRoots();
         shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(R.id.action_exportexcel));
 
         List<List<String>> rows = AppRun.xls(new File(base.getFilesDir(), "Lista_Utilizatori.xls"));
