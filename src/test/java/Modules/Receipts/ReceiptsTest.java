@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import Host.AppRun;
 
+import DataEntities.PeriodInfo;
+
 import PrivaRa.Client;
 import PrivaRa.Invoice;
 import PrivaRa.Receipt2;
@@ -22,18 +24,22 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.print.IPrintManager;
+import android.print.PrintManager;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.PopupMenu;
 import android.widget.RadioButton;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
@@ -49,7 +55,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
@@ -57,6 +65,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -114,14 +123,29 @@ public class ReceiptsTest {
             assertFalse(AppRun.shows(page, "Alfa Furnizor SRL"));
         }
 
+        base.findViewById(R.id.imgSerarch).performClick();
+        Spinner series = base.findViewById(R.id.cbxDocSeries);
+        assertTrue(AppRun.waitFor(base, () -> series.getSelectedItem() != null));
+        ((EditText) base.findViewById(R.id.tbxClientSupplierName)).setText("alfa");
+        base.findViewById(R.id.imgSave).performClick();
+        assertTrue(AppRun.waitFor(base, () -> AppRun.shows(receipts.list1.get(0).getView(), "Alfa Anulat SA")));
+        assertTrue(AppRun.shows(receipts.list1.get(0).getView(), "Alfa Trade SRL"));
+        assertFalse(AppRun.shows(receipts.list1.get(0).getView(), "Beta"));
+        base.findViewById(R.id.layoutFiltreActiveList).findViewWithTag("Client").performClick();
+        ((EditText) base.findViewById(R.id.tbxClientNumber)).setText("anulat");
+        base.findViewById(R.id.btnSearch1).performClick();
+        assertTrue(AppRun.waitFor(base, () -> !AppRun.shows(receipts.list1.get(0).getView(), "Alfa Trade SRL")));
+        assertTrue(AppRun.shows(receipts.list1.get(0).getView(), "Alfa Anulat SA"));
+
         base.findViewById(R.id.imgMenu).performClick();
         menu(base, R.id.action_exportexcel);
         Intent chooser = shadowOf(base).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         List<List<String>> rows = AppRun.xls(new File(base.getFilesDir(), "Lista_Incasari.xls"));
         assertEquals(List.of("Client", "Document", "Serie si Nr", "Data", "Valoare"), rows.get(0));
-        assertTrue(rows.toString(), rows.stream().anyMatch(r -> r.get(0).equals("Alfa Trade SRL") && r.get(2).equals("AL 3")));
-        assertTrue(rows.toString(), rows.stream().anyMatch(r -> r.get(0).equals("Alfa Anulat SA") && r.get(2).equals("8")));
+        assertEquals(rows.toString(), 4, rows.size());
+        assertEquals(List.of("Alfa Anulat SA", "Ordin de plata", "8"), rows.get(1).subList(0, 3));
+        assertEquals(List.of("Total: ", "25.00"), rows.get(3).subList(3, 5));
     }
 
     @Test
@@ -163,9 +187,15 @@ public class ReceiptsTest {
         assertEquals(Intent.ACTION_VIEW, link.getAction());
         assertTrue(link.getDataString().endsWith("DownloadChitanta?guid=" + receipt.getGuid()));
 
-        AlertDialog shown = ShadowAlertDialog.getLatestAlertDialog();
+        String[] printed = new String[1];
+        IPrintManager printService = (IPrintManager) Proxy.newProxyInstance(IPrintManager.class.getClassLoader(), new Class<?>[]{IPrintManager.class},
+                (proxy, method, args) -> {
+                    if (method.getName().equals("print")) printed[0] = (String) args[0];
+                    return null;
+                });
+        ((ShadowContextImpl) Shadow.extract(base.getBaseContext())).setSystemService(Context.PRINT_SERVICE, new PrintManager(base, printService, 0, 0));
         base.findViewById(R.id.imgPrint).performClick();
-        assertEquals(shown, ShadowAlertDialog.getLatestAlertDialog());
+        assertEquals("Document", printed[0]);
 
         base.findViewById(R.id.fab).performClick();
         TextView to = base.findViewById(R.id.tbxTo);
@@ -313,6 +343,16 @@ public class ReceiptsTest {
         assertTrue(AppRun.waitFor(base, () -> AppRun.shows(base, "Sold: Zeta Grup SRL") && AppRun.shows(base, "Factura ZF 2")));
         assertEquals("70.00 Lei ", ((TextView) base.findViewById(R.id.tvSoldTotal1)).getText().toString());
         assertFalse(AppRun.shows(base, "Factura ZF 1"));
+        base.findViewById(R.id.imgSerarch).performClick();
+        Dialog periods = ShadowDialog.getLatestDialog();
+        Spinner period = periods.findViewById(R.id.cbxPeriod);
+        for (int i = 0; i < period.getCount(); i++) {
+            if (((PeriodInfo) period.getItemAtPosition(i)).getText().equals("Ultimele 12 luni")) period.setSelection(i);
+        }
+        idle(base);
+        periods.findViewById(R.id.btnOk).performClick();
+        assertTrue(AppRun.waitFor(base, () -> "270.00 Lei ".equals(((TextView) base.findViewById(R.id.tvSoldTotal1)).getText().toString())));
+        assertEquals(3, ((RecyclerView) base.findViewById(R.id.lstClientActivity)).getAdapter().getItemCount());
 
         tapRow(base, base.findViewById(R.id.lstClientActivity), "Factura ZF 2");
         assertTrue(AppRun.waitFor(base, () -> "Incasata Partial".equals(((TextView) base.findViewById(R.id.tvStatus)).getText().toString())));
@@ -329,6 +369,8 @@ public class ReceiptsTest {
         Receipt2 receipt = seedReceipt("Ordin de plata", null, 12, 30, "Emisa", client, "Gama Serv SRL", "Incasare", null);
         BaseActivity1 base = openReceipt("Gama Serv SRL");
         assertTrue(AppRun.waitFor(base, () -> AppRun.shows(base, "Ordin de plata 12")));
+        assertEquals("30.0 Lei", ((TextView) base.findViewById(R.id.tvValue)).getText().toString());
+        assertEquals("Gama Serv SRL", ((TextView) base.findViewById(R.id.tvClientFurnizor)).getText().toString());
 
         for (String status : new String[]{"Anulata", "Emisa"}) {
             base.findViewById(R.id.imgMenu).performClick();
@@ -338,6 +380,12 @@ public class ReceiptsTest {
             assertEquals(status, ((TextView) base.findViewById(R.id.tvStatus)).getText().toString());
             assertEquals(status, stored(receipt.getGuid()).getStatus());
         }
+
+        base.findViewById(R.id.tvInvoiceActions).performClick();
+        assertTrue(AppRun.waitFor(base, () -> AppRun.shows(base, "Restaurare Ordin de plata 12")));
+        assertTrue(AppRun.shows(base, "Anulare Ordin de plata 12"));
+        base.findViewById(R.id.imgBack).performClick();
+        assertTrue(AppRun.waitFor(base, () -> AppRun.shows(base, "Ordin de plata 12") && base.findViewById(R.id.imgMenu) != null));
 
         base.findViewById(R.id.imgMenu).performClick();
         menu(base, R.id.action_delete);
@@ -373,7 +421,7 @@ public class ReceiptsTest {
 
         ((TextView) base.findViewById(R.id.tbxReceiptValue)).setText("50");
         base.findViewById(R.id.imgSave).performClick();
-        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().startsWith("Valoarea incasarii trebuie sa fie egala"));
         assertNull(stored(receipt.getGuid()).getReceiptInvoices());
 
         ((TextView) base.findViewById(R.id.tbxReceiptValue)).setText("45");
