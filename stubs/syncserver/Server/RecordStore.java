@@ -86,6 +86,18 @@ public class RecordStore {
         return list;
     }
 
+    /** The kinds of records the account keeps. */
+    public synchronized ArrayList<String> kinds(String account) {
+        return new ArrayList<>(accounts.getOrDefault(account, new LinkedHashMap<>()).keySet());
+    }
+
+    /** Removes the account with all its records. */
+    public synchronized boolean deleteAccount(String account) throws IOException {
+        boolean deleted = account != null && accounts.remove(account) != null;
+        if (deleted) save();
+        return deleted;
+    }
+
     private LinkedHashMap<String, JsonObject> records(String account, String kind) {
         return accounts.computeIfAbsent(account, a -> new LinkedHashMap<>()).computeIfAbsent(kind, k -> new LinkedHashMap<>());
     }

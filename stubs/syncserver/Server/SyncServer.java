@@ -61,6 +61,7 @@ public class SyncServer {
         new InvoiceOperations(this).register();
         new ReceiptOperations(this).register();
         new PaymentCashOperations(this).register();
+        new SettingsOperations(this).register();
     }
 
     /** Starts listening on 127.0.0.1 at the port (0 picks a free one) and returns the port. */

@@ -23,6 +23,7 @@ import Adapters.Firms1Adapter;
 import Adapters.ImageListAdapter;
 import Adapters.ModelPicker;
 import Adapters.SeriesListAdapter;
+import Adapters.SpatiuUtilizatAdapter;
 import Adapters.SettingsAdapter;
 
 import DataEntities.Column;
@@ -481,6 +482,20 @@ public class Settings {
 		list.add(setting);
 
 		setting = new Setting();
+		setting.setName("Schimbare parola");
+		setting.setSubName("Schimbare parola utilizator");
+		setting.setIsGroup(false);
+		setting.setdrawable(R.drawable.ic_reset_black);
+		list.add(setting);
+
+		setting = new Setting();
+		setting.setName("Spatiu utilizat");
+		setting.setSubName("Spatiu utilizat de cont");
+		setting.setIsGroup(false);
+		setting.setdrawable(R.drawable.ic_info1);
+		list.add(setting);
+
+		setting = new Setting();
 		setting.setName("Stergere cont");
 		setting.setSubName("Stergere cont aplicatie");
 		setting.setIsGroup(false);
@@ -507,9 +522,8 @@ public class Settings {
 	/**
 	 * Dispatches by exact display name, so renaming a row in LoadSettingsFragment needs the same
 	 * change here. Group headers share names with their entries (Firma ce factureaza,
-	 * Administrare), so either one dispatches the same way. Schimbare parola and Spatiu utilizat
-	 * are matched here, but LoadSettingsFragment builds no row with those names. Names are
-	 * distinct, so at most one branch runs even though they are plain ifs.
+	 * Administrare), so either one dispatches the same way. Names are distinct, so at most one
+	 * branch runs even though they are plain ifs.
 	 */
 	public void EnterSetting(){
 		if (selectedSetting != null){
@@ -563,7 +577,7 @@ public class Settings {
 
 	/**
 	 * Shows the used-space screen with a vertical, divided list and asks GetSpatiuUtilizat about
-	 * the buyer stored as CumparatorGuid; the response callback only closes the loading dialog.
+	 * the buyer stored as CumparatorGuid; the reply's rows fill the list and its message the total.
 	 */
 	public void SpatiuUtilizat() {
 		activity.mainView.removeAllViews();
@@ -595,19 +609,6 @@ public class Settings {
 		lstSpatiuUtilizat.setItemAnimator(new DefaultItemAnimator());
 
 
-		ArrayList<SpatiuUtilizat> list = new ArrayList<>();
-		SpatiuUtilizat spatiuUtilizat = new SpatiuUtilizat();
-		spatiuUtilizat.setTable("Facturi");
-		spatiuUtilizat.setProcent("46 %");
-		spatiuUtilizat.setSize("36.45 MB");
-		list.add(spatiuUtilizat);
-
-		spatiuUtilizat = new SpatiuUtilizat();
-		spatiuUtilizat.setTable("Incasari");
-		spatiuUtilizat.setProcent("37 %");
-		spatiuUtilizat.setSize("27.87 MB");
-		list.add(spatiuUtilizat);
-
 		imgBack.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
@@ -633,7 +634,10 @@ public class Settings {
 				@Override
 				public void run() {
 					activity.loadingDialog.dismiss();
-
+					if (data != null && data.getSpatiuUtilizatList() != null) {
+						lstSpatiuUtilizat.setAdapter(new SpatiuUtilizatAdapter(data.getSpatiuUtilizatList(), activity));
+						tvTotal22.setText("Total: " + data.getResponseMessage());
+					}
 				}
 			}));
 
