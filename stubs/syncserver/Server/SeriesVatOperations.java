@@ -59,7 +59,7 @@ public class SeriesVatOperations {
         });
         server.operations.put("GetCoteTvaList", this::getCoteTvaList);
         server.operations.put("AddEditCotaTva", this::addEditCotaTva);
-        server.operations.put("DeleteCotaTva", this::deleteCotaTva);
+        server.operations.put("DeleteCotaTva", server.deleteRecord("CoteTva", "Cota T.V.A. a fost stearsa!", "Cota T.V.A. nu exista!"));
     }
 
     /**
@@ -77,10 +77,9 @@ public class SeriesVatOperations {
         }
         if (saved == null) return 0;
         int number = saved.getSeriesCurrentNumber();
-        Series2 changes = new Series2();
-        changes.setSeriesCurrentNumber(number + 1);
-        changes.setAddingModifyingDate(new Date());
-        store.merge(account, "Series", saved.getGuid(), changes);
+        saved.setSeriesCurrentNumber(number + 1);
+        saved.setAddingModifyingDate(new Date());
+        store.put(account, "Series", saved.getGuid(), saved);
         return number;
     }
 
@@ -142,10 +141,10 @@ public class SeriesVatOperations {
     }
 
     private void markUtilized(String account, Series2 chosen) throws IOException {
-        for (Series2 series : series(account, chosen.getDocumentName())) {
-            Series2 changes = new Series2();
-            changes.setSerieUtilizata(series.getGuid().equals(chosen.getGuid()));
-            store.merge(account, "Series", series.getGuid(), changes);
+        for (Series2 series : store.list(account, "Series", Series2.class)) {
+            if (!series.getDocumentName().equals(chosen.getDocumentName())) continue;
+            series.setSerieUtilizata(series.getGuid().equals(chosen.getGuid()));
+            store.put(account, "Series", series.getGuid(), series);
         }
     }
 
@@ -194,15 +193,5 @@ public class SeriesVatOperations {
         boolean added = store.get(account, "CoteTva", rate.getGuid(), CoteTva2.class) == null;
         store.put(account, "CoteTva", rate.getGuid(), rate);
         return reply(added ? "Cota T.V.A. a fost adaugata!" : "Cota T.V.A. a fost modificata!");
-    }
-
-    /** Deletes by Guid alone (the app sends no account). */
-    private SendReciveData2 deleteCotaTva(SendReciveData2 request) throws IOException {
-        for (CoteTva2 rate : store.listAll("CoteTva", CoteTva2.class)) {
-            if (rate.getGuid().equals(request.getGuid()) && store.delete(rate.getCumparatorGuid(), "CoteTva", rate.getGuid())) {
-                return reply("Cota T.V.A. a fost stearsa!");
-            }
-        }
-        return reply("Cota T.V.A. nu exista!");
     }
 }

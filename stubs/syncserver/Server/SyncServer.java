@@ -3,7 +3,8 @@
  * 127.0.0.1, takes POST <base>api/sync/<Operation> (any case) and POST <base>api/sync/SendReciveData
  * (or SendReciveData11) with the operation in MethodName, reads the body as the app's
  * SendReciveData2 with the Gson that Handlers.OkHttpHandler builds, runs the operation against a
- * RecordStore kept in a JSON file, and answers a SendReciveData2.
+ * RecordStore kept in a JSON file, and answers a SendReciveData2. An operation that fails or is
+ * unknown is kept in the error log that the administration console reads (AdminOperations).
  *
  * Start: mvn -q -B test-compile exec:java -Dexec.classpathScope=test -Dexec.mainClass=Server.SyncServer -Dexec.arguments=8080,target/syncserver.json
  * To add an operation: operations.put("Name", request -> ...) in a register method such as
@@ -61,6 +62,9 @@ public class SyncServer {
         new InvoiceOperations(this).register();
         new ReceiptOperations(this).register();
         new PaymentCashOperations(this).register();
+        new FirmUserOperations(this).register();
+        new InvoiceDocumentOperations(this).register();
+        new AdminOperations(this).register();
         new SettingsOperations(this).register();
     }
 
@@ -99,6 +103,19 @@ public class SyncServer {
         };
     }
 
+    /** Deletes the record of the kind whose Guid the request carries, in whichever account holds it (the app sends no account with a delete). */
+    public Operation deleteRecord(String kind, String deleted, String missing) {
+        return request -> {
+            for (JsonObject record : store.listAll(kind, JsonObject.class)) {
+                if (record.has("Guid") && record.get("Guid").getAsString().equals(request.getGuid()) && record.has("CumparatorGuid")
+                        && store.delete(record.get("CumparatorGuid").getAsString(), kind, request.getGuid())) {
+                    return reply(deleted);
+                }
+            }
+            return reply(missing);
+        };
+    }
+
     private void handle(HttpExchange exchange) throws IOException {
         String last = exchange.getRequestURI().getPath().replaceFirst("^.*/", "");
         if ("GET".equals(exchange.getRequestMethod()) && downloads.containsKey(last)) {
@@ -128,6 +145,7 @@ public class SyncServer {
             status = 500;
             answer = reply(e.toString());
         }
+        if (status != 200) AdminOperations.recordError(this, answer.getResponseMessage());
         byte[] bytes = gson.toJson(answer).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(status, bytes.length);

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import Adapters.CustomPagerAdapter;
 import Host.AppRun;
 import Host.StartApp;
+import Modules.Invoices.InvoiceDocumentTest;
 
 import PrivaRa.Attachment;
 import PrivaRa.CoteTva2;
@@ -22,13 +23,8 @@ import PrivaRa.Supplier2;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -83,6 +79,11 @@ public class NirsTest {
         firm.setFirmName("Brutaria Noastra SRL");
         firm.setCumparatorGuid(AppRun.ACCOUNT);
         app.server.store.put(AppRun.ACCOUNT, "Firm", firm.getGuid(), firm);
+        Firm other = new Firm();
+        other.setGuid("firm-patiseria");
+        other.setFirmName("Patiseria Centrala SRL");
+        other.setCumparatorGuid(AppRun.ACCOUNT);
+        app.server.store.put(AppRun.ACCOUNT, "Firm", other.getGuid(), other);
         SendReciveData2 choice = new SendReciveData2();
         choice.setGuid(firm.getGuid());
         app.server.store.put(AppRun.ACCOUNT, "FirmaCeFactureaza", AppRun.ACCOUNT, choice);
@@ -186,6 +187,9 @@ public class NirsTest {
         AppRun.click(base, base.findViewById(R.id.tvSupplier));
         pick(base, "Moara Veche SRL");
         assertTrue(AppRun.waitFor(base, () -> "Moara Veche SRL".equals(text(base, R.id.tvSupplier))));
+        AppRun.click(base, base.findViewById(R.id.tvFirm));
+        pick(base, "Patiseria Centrala SRL");
+        assertTrue(AppRun.waitFor(base, () -> "Patiseria Centrala SRL".equals(text(base, R.id.tvFirm))));
         AppRun.click(base, base.findViewById(R.id.btnAddInvoiceProduct));
         assertTrue(AppRun.waitFor(base, () -> ((Spinner) base.findViewById(R.id.cbxVat)).getCount() > 0));
         AppRun.click(base, base.findViewById(R.id.lblProductName));
@@ -207,7 +211,7 @@ public class NirsTest {
         for (Nir2 nir : app.server.store.list(AppRun.ACCOUNT, "Nir", Nir2.class)) if (nir.getNirNumber() == 41) saved = nir;
         assertEquals(35.7f, saved.getTotalValue(), 0.001);
         assertEquals("Moara Veche SRL", saved.getSupplier().getName());
-        assertEquals("Brutaria Noastra SRL", saved.getFirmName());
+        assertEquals("Patiseria Centrala SRL", saved.getFirmName());
         assertEquals(17.85f, saved.getProducts().get(0).getOutPrice(), 0.001);
 
         AppRun.click(base, base.findViewById(R.id.imgEdit));
@@ -227,8 +231,8 @@ public class NirsTest {
         try (FileOutputStream out = new FileOutputStream(image)) {
             Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
-        Gallery.path = image.getPath();
-        Robolectric.setupContentProvider(Gallery.class, "media");
+        InvoiceDocumentTest.Gallery.path = image.getPath();
+        Robolectric.setupContentProvider(InvoiceDocumentTest.Gallery.class, "media");
         // The merged manifest of a real build registers Picasso's provider, which gives Picasso its context.
         Robolectric.setupContentProvider(PicassoProvider.class);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
@@ -353,21 +357,5 @@ public class NirsTest {
         if (view == null) throw new AssertionError("not shown");
         while (!view.hasOnClickListeners() && view.getParent() instanceof View) view = (View) view.getParent();
         return view;
-    }
-
-    /** The device's image gallery (MediaStore): one image. */
-    public static class Gallery extends ContentProvider {
-        public static String path;
-
-        @Override public boolean onCreate() { return true; }
-        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(projection);
-            cursor.addRow(new Object[]{path, "Camera"});
-            return cursor;
-        }
-        @Override public String getType(Uri uri) { return null; }
-        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
-        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
-        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
     }
 }
