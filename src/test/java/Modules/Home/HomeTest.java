@@ -3,9 +3,13 @@ package Modules.Home;
 import static org.junit.Assert.assertTrue;
 
 import Host.AppRun;
+import Modules.Nirs.NirsTest;
 
 import PrivaRa.Invoice;
 import PrivaRa.Receipt2;
+
+import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.dalrizo.factura.BaseActivity1;
 import com.dalrizo.factura.R;
@@ -70,6 +74,39 @@ public class HomeTest {
         Calendar calendar = Calendar.getInstance();
         calendar.add(Calendar.DATE, -days);
         return calendar.getTime();
+    }
+
+    /** An invoice collected at once, both saved through the invoice form, on a stand-in of its own. */
+    @Test
+    public void anInvoiceAndItsReceiptSavedThroughTheirScreensShowInTheSalesAndCollections() throws Exception {
+        AppRun own = AppRun.start("HomeTest-screens");
+        try {
+            NirsTest.seriesRateAndProduct(own, "Chitanta", "CH", 1, "Ceai verde", "kg", 100);
+            NirsTest.seriesRateAndProduct(own, "Factura", "FV", 1, "Ceai verde", "kg", 100);
+            NirsTest.client(own, "Ceainaria Mica SRL");
+            BaseActivity1 base = own.main();
+            AppRun.open(base, R.id.nav_facturi);
+            AppRun.click(base, base.findViewById(R.id.fab));
+            assertTrue(AppRun.waitFor(base, () -> AppRun.shows(base, "Serie FV , Nr. 1")));
+            AppRun.click(base, base.findViewById(R.id.tvClient));
+            NirsTest.pick(base, "Ceainaria Mica SRL");
+            AppRun.click(base, base.findViewById(R.id.btnAddInvoiceProduct));
+            assertTrue(AppRun.waitFor(base, () -> ((Spinner) base.findViewById(R.id.cbxVat)).getCount() > 0));
+            AppRun.click(base, base.findViewById(R.id.lblProductName));
+            NirsTest.pick(base, "Ceai verde");
+            ((TextView) base.findViewById(R.id.tbxQuantity)).setText("2");
+            AppRun.click(base, base.findViewById(R.id.imgSave));
+            AppRun.click(base, base.findViewById(R.id.chkIncaseazaAcum));
+            ((TextView) base.findViewById(R.id.tbxReceiptValue)).setText("50");
+            AppRun.click(base, base.findViewById(R.id.imgSave));
+            assertTrue(AppRun.waitFor(base, () -> !own.server.store.list(AppRun.ACCOUNT, "Receipt", Receipt2.class).isEmpty()));
+
+            AppRun.open(base, R.id.nav_dashboard);
+            assertTrue(AppRun.waitFor(base, () -> AppRun.shows(base, "Luna curenta\nVanzari: 238.00 Lei\nIncasari: 50.00 Lei")));
+            assertTrue(AppRun.shows(base, "Anul curent\nVanzari: 238.00 Lei\nIncasari: 50.00 Lei"));
+        } finally {
+            own.stop();
+        }
     }
 
     /**

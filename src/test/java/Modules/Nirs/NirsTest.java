@@ -11,6 +11,7 @@ import Host.StartApp;
 import Modules.Invoices.InvoiceDocumentTest;
 
 import PrivaRa.Attachment;
+import PrivaRa.Client;
 import PrivaRa.CoteTva2;
 import PrivaRa.Firm;
 import PrivaRa.Nir2;
@@ -68,7 +69,7 @@ public class NirsTest {
     @BeforeClass
     public static void start() throws Exception {
         app = AppRun.start("NirsTest");
-        seriesRateAndProduct(app, "Nir", "NIR", 41, "Faina alba", "kg");
+        seriesRateAndProduct(app, "Nir", "NIR", 41, "Faina alba", "kg", 0);
         Supplier supplier = new Supplier();
         supplier.setGuid("supplier-moara");
         supplier.setName("Moara Veche SRL");
@@ -90,7 +91,7 @@ public class NirsTest {
     }
 
     /** The account's utilized series of a document, its 19% VAT rate and a product at that rate, as the forms read them. */
-    public static void seriesRateAndProduct(AppRun app, String document, String seriesName, int next, String product, String unit) throws Exception {
+    public static void seriesRateAndProduct(AppRun app, String document, String seriesName, int next, String product, String unit, float price) throws Exception {
         Series2 series = new Series2();
         series.setGuid("series-" + seriesName);
         series.setDocumentName(document);
@@ -110,10 +111,20 @@ public class NirsTest {
         line.setGuid("product-" + product);
         line.setDenumire(product);
         line.setUnitateDeMasura(unit);
+        line.setPrice(price);
         line.setCotaTvaGuid("vat-19");
         line.setCotaTvaName("19 %");
         line.setCumparatorGuid(AppRun.ACCOUNT);
         app.server.store.put(AppRun.ACCOUNT, "Product", line.getGuid(), line);
+    }
+
+    /** A client of the account, as the invoice form's client picker lists it. */
+    public static void client(AppRun app, String name) throws Exception {
+        Client client = new Client();
+        client.setGuid("client-" + name);
+        client.setDenumire(name);
+        client.setCumparatorGuid(AppRun.ACCOUNT);
+        app.server.store.put(AppRun.ACCOUNT, "Client", client.getGuid(), client);
     }
 
     @AfterClass

@@ -13,7 +13,6 @@ import Modules.Invoices.InvoiceDocumentTest;
 import Modules.Nirs.NirsTest;
 
 import PrivaRa.CoteTva2;
-import PrivaRa.Client;
 import PrivaRa.Firm;
 import PrivaRa.Invoice;
 import PrivaRa.SendReciveData2;
@@ -262,12 +261,8 @@ public class SettingsTest {
         assertTrue(AppRun.waitFor(base, () -> picker.getCurrentItem() == 1));
 
         // The next invoice saved through its form takes the model.
-        NirsTest.seriesRateAndProduct(app, "Factura", "FM", 3, "Cafea boabe", "kg");
-        Client client = new Client();
-        client.setGuid("client-cafenea");
-        client.setDenumire("Cafeneaua Veche SRL");
-        client.setCumparatorGuid(AppRun.ACCOUNT);
-        app.server.store.put(AppRun.ACCOUNT, "Client", client.getGuid(), client);
+        NirsTest.seriesRateAndProduct(app, "Factura", "FM", 3, "Cafea boabe", "kg", 50);
+        NirsTest.client(app, "Cafeneaua Veche SRL");
         AppRun.open(base, R.id.nav_facturi);
         AppRun.click(base, base.findViewById(R.id.fab));
         assertTrue(AppRun.waitFor(base, () -> AppRun.shows(base, "Serie FM , Nr. 3")));
