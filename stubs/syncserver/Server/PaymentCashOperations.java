@@ -90,7 +90,7 @@ public class PaymentCashOperations {
             for (ReceiptNir2 allocation : payment.getReceiptNirs()) {
                 Nir2 nir = store.get(account, "Nir", allocation.getNirGuid(), Nir2.class);
                 if (nir == null) return reply("Nirul " + allocation.getNirText() + " nu exista!");
-                float left = nir.getTotalValue() - paid(account, nir.getGuid(), payment.getGuid());
+                float left = nir.getTotalValue() - paid(store, account, nir.getGuid(), payment.getGuid());
                 if (allocation.getValue() > left + 0.005f) {
                     return reply("Valoarea repartizata depaseste soldul Nirului " + allocation.getNirText() + "!");
                 }
@@ -99,8 +99,8 @@ public class PaymentCashOperations {
         int number = add ? SeriesVatOperations.nextNumber(store, account, payment.getSeries()) : 0;
         if (number > 0) payment.setDocumentNumber(number);
         store.put(account, "Receipt", payment.getGuid(), payment);
-        if (saved != null) updateNirsPaid(account, saved);
-        updateNirsPaid(account, payment);
+        if (saved != null) updateNirsPaid(store, account, saved);
+        updateNirsPaid(store, account, payment);
         return reply(add ? "Plata a fost adaugata!" : "Plata a fost modificata!");
     }
 
@@ -220,21 +220,21 @@ public class PaymentCashOperations {
     }
 
     /** Counts again what was paid on each NIR the payment's allocations name, and so the NIR's status. */
-    private void updateNirsPaid(String account, Receipt2 payment) throws IOException {
+    static void updateNirsPaid(RecordStore store, String account, Receipt2 payment) throws IOException {
         if (payment.getReceiptNirs() == null) return;
         Set<String> nirGuids = new LinkedHashSet<>();
         for (ReceiptNir2 allocation : payment.getReceiptNirs()) nirGuids.add(allocation.getNirGuid());
         for (String guid : nirGuids) {
             Nir2 nir = store.get(account, "Nir", guid, Nir2.class);
             if (nir == null) continue;
-            nir.setPaid(paid(account, guid, null));
+            nir.setPaid(paid(store, account, guid, null));
             nir.setStatus(NirOperations.status(nir));
             store.put(account, "Nir", guid, nir);
         }
     }
 
     /** What the account's payments not cancelled, other than the one left out, paid on the NIR. */
-    private float paid(String account, String nirGuid, String leftOut) {
+    private static float paid(RecordStore store, String account, String nirGuid, String leftOut) {
         float sum = 0;
         for (Receipt2 payment : store.list(account, "Receipt", Receipt2.class)) {
             if (!"Plata".equals(payment.getIncasarePlata()) || "Anulata".equals(payment.getStatus())
