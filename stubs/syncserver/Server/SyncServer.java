@@ -65,6 +65,7 @@ public class SyncServer {
         new FirmUserOperations(this).register();
         new InvoiceDocumentOperations(this).register();
         new AdminOperations(this).register();
+        new SettingsOperations(this).register();
     }
 
     /** Starts listening on 127.0.0.1 at the port (0 picks a free one) and returns the port. */

@@ -451,7 +451,7 @@ public class InvoiceDocumentTest {
 
     /** The device's image gallery (MediaStore): one image. */
     public static class Gallery extends ContentProvider {
-        static String path;
+        public static String path;
 
         @Override public boolean onCreate() { return true; }
         @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
