@@ -7,7 +7,7 @@
  * allocations to NIRs in ReceiptNirs, cash register operations with Status "OperatiuneCasa") and
  * "Settings" (Settings2, a receipt's own logo). What was collected on an invoice is the sum of the
  * allocations of its receipts that are not cancelled ("Anulata"); what was paid on a NIR
- * (Nir2.Paid) follows the same way from the payments.
+ * (Nir2.Paid) is counted again (PaymentCashOperations.updateNirsPaid) whenever a payment changes here.
  */
 package Server;
 
@@ -19,10 +19,8 @@ import PrivaRa.ClientActivity2;
 import PrivaRa.Firm;
 import PrivaRa.Invoice;
 import PrivaRa.Invoice2;
-import PrivaRa.Nir2;
 import PrivaRa.Receipt2;
 import PrivaRa.ReceiptInvoice2;
-import PrivaRa.ReceiptNir2;
 import PrivaRa.SendReciveData2;
 import PrivaRa.Settings2;
 
@@ -31,10 +29,8 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Date;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
-import java.util.Set;
 import java.util.UUID;
 
 public class ReceiptOperations {
@@ -162,7 +158,8 @@ public class ReceiptOperations {
             }
         }
         store.put(account, "Receipt", receipt.getGuid(), receipt);
-        updateNirs(account, saved, receipt);
+        if (saved != null) PaymentCashOperations.updateNirsPaid(store, account, saved);
+        PaymentCashOperations.updateNirsPaid(store, account, receipt);
         return reply(saved == null ? "Documentul a fost adaugat!" : "Documentul a fost modificat!");
     }
 
@@ -173,7 +170,7 @@ public class ReceiptOperations {
         receipt.setStatus("Anulare".equals(request.getAction()) ? "Anulata" : "Emisa");
         receipt.setAddingModifyingDate(new Date());
         store.put(receipt.getCumparatorGuid(), "Receipt", receipt.getGuid(), receipt);
-        updateNirs(receipt.getCumparatorGuid(), receipt, null);
+        PaymentCashOperations.updateNirsPaid(store, receipt.getCumparatorGuid(), receipt);
         return reply(receipt.getStatus());
     }
 
@@ -181,7 +178,7 @@ public class ReceiptOperations {
         Receipt2 receipt = findReceipt(request.getGuid());
         if (receipt == null) return reply("Documentul nu exista!");
         store.delete(receipt.getCumparatorGuid(), "Receipt", receipt.getGuid());
-        updateNirs(receipt.getCumparatorGuid(), receipt, null);
+        PaymentCashOperations.updateNirsPaid(store, receipt.getCumparatorGuid(), receipt);
         return reply("Documentul a fost sters!");
     }
 
@@ -321,30 +318,6 @@ public class ReceiptOperations {
             if (invoiceGuid.equals(line.getInvoiceGuid())) lines.add(line);
         }
         return lines;
-    }
-
-    /** Paid on each NIR the payments (before and after a change) touch, from the payments that are not cancelled. */
-    private void updateNirs(String account, Receipt2 before, Receipt2 after) throws IOException {
-        Set<String> nirs = new HashSet<>();
-        for (Receipt2 receipt : new Receipt2[]{before, after}) {
-            if (receipt != null && receipt.getReceiptNirs() != null) {
-                for (ReceiptNir2 line : receipt.getReceiptNirs()) nirs.add(line.getNirGuid());
-            }
-        }
-        for (String nirGuid : nirs) {
-            Nir2 nir = store.get(account, "Nir", nirGuid, Nir2.class);
-            if (nir == null) continue;
-            float paid = 0;
-            for (Receipt2 payment : store.list(account, "Receipt", Receipt2.class)) {
-                if ("Anulata".equals(payment.getStatus()) || payment.getReceiptNirs() == null) continue;
-                for (ReceiptNir2 line : payment.getReceiptNirs()) {
-                    if (nirGuid.equals(line.getNirGuid())) paid += line.getValue();
-                }
-            }
-            nir.setPaid(paid);
-            nir.setStatus(NirOperations.status(nir));
-            store.put(account, "Nir", nirGuid, nir);
-        }
     }
 
     private Receipt2 findReceipt(String guid) {
