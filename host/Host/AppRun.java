@@ -8,10 +8,14 @@ package Host;
 import Server.SyncServer;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import com.dalrizo.factura.BaseActivity1;
@@ -19,10 +23,14 @@ import com.dalrizo.factura.LoginActivity;
 import com.dalrizo.factura.R;
 
 import androidx.core.content.FileProvider;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.navigation.NavigationView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.util.ReflectionHelpers;
 
 import jxl.Cell;
@@ -35,6 +43,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
+
+import static org.robolectric.Shadows.shadowOf;
 
 public class AppRun {
 
@@ -114,6 +124,70 @@ public class AppRun {
             }
         }
         return false;
+    }
+
+    /** The first shown TextView under the view that holds the text; null if none does. */
+    public static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The row of the ListView that shows the text, as its adapter draws it; null if none does. */
+    public static View row(ListView list, String text) {
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (shows(row, text)) return row;
+        }
+        return null;
+    }
+
+    /** Types the text into the EditText (by id) of the activity. */
+    public static void text(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** The text the TextView (by id) of the activity shows. */
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Taps the item (R.id.item) of the RecyclerView's (by id) row that shows the text. */
+    public static void clickRow(Activity activity, int listId, String text) throws Exception {
+        RecyclerView list = activity.findViewById(listId);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (shows(row, text)) {
+                click(activity, row.findViewById(R.id.item));
+                return;
+            }
+        }
+        throw new AssertionError("no row shows " + text);
+    }
+
+    /** Picks an item of the screen's menu (imgMenu) as the user does. */
+    public static void menu(Activity activity, int itemId) throws Exception {
+        click(activity, activity.findViewById(R.id.imgMenu));
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(itemId));
+        StartApp.idle(activity, 300);
+    }
+
+    /** Presses "DA" (the negative button) of the latest dialog. */
+    public static void confirm(Activity activity) throws Exception {
+        click(activity, ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE));
+    }
+
+    /** The message of the latest alert dialog; null if none was shown. */
+    public static String message() {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        return dialog == null ? null : String.valueOf(shadowOf(dialog).getMessage());
     }
 
     /** The rows of an exported .xls file's first sheet, each as its cells' texts. */

@@ -87,7 +87,7 @@ public class AdministrareTest {
         settingsRow(base);
         Dialog password = ShadowDialog.getLatestDialog();
         unlock(base, password, "parola");
-        assertEquals("Parola nevalida!", message());
+        assertEquals("Parola nevalida!", AppRun.message());
         assertNull(base.administrare.viewPager);
 
         AppRun.click(base, ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
@@ -145,7 +145,7 @@ public class AdministrareTest {
         AppRun.click(base, picker.getButton(DatePickerDialog.BUTTON_POSITIVE));
         AppRun.click(base, edit.findViewById(R.id.btnSave));
 
-        assertTrue(AppRun.waitFor(base, () -> "Success!".equals(message())));
+        assertTrue(AppRun.waitFor(base, () -> "Success!".equals(AppRun.message())));
         Cumparator2 stored = app.server.store.get("elena-account", "Cumparator", "elena-account", Cumparator2.class);
         assertEquals("Marinescu", stored.getLastName());
         assertEquals("15/03/2030", new SimpleDateFormat("dd/MM/yyyy").format(stored.getDataSfarsitAbonament()));
@@ -444,10 +444,5 @@ public class AdministrareTest {
 
     private static SharedPreferences prefs() {
         return RuntimeEnvironment.getApplication().getSharedPreferences("LoginStore", Context.MODE_PRIVATE);
-    }
-
-    private static String message() {
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        return dialog == null ? null : String.valueOf(shadowOf(dialog).getMessage());
     }
 }

@@ -117,27 +117,6 @@ public class ClientsTest {
         return base;
     }
 
-    static void text(BaseActivity1 base, int id, String text) {
-        ((EditText) base.findViewById(id)).setText(text);
-    }
-
-    static String text(BaseActivity1 base, int id) {
-        return ((TextView) base.findViewById(id)).getText().toString();
-    }
-
-    /** Taps the row of the client list that shows the text. */
-    static void clickRow(BaseActivity1 base, String text) throws Exception {
-        RecyclerView list = base.findViewById(R.id.lstItems);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            if (AppRun.shows(row, text)) {
-                AppRun.click(base, row.findViewById(R.id.item));
-                return;
-            }
-        }
-        throw new AssertionError("no row shows " + text);
-    }
-
     /** Whether a dialog with the message is shown (the loading dialog may have opened after it). */
     static boolean dialogShows(String message) {
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
@@ -182,17 +161,17 @@ public class ClientsTest {
         Robolectric.setupContentProvider(PhoneBook.class, ContactsContract.AUTHORITY);
         BaseActivity1 base = clients();
         AppRun.click(base, base.findViewById(R.id.fab));
-        text(base, R.id.tbxDenumire, "Omega Impex SRL");
-        text(base, R.id.tbxCif, "RO445566");
-        text(base, R.id.tbxEmail, "office@omega.example");
+        AppRun.text(base, R.id.tbxDenumire, "Omega Impex SRL");
+        AppRun.text(base, R.id.tbxCif, "RO445566");
+        AppRun.text(base, R.id.tbxEmail, "office@omega.example");
         AppRun.click(base, base.findViewById(R.id.imgContact));
         ShadowActivity.IntentForResult pick = shadowOf(base).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
         assertEquals(111, pick.requestCode);
         shadowOf(base).receiveResult(pick.intent, Activity.RESULT_OK,
                 new Intent().setData(Uri.withAppendedPath(ContactsContract.Data.CONTENT_URI, "7")));
-        assertEquals("0722 111 222", text(base, R.id.tbxPhone));
-        assertEquals("Ion Popescu", text(base, R.id.tbxPersContact));
+        assertEquals("0722 111 222", AppRun.text(base, R.id.tbxPhone));
+        assertEquals("Ion Popescu", AppRun.text(base, R.id.tbxPersContact));
 
         AppRun.click(base, base.findViewById(R.id.imgSave));
         assertTrue(AppRun.waitFor(base, () -> AppRun.shows(base, "Vizualizare Client") && AppRun.shows(base, "Ion Popescu")));
@@ -202,8 +181,8 @@ public class ClientsTest {
         assertEquals("0722 111 222", saved.getPhone());
 
         AppRun.click(base, base.findViewById(R.id.imgEdit));
-        assertEquals("Omega Impex SRL", text(base, R.id.tbxDenumire));
-        text(base, R.id.tbxDenumire, "Omega Impex Grup SRL");
+        assertEquals("Omega Impex SRL", AppRun.text(base, R.id.tbxDenumire));
+        AppRun.text(base, R.id.tbxDenumire, "Omega Impex Grup SRL");
         AppRun.click(base, base.findViewById(R.id.imgSave));
         assertTrue(AppRun.waitFor(base, () -> "Clientul a fost modificat!".equals(String.valueOf(ShadowToast.getTextOfLatestToast()))));
         assertTrue(AppRun.shows(base, "Omega Impex Grup SRL"));
@@ -219,18 +198,18 @@ public class ClientsTest {
         base.getSharedPreferences("LoginStore", Context.MODE_PRIVATE).edit()
                 .putString("RegistryAdress", "http://127.0.0.1:" + registryPort + "/").commit();
         AppRun.click(base, base.findViewById(R.id.fab));
-        text(base, R.id.tbxCif, "RO 20000025");
+        AppRun.text(base, R.id.tbxCif, "RO 20000025");
         AppRun.click(base, base.findViewById(R.id.imgCloudDownload));
-        assertTrue(AppRun.waitFor(base, () -> text(base, R.id.tbxDenumire).equals("BETA DISTRIBUTIE PROBA SA")));
-        assertEquals("Bd. Imaginar nr. 22", text(base, R.id.tbxAdresa));
-        assertEquals("Iasi", text(base, R.id.tbxJudet));
-        assertEquals("J22/2020/2015", text(base, R.id.tbxRegCom));
-        assertEquals("0232000002", text(base, R.id.tbxPhone));
+        assertTrue(AppRun.waitFor(base, () -> AppRun.text(base, R.id.tbxDenumire).equals("BETA DISTRIBUTIE PROBA SA")));
+        assertEquals("Bd. Imaginar nr. 22", AppRun.text(base, R.id.tbxAdresa));
+        assertEquals("Iasi", AppRun.text(base, R.id.tbxJudet));
+        assertEquals("J22/2020/2015", AppRun.text(base, R.id.tbxRegCom));
+        assertEquals("0232000002", AppRun.text(base, R.id.tbxPhone));
 
-        text(base, R.id.tbxCif, "RO99999999");
+        AppRun.text(base, R.id.tbxCif, "RO99999999");
         AppRun.click(base, base.findViewById(R.id.imgCloudDownload));
         assertTrue(AppRun.waitFor(base, () -> dialogShows("CIFul nu este valid!")));
-        assertEquals("BETA DISTRIBUTIE PROBA SA", text(base, R.id.tbxDenumire));
+        assertEquals("BETA DISTRIBUTIE PROBA SA", AppRun.text(base, R.id.tbxDenumire));
     }
 
     @Test
@@ -255,7 +234,7 @@ public class ClientsTest {
         seed("c-zeta", "Zeta Service SRL", "RO555", "", "");
         BaseActivity1 base = clients();
         assertTrue(AppRun.waitFor(base, () -> AppRun.shows(base, "Zeta Service SRL")));
-        clickRow(base, "Zeta Service SRL");
+        AppRun.clickRow(base, R.id.lstItems, "Zeta Service SRL");
         assertTrue(AppRun.shows(base, "RO555"));
         AppRun.click(base, base.findViewById(R.id.imgDelete));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
@@ -270,7 +249,7 @@ public class ClientsTest {
         seed("c-theta", "Theta SRL", "RO777", "fara-arond", "");
         BaseActivity1 base = clients();
         assertTrue(AppRun.waitFor(base, () -> AppRun.shows(base, "Eta Trans SRL")));
-        clickRow(base, "Eta Trans SRL");
+        AppRun.clickRow(base, R.id.lstItems, "Eta Trans SRL");
 
         AppRun.click(base, base.findViewById(R.id.tvEmailLink));
         Intent mail = shadowOf(base).getNextStartedActivity();
@@ -289,7 +268,7 @@ public class ClientsTest {
 
         AppRun.click(base, base.findViewById(R.id.imgBack));
         assertTrue(AppRun.waitFor(base, () -> AppRun.shows(base, "Theta SRL")));
-        clickRow(base, "Theta SRL");
+        AppRun.clickRow(base, R.id.lstItems, "Theta SRL");
         AppRun.click(base, base.findViewById(R.id.tvEmailLink));
         assertTrue(dialogShows("Email invalid."));
         AppRun.click(base, base.findViewById(R.id.tvPhoneLink));
@@ -319,7 +298,7 @@ public class ClientsTest {
 
         BaseActivity1 base = clients();
         assertTrue(AppRun.waitFor(base, () -> AppRun.shows(base, "Iota Market SRL")));
-        clickRow(base, "Iota Market SRL");
+        AppRun.clickRow(base, R.id.lstItems, "Iota Market SRL");
         // No map tiles are fetched: the map finds no network, as on a device that is offline.
         shadowOf((ConnectivityManager) base.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         AppRun.click(base, base.findViewById(R.id.tvMapLink));
@@ -371,15 +350,15 @@ public class ClientsTest {
         assertTrue(AppRun.waitFor(base, () -> AppRun.shows(base, "Lambda Tex SRL") && AppRun.shows(base, "Mu Design SRL")));
 
         AppRun.click(base, base.findViewById(R.id.imgSerarch));
-        text(base, R.id.tbxEmail, "MU@");
+        AppRun.text(base, R.id.tbxEmail, "MU@");
         AppRun.click(base, base.findViewById(R.id.imgSave));
         assertTrue(AppRun.waitFor(base, () -> AppRun.shows(base, "Mu Design SRL")));
         assertFalse(AppRun.shows(base, "Lambda Tex SRL"));
 
         // The name is matched first; the e-mail typed with it is not used.
         AppRun.click(base, base.findViewById(R.id.imgSerarch));
-        assertEquals("MU@", text(base, R.id.tbxEmail));
-        text(base, R.id.tbxDenumire, "tex");
+        assertEquals("MU@", AppRun.text(base, R.id.tbxEmail));
+        AppRun.text(base, R.id.tbxDenumire, "tex");
         AppRun.click(base, base.findViewById(R.id.imgSave));
         assertTrue(AppRun.waitFor(base, () -> AppRun.shows(base, "Lambda Tex SRL")));
         assertFalse(AppRun.shows(base, "Mu Design SRL"));
@@ -409,14 +388,14 @@ public class ClientsTest {
         RecyclerView list = base.findViewById(R.id.lstItems);
         AppRun.click(base, list.getChildAt(0).findViewById(R.id.tvSelect));
         assertTrue(AppRun.waitFor(base, () -> base.findViewById(R.id.tvClient) != null
-                && text(base, R.id.tvClient).equals("Omicron Lux SRL")));
+                && AppRun.text(base, R.id.tvClient).equals("Omicron Lux SRL")));
     }
 
     @Test
     public void clientWithoutANameIsNotSaved() throws Exception {
         BaseActivity1 base = clients();
         AppRun.click(base, base.findViewById(R.id.fab));
-        text(base, R.id.tbxCif, "RO404");
+        AppRun.text(base, R.id.tbxCif, "RO404");
         AppRun.click(base, base.findViewById(R.id.imgSave));
         assertEquals("Introduceti Denumirea Clientului!", ((EditText) base.findViewById(R.id.tbxDenumire)).getError().toString());
         for (Client client : app.server.store.list(AppRun.ACCOUNT, "Client", Client.class)) assertFalse("RO404".equals(client.getCif()));

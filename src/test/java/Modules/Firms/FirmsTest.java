@@ -11,11 +11,9 @@ import PrivaRa.Firm;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupMenu;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalrizo.factura.BaseActivity1;
 import com.dalrizo.factura.R;
@@ -72,31 +70,14 @@ public class FirmsTest {
     }
 
 
-    static void text(BaseActivity1 base, int id, String text) {
-        ((EditText) base.findViewById(id)).setText(text);
-    }
-
-    /** Taps the row of the firm list that shows the text. */
-    static void clickRow(BaseActivity1 base, String text) throws Exception {
-        RecyclerView list = base.findViewById(R.id.lstItems);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            if (AppRun.shows(row, text)) {
-                AppRun.click(base, row.findViewById(R.id.item));
-                return;
-            }
-        }
-        throw new AssertionError("no row shows " + text);
-    }
-
     @Test
     public void addedFirmIsShownThenEditedInItsView() throws Exception {
         BaseActivity1 base = app.main();
         AppRun.open(base, R.id.nav_firme);
         AppRun.click(base, base.findViewById(R.id.fab));
-        text(base, R.id.tbxFirmName, "Delta Construct SRL");
-        text(base, R.id.tbxCif, "RO998877");
-        text(base, R.id.tbxCapitalSocial, "1500");
+        AppRun.text(base, R.id.tbxFirmName, "Delta Construct SRL");
+        AppRun.text(base, R.id.tbxCif, "RO998877");
+        AppRun.text(base, R.id.tbxCapitalSocial, "1500");
         AppRun.click(base, base.findViewById(R.id.imgSave));
         assertTrue(AppRun.waitFor(base, () -> AppRun.shows(base, "Vizualizare Firma") && AppRun.shows(base, "RO998877")));
         assertTrue(AppRun.shows(base, "1500 Lei"));
@@ -107,7 +88,7 @@ public class FirmsTest {
         assertEquals("RO998877", saved.getCif());
 
         AppRun.click(base, base.findViewById(R.id.imgEdit));
-        text(base, R.id.tbxFirmName, "Delta Construct Grup SRL");
+        AppRun.text(base, R.id.tbxFirmName, "Delta Construct Grup SRL");
         AppRun.click(base, base.findViewById(R.id.imgSave));
         assertTrue(AppRun.waitFor(base, () -> AppRun.shows(base, "Delta Construct Grup SRL")));
         assertEquals("Delta Construct Grup SRL", app.server.store.get(AppRun.ACCOUNT, "Firm", saved.getGuid(), Firm.class).getFirmName());
@@ -122,7 +103,7 @@ public class FirmsTest {
         assertTrue(AppRun.waitFor(base, () -> AppRun.shows(base, "Alfa Trade SRL") && AppRun.shows(base, "CIF RO222")));
 
         AppRun.click(base, base.findViewById(R.id.imgSerarch));
-        text(base, R.id.tbxSearch, "ro22");
+        AppRun.text(base, R.id.tbxSearch, "ro22");
         AppRun.click(base, base.findViewById(R.id.imgSave));
         assertTrue(AppRun.waitFor(base, () -> AppRun.shows(base, "Beta Logistic SA")));
         assertFalse(AppRun.shows(base, "Alfa Trade SRL"));
@@ -152,7 +133,7 @@ public class FirmsTest {
         BaseActivity1 base = app.main();
         AppRun.open(base, R.id.nav_firme);
         assertTrue(AppRun.waitFor(base, () -> AppRun.shows(base, "Zeta Service SRL")));
-        clickRow(base, "Zeta Service SRL");
+        AppRun.clickRow(base, R.id.lstItems, "Zeta Service SRL");
         assertTrue(AppRun.shows(base, "RO555"));
         AppRun.click(base, base.findViewById(R.id.imgDelete));
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
@@ -166,8 +147,8 @@ public class FirmsTest {
         BaseActivity1 base = app.main();
         AppRun.open(base, R.id.nav_firme);
         AppRun.click(base, base.findViewById(R.id.fab));
-        text(base, R.id.tbxCif, "RO444");
-        text(base, R.id.tbxCapitalSocial, "10");
+        AppRun.text(base, R.id.tbxCif, "RO444");
+        AppRun.text(base, R.id.tbxCapitalSocial, "10");
         AppRun.click(base, base.findViewById(R.id.imgSave));
         assertEquals("Introduceti Dnumirea Firmei!", ((EditText) base.findViewById(R.id.tbxFirmName)).getError().toString());
         for (Firm firm : app.server.store.list(AppRun.ACCOUNT, "Firm", Firm.class)) assertFalse("RO444".equals(firm.getCif()));

@@ -39,8 +39,6 @@ import android.print.PrintDocumentInfo;
 import android.print.PrintJob;
 import android.print.PrintManager;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.PopupMenu;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -387,30 +385,16 @@ public class InvoiceDocumentTest {
         BaseActivity1 base = app.main();
         AppRun.open(base, navId);
         assertTrue(AppRun.waitFor(base, () -> AppRun.shows(base, seriesNumber)));
-        View row = find(base.getWindow().getDecorView(), seriesNumber);
+        View row = AppRun.find(base.getWindow().getDecorView(), seriesNumber);
         while (!row.hasOnClickListeners()) row = (View) row.getParent();
         AppRun.click(base, row);
         return base;
     }
 
-    static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) return null;
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     /** Picks an item of the document view's menu (imgMenu) as the user does. */
     static void menu(BaseActivity1 base, int itemId) throws Exception {
-        AppRun.click(base, base.findViewById(R.id.imgMenu));
-        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
-        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(itemId));
-        StartApp.idle(base, 500);
+        AppRun.menu(base, itemId);
+        StartApp.idle(base, 200);
     }
 
     /** The text of the PDF the view downloaded. */

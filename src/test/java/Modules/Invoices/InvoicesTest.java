@@ -24,7 +24,6 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.PopupMenu;
 import android.widget.Spinner;
@@ -383,30 +382,16 @@ public class InvoicesTest {
     static void document(BaseActivity1 base, String seriesNumber, int itemId) throws Exception {
         assertTrue(AppRun.waitFor(base, () -> AppRun.shows(base, seriesNumber)));
         AppRun.click(base, row(base.getWindow().getDecorView(), seriesNumber));
-        AppRun.click(base, base.findViewById(R.id.imgMenu));
-        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
-        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(itemId));
-        StartApp.idle(base, 500);
+        AppRun.menu(base, itemId);
+        StartApp.idle(base, 200);
     }
 
     /** The shown view that holds the text and answers a tap (the text itself or a parent). */
     static View row(View root, String text) {
-        View found = find(root, text);
+        View found = AppRun.find(root, text);
         if (found == null) throw new AssertionError("not shown: " + text);
         while (!found.hasOnClickListeners() && found.getParent() instanceof View) found = (View) found.getParent();
         return found;
-    }
-
-    static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) return null;
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     static Invoice stored(String series, int number) {

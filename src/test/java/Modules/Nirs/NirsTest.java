@@ -190,31 +190,31 @@ public class NirsTest {
         BaseActivity1 base = app.main();
         AppRun.open(base, R.id.nav_niruri);
         AppRun.click(base, base.findViewById(R.id.fab));
-        assertTrue(AppRun.waitFor(base, () -> "41".equals(text(base, R.id.tbxNumber)) && AppRun.shows(base, "Brutaria Noastra SRL")));
+        assertTrue(AppRun.waitFor(base, () -> "41".equals(AppRun.text(base, R.id.tbxNumber)) && AppRun.shows(base, "Brutaria Noastra SRL")));
         AppRun.click(base, base.findViewById(R.id.imgSave));
         assertEquals("Selectati furnizorul!", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         ShadowAlertDialog.getLatestAlertDialog().dismiss();
 
         AppRun.click(base, base.findViewById(R.id.tvSupplier));
         pick(base, "Moara Veche SRL");
-        assertTrue(AppRun.waitFor(base, () -> "Moara Veche SRL".equals(text(base, R.id.tvSupplier))));
+        assertTrue(AppRun.waitFor(base, () -> "Moara Veche SRL".equals(AppRun.text(base, R.id.tvSupplier))));
         AppRun.click(base, base.findViewById(R.id.tvFirm));
         pick(base, "Patiseria Centrala SRL");
-        assertTrue(AppRun.waitFor(base, () -> "Patiseria Centrala SRL".equals(text(base, R.id.tvFirm))));
+        assertTrue(AppRun.waitFor(base, () -> "Patiseria Centrala SRL".equals(AppRun.text(base, R.id.tvFirm))));
         AppRun.click(base, base.findViewById(R.id.btnAddInvoiceProduct));
         assertTrue(AppRun.waitFor(base, () -> ((Spinner) base.findViewById(R.id.cbxVat)).getCount() > 0));
         AppRun.click(base, base.findViewById(R.id.lblProductName));
         pick(base, "Faina alba");
-        assertEquals("kg", text(base, R.id.tbxUnitateMasura));
+        assertEquals("kg", AppRun.text(base, R.id.tbxUnitateMasura));
         ((TextView) base.findViewById(R.id.tbxQuantity)).setText("3");
         ((TextView) base.findViewById(R.id.tbxPrice)).setText("10");
         ((TextView) base.findViewById(R.id.tbxAdaos)).setText("50");
         // The line: 3 x 10 = 30.00, VAT 19% = 5.70, sale price 10 + 50% + 19% = 17.85.
-        assertTrue(text(base, R.id.tvValLinie).startsWith("30.0"));
-        assertTrue(text(base, R.id.tvValTva).startsWith("5.7"));
-        assertTrue(text(base, R.id.tvOutPrice).startsWith("17.85"));
+        assertTrue(AppRun.text(base, R.id.tvValLinie).startsWith("30.0"));
+        assertTrue(AppRun.text(base, R.id.tvValTva).startsWith("5.7"));
+        assertTrue(AppRun.text(base, R.id.tvOutPrice).startsWith("17.85"));
         AppRun.click(base, base.findViewById(R.id.imgSave));
-        assertTrue(AppRun.waitFor(base, () -> text(base, R.id.tvInvoiceTotals).startsWith("35.7")));
+        assertTrue(AppRun.waitFor(base, () -> AppRun.text(base, R.id.tvInvoiceTotals).startsWith("35.7")));
         assertTrue(AppRun.shows(base, "Faina alba"));
         AppRun.click(base, base.findViewById(R.id.imgSave));
         assertTrue(AppRun.waitFor(base, () -> AppRun.shows(base, "NIR Nr. 41")));
@@ -286,10 +286,6 @@ public class NirsTest {
     }
 
     // ---------------------------------------------------------------------------------------
-
-    static String text(BaseActivity1 base, int id) {
-        return ((TextView) base.findViewById(id)).getText().toString();
-    }
 
     static String pdf(BaseActivity1 base) {
         try {

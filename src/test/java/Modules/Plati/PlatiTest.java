@@ -22,9 +22,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.PopupMenu;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -37,7 +35,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -120,12 +117,7 @@ public class PlatiTest {
     /** The row of a list page ("Toate", "Emise", "Anulate" = 0, 1, 2) that shows the text, as its adapter draws it; null if none does. */
     static View row(BaseActivity1 base, int page, String text) {
         if (base.plati.list1 == null) return null;
-        ListView list = base.plati.list1.get(page).getView().findViewById(R.id.lstInvoices);
-        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
-            if (AppRun.shows(row, text)) return row;
-        }
-        return null;
+        return AppRun.row((ListView) base.plati.list1.get(page).getView().findViewById(R.id.lstInvoices), text);
     }
 
     /** The child of the RecyclerView (R.id.lstSuppliers, R.id.lstFacturiNeincasate) that shows the text, waiting for it. */
@@ -166,17 +158,6 @@ public class PlatiTest {
     }
 
 
-    static void menu(BaseActivity1 base, int itemId) throws Exception {
-        AppRun.click(base, base.findViewById(R.id.imgMenu));
-        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
-        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(itemId));
-        StartApp.idle(base, 300);
-    }
-
-    static void confirm(BaseActivity1 base) throws Exception {
-        AppRun.click(base, ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE));
-    }
-
     /** The message of the last alert shown (the loading indicator is a dialog too). */
     static String message() {
         List<android.app.Dialog> shown = ShadowDialog.getShownDialogs();
@@ -184,10 +165,6 @@ public class PlatiTest {
             if (shown.get(i) instanceof AlertDialog) return String.valueOf(shadowOf((AlertDialog) shown.get(i)).getMessage());
         }
         return null;
-    }
-
-    static String text(BaseActivity1 base, int id) {
-        return ((TextView) base.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -199,18 +176,18 @@ public class PlatiTest {
         AppRun.open(base, R.id.nav_plati);
         AppRun.click(base, base.findViewById(R.id.fab));
         payNirOf(base, "Alfa Distributie SRL", "Nir 41");
-        assertEquals("300.0", text(base, R.id.tbxReceiptValue));
+        assertEquals("300.0", AppRun.text(base, R.id.tbxReceiptValue));
         AppRun.click(base, base.findViewById(R.id.tvFirm));
         AppRun.click(base, item(base, R.id.lstItems, "Alfa Plati Firma SRL").findViewById(R.id.tvSelect));
-        assertEquals("Alfa Plati Firma SRL", text(base, R.id.tvFirm));
+        assertEquals("Alfa Plati Firma SRL", AppRun.text(base, R.id.tvFirm));
         assertTrue(AppRun.shows(base, "Plata Nir 41"));
         ((Spinner) base.findViewById(R.id.cbxDocument)).setSelection(6);
         ((EditText) base.findViewById(R.id.tbxNumber)).setText("15");
         AppRun.click(base, base.findViewById(R.id.imgSave));
         assertTrue(AppRun.waitFor(base, () -> AppRun.shows(base, "Ordin de plata 15") && AppRun.shows(base, "300.0 Lei")));
-        assertEquals("Alfa Distributie SRL", text(base, R.id.tvClientFurnizor));
+        assertEquals("Alfa Distributie SRL", AppRun.text(base, R.id.tvClientFurnizor));
         assertEquals("Plata a fost adaugata!", ShadowToast.getTextOfLatestToast());
-        assertEquals("Alfa Plati Firma SRL", text(base, R.id.tvFirm));
+        assertEquals("Alfa Plati Firma SRL", AppRun.text(base, R.id.tvFirm));
         Nir2 paid = app.server.store.get(AppRun.ACCOUNT, "Nir", "n-alfa", Nir2.class);
         assertEquals(300, paid.getPaid(), 0.001);
         assertEquals("Platit", paid.getStatus());
@@ -245,7 +222,7 @@ public class PlatiTest {
         Spinner pick = dialog.findViewById(R.id.cbxDocSeries);
         assertTrue(AppRun.waitFor(base, () -> pick.getSelectedItem() != null));
         AppRun.click(base, dialog.findViewById(R.id.btnSaveSeries));
-        assertEquals("Serie PL , Nr. 7", text(base, R.id.tvSeries));
+        assertEquals("Serie PL , Nr. 7", AppRun.text(base, R.id.tvSeries));
         AppRun.click(base, base.findViewById(R.id.tvClient));
         AppRun.click(base, item(base, R.id.lstSuppliers, "Theta Print SRL").findViewById(R.id.tvSelect));
         ((EditText) base.findViewById(R.id.tbxReceiptValue)).setText("50");
@@ -286,7 +263,7 @@ public class PlatiTest {
         BaseActivity1 base = app.main();
         AppRun.open(base, R.id.nav_plati);
         assertTrue(AppRun.waitFor(base, () -> row(base, 0, "Delta Agro SRL") != null));
-        menu(base, R.id.action_exportexcel);
+        AppRun.menu(base, R.id.action_exportexcel);
 
         List<List<String>> rows = AppRun.xls(new File(base.getFilesDir(), "Lista_Plati.xls"));
         assertEquals(Arrays.asList("Client", "Document", "Serie si Nr", "Data", "Suma"), rows.get(0));
@@ -309,13 +286,13 @@ public class PlatiTest {
         AppRun.click(base, row(base, 0, "Omega Lemn SRL"));
         assertTrue(AppRun.shows(base, "Ordin de plata 31"));
 
-        menu(base, R.id.action_anuleaza);
-        confirm(base);
-        assertTrue(AppRun.waitFor(base, () -> "Anulata".equals(text(base, R.id.tvStatus))));
+        AppRun.menu(base, R.id.action_anuleaza);
+        AppRun.confirm(base);
+        assertTrue(AppRun.waitFor(base, () -> "Anulata".equals(AppRun.text(base, R.id.tvStatus))));
         assertTrue(AppRun.waitFor(base, () -> "Neplatit".equals(app.server.store.get(AppRun.ACCOUNT, "Nir", "n-omega", Nir2.class).getStatus())));
-        menu(base, R.id.action_anuleaza);
-        confirm(base);
-        assertTrue(AppRun.waitFor(base, () -> "Emisa".equals(text(base, R.id.tvStatus))));
+        AppRun.menu(base, R.id.action_anuleaza);
+        AppRun.confirm(base);
+        assertTrue(AppRun.waitFor(base, () -> "Emisa".equals(AppRun.text(base, R.id.tvStatus))));
         assertTrue(AppRun.waitFor(base, () -> "Platit".equals(app.server.store.get(AppRun.ACCOUNT, "Nir", "n-omega", Nir2.class).getStatus())));
 
         AppRun.click(base, base.findViewById(R.id.tvInvoiceActions));
@@ -323,8 +300,8 @@ public class PlatiTest {
         item(base, R.id.lstActions, "Anulare Ordin de plata 31");
         item(base, R.id.lstActions, "Restaurare Ordin de plata 31");
         AppRun.click(base, base.findViewById(R.id.imgBack));
-        menu(base, R.id.action_delete);
-        confirm(base);
+        AppRun.menu(base, R.id.action_delete);
+        AppRun.confirm(base);
         assertTrue(AppRun.waitFor(base, () -> app.server.store.get(AppRun.ACCOUNT, "Receipt", "p-omega", Receipt2.class) == null));
         assertTrue(AppRun.waitFor(base, () -> "Documentul a fost sters!".equals(message())));
         assertTrue(AppRun.waitFor(base, () -> row(base, 0, "Omega Lemn SRL") == null && AppRun.shows(base, "Plati")));
@@ -348,7 +325,7 @@ public class PlatiTest {
         payment("p-kappa", "s-kappa", "Ordin de plata", 52, 200, "Emisa", "n-kappa", 200f);
         BaseActivity1 base = app.main();
         openStatement(base, "Kappa Fier SRL");
-        assertTrue(AppRun.waitFor(base, () -> "300.00 Lei".equals(text(base, R.id.tvSoldTotal1))));
+        assertTrue(AppRun.waitFor(base, () -> "300.00 Lei".equals(AppRun.text(base, R.id.tvSoldTotal1))));
         assertTrue(AppRun.shows(item(base, R.id.lstClientActivity, "Nir 51"), "+ 500.00 Lei"));
         assertTrue(AppRun.shows(item(base, R.id.lstClientActivity, "Ordin de plata 52"), "- 200.00 Lei"));
         assertFalse(AppRun.shows(base, "Nir 50"));
@@ -363,7 +340,7 @@ public class PlatiTest {
         openStatement(base, "Lambda Sticla SRL");
         AppRun.click(base, item(base, R.id.lstClientActivity, "Cec 54").findViewById(R.id.item_view));
         assertTrue(AppRun.waitFor(base, () -> AppRun.shows(base, "Cec 54") && AppRun.shows(base, "90.0 Lei")));
-        assertEquals("Lambda Sticla SRL", text(base, R.id.tvClientFurnizor));
+        assertEquals("Lambda Sticla SRL", AppRun.text(base, R.id.tvClientFurnizor));
 
         openStatement(base, "Lambda Sticla SRL");
         AppRun.click(base, item(base, R.id.lstClientActivity, "Nir 53").findViewById(R.id.item_view));

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import Host.AppRun;
-import Host.StartApp;
 
 import PrivaRa.Beneficiar;
 import PrivaRa.Receipt2;
@@ -18,7 +17,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.PopupMenu;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -33,7 +31,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.io.File;
 import java.util.Arrays;
@@ -92,12 +89,7 @@ public class RegistruDeCasaTest {
 
     /** The cash register row that shows the text, as its adapter draws it; null if none does. */
     static View row(BaseActivity1 base, String text) {
-        ListView list = base.findViewById(R.id.lstRecipts);
-        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
-            if (AppRun.shows(row, text)) return row;
-        }
-        return null;
+        return AppRun.row((ListView) base.findViewById(R.id.lstRecipts), text);
     }
 
     static void clickRow(BaseActivity1 base, String text) throws Exception {
@@ -120,17 +112,6 @@ public class RegistruDeCasaTest {
             if (AppRun.shows(list.getChildAt(i), text)) return list.getChildAt(i);
         }
         return null;
-    }
-
-    static void menu(BaseActivity1 base, int itemId) throws Exception {
-        AppRun.click(base, base.findViewById(R.id.imgMenu));
-        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
-        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(itemId));
-        StartApp.idle(base, 300);
-    }
-
-    static void confirm(BaseActivity1 base) throws Exception {
-        AppRun.click(base, ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE));
     }
 
     static String money(float value) {
@@ -202,7 +183,7 @@ public class RegistruDeCasaTest {
         assertEquals("Administrator", app.server.store.get(AppRun.ACCOUNT, "Beneficiar", "b-maria", Beneficiar.class).getFunctia());
 
         AppRun.click(base, beneficiarRow(base, picker, "Maria Ionescu").findViewById(R.id.btnDelete));
-        confirm(base);
+        AppRun.confirm(base);
         assertTrue(AppRun.waitFor(base, () -> app.server.store.get(AppRun.ACCOUNT, "Beneficiar", "b-maria", Beneficiar.class) == null));
         assertTrue(AppRun.waitFor(base, () -> rowOf(picker.findViewById(R.id.lstBeneficiari), "Maria Ionescu") == null));
     }
@@ -213,7 +194,7 @@ public class RegistruDeCasaTest {
         BaseActivity1 base = app.main();
         AppRun.open(base, R.id.nav_regdecasa);
         assertTrue(AppRun.waitFor(base, () -> row(base, "ATM 21") != null));
-        menu(base, R.id.action_exportexcel);
+        AppRun.menu(base, R.id.action_exportexcel);
 
         List<List<String>> rows = AppRun.xls(new File(base.getFilesDir(), "Registru De Casa.xls"));
         assertEquals("Sold Curent", rows.get(0).get(0));
@@ -239,8 +220,8 @@ public class RegistruDeCasaTest {
 
         clickRow(base, "Raport Z 62");
         assertTrue(AppRun.shows(base, "30.00 Lei"));
-        menu(base, R.id.action_delete);
-        confirm(base);
+        AppRun.menu(base, R.id.action_delete);
+        AppRun.confirm(base);
         assertTrue(AppRun.waitFor(base, () -> app.server.store.get(AppRun.ACCOUNT, "Receipt", "op-del", Receipt2.class) == null));
         assertTrue(AppRun.waitFor(base, () -> row(base, "Ordin de plata 61") != null && row(base, "Raport Z 62") == null));
     }

@@ -106,10 +106,6 @@ public class SettingsTest {
         return false;
     }
 
-    static String alertMessage() {
-        return String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
-    }
-
     static Series2 series(String name) {
         for (Series2 series : app.server.store.list(AppRun.ACCOUNT, "Series", Series2.class)) {
             if (series.getSeriesName().equals(name)) return series;
@@ -212,7 +208,7 @@ public class SettingsTest {
         assertEquals(List.of("19 %", "5 %"), rates());
 
         AppRun.click(base, row(base.findViewById(R.id.lstCoteTva), "19 %").findViewById(R.id.btnDelete));
-        assertEquals("Esti sigur ca vrei sa stergi Cota T.V.A. 19 % ?", alertMessage());
+        assertEquals("Esti sigur ca vrei sa stergi Cota T.V.A. 19 % ?", AppRun.message());
         AppRun.click(base, ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE));
         assertTrue(AppRun.waitFor(base, () -> !hasText(base.findViewById(R.id.lstCoteTva), "19 %")));
         assertEquals(List.of("5 %"), rates());
@@ -222,13 +218,13 @@ public class SettingsTest {
     public void formsRefuseAnEmptySeriesNameAndARateThatIsNoWholeNumber() throws Exception {
         BaseActivity1 base = openSetting("Serii Documente");
         addSeries(base, "", "1");
-        assertEquals("Introduceti numele seriei!", alertMessage());
+        assertEquals("Introduceti numele seriei!", AppRun.message());
 
         AppRun.click(base, base.findViewById(R.id.imgBack));
         AppRun.click(base, row(base.findViewById(R.id.lstSettings), "Cote TVA"));
         AppRun.click(base, base.findViewById(R.id.btnAdd));
         saveRate(base, "9,5");
-        assertEquals("Cota T.V.A. trebuie sa fie numar intreg!", alertMessage());
+        assertEquals("Cota T.V.A. trebuie sa fie numar intreg!", AppRun.message());
         assertFalse(rates().contains("9,5 %"));
     }
 

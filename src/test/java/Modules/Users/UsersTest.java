@@ -12,12 +12,10 @@ import PrivaRa.User;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalrizo.factura.BaseActivity1;
 import com.dalrizo.factura.R;
@@ -64,17 +62,13 @@ public class UsersTest {
     }
 
 
-    static void text(BaseActivity1 base, int id, String text) {
-        ((EditText) base.findViewById(id)).setText(text);
-    }
-
     /** Fills the user form (first name, last name, user name, password twice). */
     static void fill(BaseActivity1 base, String first, String last, String userName, String password, String confirm) {
-        text(base, R.id.tbxFirstName, first);
-        text(base, R.id.tbxLastName, last);
-        text(base, R.id.tbxUserName, userName);
-        text(base, R.id.tbxPassword, password);
-        text(base, R.id.tbxConfirmPassword, confirm);
+        AppRun.text(base, R.id.tbxFirstName, first);
+        AppRun.text(base, R.id.tbxLastName, last);
+        AppRun.text(base, R.id.tbxUserName, userName);
+        AppRun.text(base, R.id.tbxPassword, password);
+        AppRun.text(base, R.id.tbxConfirmPassword, confirm);
     }
 
     /** Opens the users list and waits for the row that shows the text. */
@@ -83,18 +77,6 @@ public class UsersTest {
         AppRun.open(base, R.id.nav_utilizatori);
         assertTrue(AppRun.waitFor(base, () -> AppRun.shows(base, row)));
         return base;
-    }
-
-    static void clickRow(BaseActivity1 base, String text) throws Exception {
-        RecyclerView list = base.findViewById(R.id.lstUsers);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            if (AppRun.shows(row, text)) {
-                AppRun.click(base, row.findViewById(R.id.item));
-                return;
-            }
-        }
-        throw new AssertionError("no row shows " + text);
     }
 
     static boolean logsIn(String userName, String password) throws Exception {
@@ -118,14 +100,14 @@ public class UsersTest {
     public void userViewShowsItsFieldsAndAnEditIsSaved() throws Exception {
         seed("u-view", "vasile.ene", "Vasile#Ene42");
         BaseActivity1 base = openList("vasile.ene");
-        clickRow(base, "vasile.ene");
+        AppRun.clickRow(base, R.id.lstUsers, "vasile.ene");
         assertTrue(AppRun.shows(base, "Vizualizare Utilizator"));
         assertTrue(AppRun.shows(base, "Vasile#Ene42"));
         assertTrue(AppRun.shows(base, "Nume u-view"));
 
         AppRun.click(base, base.findViewById(R.id.imgEdit));
         assertEquals("vasile.ene", ((EditText) base.findViewById(R.id.tbxUserName)).getText().toString());
-        text(base, R.id.tbxLastName, "Enescu");
+        AppRun.text(base, R.id.tbxLastName, "Enescu");
         AppRun.click(base, base.findViewById(R.id.imgSave));
         assertTrue(AppRun.waitFor(base, () -> AppRun.shows(base, "Vizualizare Utilizator") && AppRun.shows(base, "Enescu")));
         assertEquals("Enescu", app.server.store.get(AppRun.ACCOUNT, "User", "u-view", User.class).getLastName());
@@ -135,7 +117,7 @@ public class UsersTest {
     public void deletedUserLeavesTheListAndCannotLogIn() throws Exception {
         seed("u-del", "dan.sters", "Dan#Sters99");
         BaseActivity1 base = openList("dan.sters");
-        clickRow(base, "dan.sters");
+        AppRun.clickRow(base, R.id.lstUsers, "dan.sters");
         AppRun.click(base, base.findViewById(R.id.imgDelete));
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         assertTrue(AppRun.waitFor(base, () -> AppRun.shows(base, "Utilizatori") && AppRun.shows(base, "demo")));
@@ -152,14 +134,14 @@ public class UsersTest {
         assertTrue(AppRun.shows(base, "ion.pop"));
 
         AppRun.click(base, base.findViewById(R.id.imgSerarch));
-        text(base, R.id.tbxUserName, "maria");
-        text(base, R.id.tbxPassword, "Alfa");
+        AppRun.text(base, R.id.tbxUserName, "maria");
+        AppRun.text(base, R.id.tbxPassword, "Alfa");
         AppRun.click(base, base.findViewById(R.id.imgSave));
         assertTrue(AppRun.waitFor(base, () -> AppRun.shows(base, "maria.ion")));
         assertFalse(AppRun.shows(base, "ion.pop"));
 
         AppRun.click(base, base.findViewById(R.id.imgSerarch));
-        text(base, R.id.tbxUserName, "");
+        AppRun.text(base, R.id.tbxUserName, "");
         AppRun.click(base, base.findViewById(R.id.imgSave));
         assertTrue(AppRun.waitFor(base, () -> AppRun.shows(base, "ion.pop") && !AppRun.shows(base, "maria.ion")));
     }
@@ -186,7 +168,7 @@ public class UsersTest {
         fill(base, "Radu", "Slab", "radu.slab", "abc", "abc");
         assertTrue(strength.getText().toString().startsWith("Intensitatea Parolei : MICA"));
         AppRun.click(base, base.findViewById(R.id.imgSave));
-        text(base, R.id.tbxPassword, "abcdefgh");
+        AppRun.text(base, R.id.tbxPassword, "abcdefgh");
         assertTrue(strength.getText().toString().startsWith("Intensitatea Parolei : MEDIE"));
         AppRun.click(base, base.findViewById(R.id.imgSave));
 

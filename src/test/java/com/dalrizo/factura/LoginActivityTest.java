@@ -116,7 +116,7 @@ public class LoginActivityTest {
         assertEquals(app.base(), prefs().getString("ServerAdress", null));
 
         assertNull(StartApp.logIn(login, AppRun.USER, "Gresita#1"));
-        assertEquals("Utilizatorul | Parola nu sunt valide!", message());
+        assertEquals("Utilizatorul | Parola nu sunt valide!", AppRun.message());
 
         Intent next = StartApp.logIn(login, AppRun.USER, AppRun.PASSWORD);
         assertEquals(BaseActivity1.class.getName(), next.getComponent().getClassName());
@@ -144,7 +144,7 @@ public class LoginActivityTest {
         AppRun.click(other, other.findViewById(R.id.sign_up));
         fillRegistration(other, "ion", "Altul#2024", "Altul#2024");
         AppRun.click(other, other.findViewById(R.id.btnRegisterUser));
-        assertTrue(AppRun.waitFor(other, () -> "Utilizatorul exista deja!".equals(message())));
+        assertTrue(AppRun.waitFor(other, () -> "Utilizatorul exista deja!".equals(AppRun.message())));
         assertNull(shadowOf(other).getNextStartedActivity());
     }
 
@@ -156,7 +156,7 @@ public class LoginActivityTest {
         AppRun.click(login, login.findViewById(R.id.sign_in));
         AppRun.click(login, login.findViewById(R.id.tvForgetPassword));
         reset(login, "maria", "Noua#2025");
-        assertTrue(AppRun.waitFor(login, () -> "Parola a fost schimbata!".equals(message())));
+        assertTrue(AppRun.waitFor(login, () -> "Parola a fost schimbata!".equals(AppRun.message())));
         AppRun.click(login, login.findViewById(R.id.btnCancel));
         Intent next = StartApp.logIn(login, "maria", "Noua#2025");
         assertEquals(BaseActivity1.class.getName(), next.getComponent().getClassName());
@@ -165,7 +165,7 @@ public class LoginActivityTest {
         AppRun.click(other, other.findViewById(R.id.sign_in));
         AppRun.click(other, other.findViewById(R.id.tvForgetPassword));
         reset(other, "nimeni", "Noua#2025");
-        assertTrue(AppRun.waitFor(other, () -> "Utilizatorul nu exista!".equals(message())));
+        assertTrue(AppRun.waitFor(other, () -> "Utilizatorul nu exista!".equals(AppRun.message())));
     }
 
     // J07
@@ -265,7 +265,7 @@ public class LoginActivityTest {
         // The billing library has no store to report to here: the purchase it would report is handed over by the test.
         purchase.onProductPurchased("a5a_..", new TransactionDetails(new PurchaseInfo(
                 "{\"orderId\":\"GPA.1234\",\"productId\":\"a5a_..\",\"purchaseToken\":\"t\",\"purchaseTime\":0}", "")));
-        assertTrue(AppRun.waitFor(purchase, () -> "Success!".equals(message())));
+        assertTrue(AppRun.waitFor(purchase, () -> "Success!".equals(AppRun.message())));
         List<Purchase2> stored = app.server.store.list(AppRun.ACCOUNT, "Purchase", Purchase2.class);
         assertEquals("GPA.1234", stored.get(0).getGooglePlayOrderId());
         AppRun.click(purchase, ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
@@ -278,7 +278,7 @@ public class LoginActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).setThrowInBindService(new SecurityException("no store"));
         PurchaseActivity purchase = Robolectric.buildActivity(PurchaseActivity.class).setup().get();
         StartApp.idle(purchase, 300);
-        assertEquals("Plata nu s-a efectuat! Incercati din nou!", message());
+        assertEquals("Plata nu s-a efectuat! Incercati din nou!", AppRun.message());
     }
 
     // J14
@@ -351,7 +351,7 @@ public class LoginActivityTest {
 
         fillRegistration(login, "slab", "abcdefgh", "abcdefgh");
         AppRun.click(login, login.findViewById(R.id.btnRegisterUser));
-        assertEquals("Parola nu este suficient de puternica!", message());
+        assertEquals("Parola nu este suficient de puternica!", AppRun.message());
         assertTrue(app.server.store.listAll("User", User2.class).stream().noneMatch(u -> "slab".equals(u.getUserName())));
     }
 
@@ -360,7 +360,7 @@ public class LoginActivityTest {
         LoginActivity login = launch();
         AppRun.click(login, login.findViewById(R.id.sign_in));
         assertNull(StartApp.logIn(login, "", AppRun.PASSWORD));
-        assertEquals("Utilizatorul | Parola nu sunt valide!", message());
+        assertEquals("Utilizatorul | Parola nu sunt valide!", AppRun.message());
 
         AppRun.click(login, login.findViewById(R.id.tvRegisterIfNot));
         fillRegistration(login, "", "Ionel#2024", "Ionel#2024");
@@ -398,11 +398,6 @@ public class LoginActivityTest {
             next = shadowOf(activity).getNextStartedActivity();
         }
         return next;
-    }
-
-    private static String message() {
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        return dialog == null ? null : String.valueOf(shadowOf(dialog).getMessage());
     }
 
     private static User2 user(String userName, String password) {
