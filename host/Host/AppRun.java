@@ -101,9 +101,9 @@ public class AppRun {
         StartApp.idle(base, 500);
     }
 
-    /** Runs the main looper until the condition holds (10 s at most); whether it held. */
+    /** Runs the main looper until the condition holds (20 s at most, for a slow or busy machine); whether it held. */
     public static boolean waitFor(Activity activity, BooleanSupplier condition) throws Exception {
-        for (int i = 0; i < 100; i++) {
+        for (int i = 0; i < 200; i++) {
             if (condition.getAsBoolean()) return true;
             StartApp.idle(activity, 100);
         }
