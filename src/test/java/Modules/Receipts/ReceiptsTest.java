@@ -375,9 +375,10 @@ public class ReceiptsTest {
         base.findViewById(R.id.imgMenu).performClick();
         menu(base, R.id.action_delete);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        assertTrue(AppRun.waitFor(base, () -> base.receipts.list1 != null && AppRun.shows(base, "Incasari")));
+        assertTrue(AppRun.waitFor(base, () -> base.receipts.list1 != null && AppRun.shows(base, "Incasari")
+                && !base.receipts.list1.isEmpty() && base.receipts.list1.get(0).getView() != null
+                && !AppRun.shows(base.receipts.list1.get(0).getView(), "Gama Serv SRL")));
         assertNull(stored(receipt.getGuid()));
-        assertFalse(AppRun.shows(base.receipts.list1.get(0).getView(), "Gama Serv SRL"));
     }
 
     @Test
