@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import Host.AppRun;
+import Host.StartApp;
 
 import DataEntities.PeriodInfo;
 
@@ -100,7 +101,7 @@ public class ReceiptsTest {
         String[][] shown = {{"Alfa Trade SRL", "Alfa Anulat SA"}, {"Alfa Trade SRL"}, {"Alfa Anulat SA"}};
         for (int tab = 0; tab < 3; tab++) {
             receipts.viewPager.setCurrentItem(tab);
-            AppRun.waitFor(base, () -> false);
+            StartApp.idle(base, 10000);
             View page = receipts.list1.get(tab).getView();
             for (String name : new String[]{"Alfa Trade SRL", "Alfa Anulat SA"}) {
                 assertEquals("tab " + tab + ": " + name, List.of(shown[tab]).contains(name), AppRun.shows(page, name));
@@ -314,7 +315,7 @@ public class ReceiptsTest {
         while (row.getParent() != unpaid) row = (View) row.getParent();
         ((EditText) row.findViewById(R.id.tbxValRepartizata)).setText("30");
         row.findViewById(R.id.btnIncaseaza).performClick();
-        AppRun.waitFor(base, () -> false);
+        StartApp.idle(base, 10000);
         base.findViewById(R.id.imgSave).performClick();
         assertTrue(AppRun.waitFor(base, () -> AppRun.shows(base, "Chitanta ZC 3")));
 
@@ -401,7 +402,7 @@ public class ReceiptsTest {
         assertEquals("Valoarea trebuie sa fie mai mica ca soldul documentului!", amount.getError().toString());
         amount.setText("45");
         row.findViewById(R.id.btnIncaseaza).performClick();
-        AppRun.waitFor(base, () -> false);
+        StartApp.idle(base, 10000);
         assertEquals("45.0", ((TextView) base.findViewById(R.id.tbxReceiptValue)).getText().toString());
         assertTrue(((TextView) base.findViewById(R.id.tbxReprezentand)).getText().toString().startsWith("Incasare Factura DF 21 din"));
 
@@ -426,7 +427,7 @@ public class ReceiptsTest {
         AppRun.open(base, R.id.nav_incasari_plati);
         int before = app.server.store.list(ACCOUNT, "Receipt", Receipt2.class).size();
         base.findViewById(R.id.fab).performClick();
-        AppRun.waitFor(base, () -> false);
+        StartApp.idle(base, 10000);
         base.findViewById(R.id.imgSave).performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Selectati Clientul!", shadowOf(dialog).getMessage().toString());
@@ -446,7 +447,7 @@ public class ReceiptsTest {
     }
 
     static void idle(BaseActivity1 base) throws Exception {
-        AppRun.waitFor(base, () -> false);
+        StartApp.idle(base, 10000);
     }
 
     /** Taps the row (the nearest view with a click listener) around the text shown under root. */
@@ -474,7 +475,7 @@ public class ReceiptsTest {
         assertNotNull(popup);
         assertTrue(popup.getMenu().findItem(itemId).isVisible());
         shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(itemId));
-        AppRun.waitFor(base, () -> false);
+        StartApp.idle(base, 10000);
     }
 
     static String pdfText(File file) {
