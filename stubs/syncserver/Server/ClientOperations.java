@@ -33,7 +33,7 @@ public class ClientOperations {
     public void register() {
         server.operations.put("GetClientsList1", this::getClientsList1);
         server.operations.put("AddEditClient", this::addEditClient);
-        server.operations.put("DeleteClient", this::deleteClient);
+        server.operations.put("DeleteClient", server.deleteRecord("Client", "Clientul a fost sters!", "Clientul nu exista!"));
         server.operations.put("GetClient2ByGuid", this::getClient2ByGuid);
     }
 
@@ -61,14 +61,6 @@ public class ClientOperations {
         return reply(saved == null ? "Clientul a fost adaugat!" : "Clientul a fost modificat!");
     }
 
-    /** Deletes the client with the Guid (the app sends no account). */
-    private SendReciveData2 deleteClient(SendReciveData2 request) throws IOException {
-        Client client = find(request.getGuid());
-        if (client == null) return reply("Clientul nu exista!");
-        store.delete(client.getCumparatorGuid(), "Client", client.getGuid());
-        return reply("Clientul a fost sters!");
-    }
-
     /** The client with the Guid, as Client2 (the app sends no account). */
     private SendReciveData2 getClient2ByGuid(SendReciveData2 request) {
         Client client = find(request.getGuid());
@@ -78,10 +70,7 @@ public class ClientOperations {
     }
 
     private Client find(String guid) {
-        for (Client client : store.listAll("Client", Client.class)) {
-            if (client.getGuid().equals(guid)) return client;
-        }
-        return null;
+        return store.find("Client", guid, Client.class);
     }
 
     /**

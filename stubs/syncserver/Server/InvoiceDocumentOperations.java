@@ -189,13 +189,9 @@ public class InvoiceDocumentOperations {
 
     /** A document by its Guid in any account, with its status now. */
     private Invoice find(String guid) {
-        for (Invoice invoice : store.listAll("Invoice", Invoice.class)) {
-            if (invoice.getGuid() != null && invoice.getGuid().equals(guid)) {
-                InvoiceOperations.collect(store, invoice.getCumparatorGuid(), invoice);
-                return invoice;
-            }
-        }
-        return null;
+        Invoice invoice = store.find("Invoice", guid, Invoice.class);
+        if (invoice != null) InvoiceOperations.collect(store, invoice.getCumparatorGuid(), invoice);
+        return invoice;
     }
 
     private static String title(Invoice invoice) {

@@ -164,13 +164,9 @@ public class InvoiceOperations {
 
     /** A document by its Guid in any account (the status and the client's history ask by Guid alone), with its status now. */
     private Invoice findInvoice(String guid) {
-        for (Invoice invoice : store.listAll("Invoice", Invoice.class)) {
-            if (invoice.getGuid().equals(guid)) {
-                collect(store, invoice.getCumparatorGuid(), invoice);
-                return invoice;
-            }
-        }
-        return null;
+        Invoice invoice = store.find("Invoice", guid, Invoice.class);
+        if (invoice != null) collect(store, invoice.getCumparatorGuid(), invoice);
+        return invoice;
     }
 
     private static boolean within(Date date, Date from, Date to) {

@@ -209,13 +209,9 @@ public class NirOperations {
 
     /** A NIR by its Guid in any account (the supplier statement asks by Guid alone). */
     private Nir2 findNir(String guid) {
-        for (Nir2 nir : store.listAll("Nir", Nir2.class)) {
-            if (nir.getGuid().equals(guid)) {
-                nir.setStatus(status(nir));
-                return nir;
-            }
-        }
-        return null;
+        Nir2 nir = store.find("Nir", guid, Nir2.class);
+        if (nir != null) nir.setStatus(status(nir));
+        return nir;
     }
 
     private static String money(float value) {

@@ -46,7 +46,7 @@ public class PaymentCashOperations {
         server.operations.put("AddEditOperatiuneCasa", this::addEditOperatiuneCasa);
         server.operations.put("GetBeneficiariList", this::getBeneficiariList);
         server.operations.put("AddEditBeneficiar", this::addEditBeneficiar);
-        server.operations.put("DeleteBeneficiar", this::deleteBeneficiar);
+        server.operations.put("DeleteBeneficiar", server.deleteRecord("Beneficiar", "Beneficiarul a fost sters!", "Beneficiarul nu exista!"));
     }
 
     /** The supplier's (Guid) NIRs not cancelled and not paid in full, each as an allocation of what is left to pay. */
@@ -208,16 +208,6 @@ public class PaymentCashOperations {
         return reply(add ? "Beneficiarul a fost adaugat!" : "Beneficiarul a fost modificat!");
     }
 
-    /** Deletes the beneficiary with the Guid (the app sends no account). */
-    private SendReciveData2 deleteBeneficiar(SendReciveData2 request) throws IOException {
-        for (Beneficiar beneficiary : store.listAll("Beneficiar", Beneficiar.class)) {
-            if (beneficiary.getGuid().equals(request.getGuid())) {
-                store.delete(beneficiary.getCumparatorGuid(), "Beneficiar", beneficiary.getGuid());
-                return reply("Beneficiarul a fost sters!");
-            }
-        }
-        return reply("Beneficiarul nu exista!");
-    }
 
     /** Counts again what was paid on each NIR the payment's allocations name, and so the NIR's status. */
     static void updateNirsPaid(RecordStore store, String account, Receipt2 payment) throws IOException {

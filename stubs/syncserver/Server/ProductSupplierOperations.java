@@ -180,17 +180,11 @@ public class ProductSupplierOperations {
     }
 
     private Product findProduct(String guid) {
-        for (Product product : store.listAll("Product", Product.class)) {
-            if (product.getGuid().equals(guid)) return product;
-        }
-        return null;
+        return store.find("Product", guid, Product.class);
     }
 
     private Supplier findSupplier(String guid) {
-        for (Supplier supplier : store.listAll("Supplier", Supplier.class)) {
-            if (supplier.getGuid().equals(guid)) return supplier;
-        }
-        return null;
+        return store.find("Supplier", guid, Supplier.class);
     }
 
     private static IstoricProdus movement(String intrareIesire, String name, Date date, String serieNumar, int quantity, float price) {

@@ -321,17 +321,11 @@ public class ReceiptOperations {
     }
 
     private Receipt2 findReceipt(String guid) {
-        for (Receipt2 receipt : store.listAll("Receipt", Receipt2.class)) {
-            if (receipt.getGuid().equals(guid)) return receipt;
-        }
-        return null;
+        return store.find("Receipt", guid, Receipt2.class);
     }
 
     private Invoice findInvoice(String guid) {
-        for (Invoice invoice : store.listAll("Invoice", Invoice.class)) {
-            if (invoice.getGuid().equals(guid)) return invoice;
-        }
-        return null;
+        return store.find("Invoice", guid, Invoice.class);
     }
 
     private static ClientActivity2 activity(String guid, String type, String document, String seriesNumber, Date date, float value) {

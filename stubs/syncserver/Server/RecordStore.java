@@ -79,6 +79,15 @@ public class RecordStore {
         return list;
     }
 
+    /** The record of the kind with the Guid in whichever account holds it (the app asks some records by Guid alone). */
+    public synchronized <T> T find(String kind, String guid, Class<T> type) {
+        for (String account : accounts.keySet()) {
+            T record = get(account, kind, guid, type);
+            if (record != null) return record;
+        }
+        return null;
+    }
+
     /** The records of one kind in every account, for look-ups that come without an account (log-in by user name). */
     public synchronized <T> ArrayList<T> listAll(String kind, Class<T> type) {
         ArrayList<T> list = new ArrayList<>();
