@@ -387,8 +387,8 @@ public class ReceiptsTest {
         String client = seedClient("Delta Prod SRL");
         String invoice = seedInvoice(client, "Delta Prod SRL", "DF", 21, 100);
         seedReceipt("Chitanta", "DC", 1, 40, "Emisa", client, "Delta Prod SRL", "Incasare", invoice);
-        Receipt2 receipt = seedReceipt("Ordin de plata", null, 33, 0, "Emisa", client, "Delta Prod SRL", "Incasare", null);
         seedReceipt("Ordin de plata", null, 34, 50, "Anulata", client, "Delta Prod SRL", "Incasare", invoice);
+        Receipt2 receipt = seedReceipt("Ordin de plata", null, 33, 0, "Emisa", client, "Delta Prod SRL", "Incasare", null);
         BaseActivity1 base = openReceipt("Ordin de plata 33");
         base.findViewById(R.id.imgEdit).performClick();
 
@@ -555,6 +555,7 @@ public class ReceiptsTest {
         receipt.setDocumentNumber(number);
         receipt.setValue(value);
         receipt.setStatus(status);
+        Thread.sleep(2); // each seeded receipt is newer than the one before: the list shows the newest first, two rows high
         receipt.setDate(new Date());
         receipt.setClientGuid(client);
         receipt.setClientName(clientName);
