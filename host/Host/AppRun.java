@@ -9,6 +9,7 @@ import Server.SyncServer;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -31,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import jxl.Cell;
@@ -202,6 +204,24 @@ public class AppRun {
         }
         workbook.close();
         return rows;
+    }
+
+    /** Taps the button that opens the app's gallery dialog, picks its one image and confirms it. */
+    public static void pickImage(Activity activity, int buttonId) throws Exception {
+        click(activity, activity.findViewById(buttonId));
+        Dialog gallery = ShadowDialog.getLatestDialog();
+        RecyclerView images = gallery.findViewById(R.id.lstImages);
+        if (!waitFor(activity, () -> images.getChildCount() == 1)) throw new AssertionError("the gallery shows no image");
+        click(activity, images.getChildAt(0).findViewById(R.id.itemView));
+        click(activity, gallery.findViewById(R.id.btnSelect));
+    }
+
+    /** Picks the gallery's image for the slot (button id), crops and saves it, as an image upload does. */
+    public static void uploadImage(Activity activity, int slot) throws Exception {
+        pickImage(activity, slot);
+        if (!shows(activity, "Decupeaza imaginea")) throw new AssertionError("the crop screen did not open");
+        click(activity, activity.findViewById(R.id.imgSave));
+        if (!waitFor(activity, () -> "Imaginea a fost salvata!".equals(ShadowToast.getTextOfLatestToast()))) throw new AssertionError("the image was not saved");
     }
 
     public static void click(Activity activity, View view) throws Exception {

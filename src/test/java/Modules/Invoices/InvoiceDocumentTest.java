@@ -46,7 +46,6 @@ import com.dalrizo.factura.BaseActivity1;
 import com.dalrizo.factura.R;
 import com.yarolegovich.discretescrollview.DiscreteScrollView;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -310,15 +309,7 @@ public class InvoiceDocumentTest {
         AppRun.click(base, base.findViewById(R.id.btnSetModel));
         assertTrue(AppRun.waitFor(base, () -> "Model2".equals(stored("inv-pers").getModel())));
 
-        AppRun.click(base, base.findViewById(R.id.btnSetLogo));
-        Dialog gallery = ShadowDialog.getLatestDialog();
-        RecyclerView images = gallery.findViewById(R.id.lstImages);
-        assertTrue(AppRun.waitFor(base, () -> images.getChildCount() == 1));
-        AppRun.click(base, images.getChildAt(0).findViewById(R.id.itemView));
-        AppRun.click(base, gallery.findViewById(R.id.btnSelect));
-        assertTrue(AppRun.shows(base, "Decupeaza imaginea"));
-        AppRun.click(base, base.findViewById(R.id.imgSave));
-        assertTrue(AppRun.waitFor(base, () -> "Imaginea a fost salvata!".equals(ShadowToast.getTextOfLatestToast())));
+        AppRun.uploadImage(base, R.id.btnSetLogo);
         Settings2 logo = app.server.store.get(AppRun.ACCOUNT, "Settings", stored("inv-pers").getLogoGuid(), Settings2.class);
         assertEquals("LogoFactura", logo.getName());
 

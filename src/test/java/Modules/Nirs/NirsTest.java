@@ -23,7 +23,6 @@ import PrivaRa.Supplier2;
 
 import android.Manifest;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
@@ -256,12 +255,7 @@ public class NirsTest {
 
         AppRun.click(base, base.findViewById(R.id.fab));
         assertTrue(AppRun.shows(base, "Imagini NIR Nr. 201"));
-        AppRun.click(base, base.findViewById(R.id.btnAddImages));
-        Dialog gallery = ShadowDialog.getLatestDialog();
-        RecyclerView images = gallery.findViewById(R.id.lstImages);
-        assertTrue(AppRun.waitFor(base, () -> images.getChildCount() == 1));
-        AppRun.click(base, images.getChildAt(0).findViewById(R.id.itemView));
-        AppRun.click(base, gallery.findViewById(R.id.btnSelect));
+        AppRun.pickImage(base, R.id.btnAddImages);
         RecyclerView list = base.findViewById(R.id.lstImages);
         assertTrue(AppRun.waitFor(base, () -> list.getChildCount() == 1 && AppRun.shows(list, "aviz-livrare.jpg")));
         assertEquals(1, app.server.store.list(AppRun.ACCOUNT, "NirAttachment", Attachment.class).size());

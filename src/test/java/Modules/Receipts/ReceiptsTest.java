@@ -36,7 +36,6 @@ import android.print.IPrintManager;
 import android.print.PrintManager;
 import android.provider.MediaStore;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.PopupMenu;
 import android.widget.RadioButton;
@@ -284,7 +283,7 @@ public class ReceiptsTest {
 
         AppRun.open(base, R.id.nav_facturi);
         assertTrue(AppRun.waitFor(base, () -> AppRun.shows(base, "Epsilon Com SRL")));
-        View row = find(base.getWindow().getDecorView(), "Epsilon Com SRL");
+        View row = AppRun.find(base.getWindow().getDecorView(), "Epsilon Com SRL");
         while (!row.hasOnClickListeners()) row = (View) row.getParent();
         assertTrue(AppRun.shows(row, "Incasata"));
         assertFalse(AppRun.shows(row, "Incasata Partial"));
@@ -305,13 +304,13 @@ public class ReceiptsTest {
         assertTrue(AppRun.waitFor(base, () -> ((TextView) base.findViewById(R.id.tvSeries)).getText().toString().contains("ZC")));
         base.findViewById(R.id.tvClient).performClick();
         assertTrue(AppRun.waitFor(base, () -> AppRun.shows(base, "Zeta Grup SRL")));
-        View clientRow = find(base.getWindow().getDecorView(), "Zeta Grup SRL");
+        View clientRow = AppRun.find(base.getWindow().getDecorView(), "Zeta Grup SRL");
         while (clientRow.findViewById(R.id.tvSelect) == null) clientRow = (View) clientRow.getParent();
         clientRow.findViewById(R.id.tvSelect).performClick();
 
         RecyclerView unpaid = base.findViewById(R.id.lstFacturiNeincasate);
         assertTrue(AppRun.waitFor(base, () -> unpaid.getChildCount() == 2));
-        View row = find(unpaid, "Factura ZF 2");
+        View row = AppRun.find(unpaid, "Factura ZF 2");
         while (row.getParent() != unpaid) row = (View) row.getParent();
         ((EditText) row.findViewById(R.id.tbxValRepartizata)).setText("30");
         row.findViewById(R.id.btnIncaseaza).performClick();
@@ -452,21 +451,10 @@ public class ReceiptsTest {
 
     /** Taps the row (the nearest view with a click listener) around the text shown under root. */
     static void tapRow(BaseActivity1 base, View root, String text) throws Exception {
-        View row = find(root, text);
+        View row = AppRun.find(root, text);
         while (!row.hasOnClickListeners()) row = (View) row.getParent();
         row.performClick();
         idle(base);
-    }
-
-    static View find(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     /** Picks the item of the popup menu just shown, as a tap on it does. */

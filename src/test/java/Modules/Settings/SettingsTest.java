@@ -287,7 +287,7 @@ public class SettingsTest {
     public void theInvoiceLogoIsPickedCroppedShownAndDeleted() throws Exception {
         gallery();
         BaseActivity1 base = setting(app, "Personalizare Factura");
-        upload(base, R.id.btnSetLogo);
+        AppRun.uploadImage(base, R.id.btnSetLogo);
         assertNotNull(app.server.store.get(AppRun.ACCOUNT, "Settings", "LogoFactura", Settings2.class));
         assertTrue(AppRun.waitFor(base, () -> hasImage(base, R.id.btnSetLogo)));
         assertFalse(hasImage(base, R.id.btnSetWatermark));
@@ -303,7 +303,7 @@ public class SettingsTest {
     public void theReceiptLogoIsPickedCroppedShownAndDeleted() throws Exception {
         gallery();
         BaseActivity1 base = setting(app, "Personalizare Chitanta");
-        upload(base, R.id.btnSetLogo);
+        AppRun.uploadImage(base, R.id.btnSetLogo);
         assertTrue(AppRun.waitFor(base, () -> hasImage(base, R.id.btnSetLogo)));
         assertEquals("LogoChitanta", app.server.store.get(AppRun.ACCOUNT, "Settings", "LogoChitanta", Settings2.class).getName());
 
@@ -385,18 +385,6 @@ public class SettingsTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
     }
 
-    /** Taps the image slot, picks the gallery's picture, crops and saves it. */
-    static void upload(BaseActivity1 base, int slot) throws Exception {
-        AppRun.click(base, base.findViewById(slot));
-        Dialog gallery = ShadowDialog.getLatestDialog();
-        RecyclerView images = gallery.findViewById(R.id.lstImages);
-        assertTrue(AppRun.waitFor(base, () -> images.getChildCount() == 1));
-        AppRun.click(base, images.getChildAt(0).findViewById(R.id.itemView));
-        AppRun.click(base, gallery.findViewById(R.id.btnSelect));
-        assertTrue(AppRun.shows(base, "Decupeaza imaginea"));
-        AppRun.click(base, base.findViewById(R.id.imgSave));
-        assertTrue(AppRun.waitFor(base, () -> "Imaginea a fost salvata!".equals(ShadowToast.getTextOfLatestToast())));
-    }
 
     /** Whether the slot shows an uploaded picture (300 x 200 before the app resizes it), not its placeholder icon. */
     static boolean hasImage(BaseActivity1 base, int id) {
