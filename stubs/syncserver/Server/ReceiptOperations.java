@@ -27,6 +27,7 @@ import PrivaRa.Settings2;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.Date;
 import java.util.List;
@@ -191,14 +192,7 @@ public class ReceiptOperations {
 
     /** The receipt's own settings: its logo (Guid in InvoiceGuid) and stamp (Guid in UserGuid). */
     private SendReciveData2 getPersonalizareChitanta(SendReciveData2 request) {
-        ArrayList<Settings2> settings = new ArrayList<>();
-        for (String guid : new String[]{request.getInvoiceGuid(), request.getUserGuid()}) {
-            Settings2 setting = store.get(request.getCumparatorGuid(), "Settings", guid, Settings2.class);
-            if (setting != null) settings.add(setting);
-        }
-        SendReciveData2 reply = reply("Success!");
-        reply.setSettings2List(settings);
-        return reply;
+        return SettingsOperations.settings(store, request.getCumparatorGuid(), Arrays.asList(request.getInvoiceGuid(), request.getUserGuid()));
     }
 
     /** Stores a receipt's logo (Settings2, the image as Base64) and makes it the logo of the receipt in InvoiceGuid. */

@@ -79,13 +79,18 @@ public class SettingsOperations {
     }
 
     private SendReciveData2 getSettingsImages(SendReciveData2 request) {
-        ArrayList<Settings2> images = new ArrayList<>();
-        for (String name : IMAGES) {
-            Settings2 image = store.get(request.getCumparatorGuid(), "Settings", name, Settings2.class);
-            if (image != null) images.add(image);
+        return settings(store, request.getCumparatorGuid(), IMAGES);
+    }
+
+    /** The account's Settings records stored under the keys (names or Guids) that exist, as the reply's list. */
+    static SendReciveData2 settings(RecordStore store, String account, List<String> keys) {
+        ArrayList<Settings2> settings = new ArrayList<>();
+        for (String key : keys) {
+            Settings2 setting = store.get(account, "Settings", key, Settings2.class);
+            if (setting != null) settings.add(setting);
         }
         SendReciveData2 reply = reply("Success!");
-        reply.setSettings2List(images);
+        reply.setSettings2List(settings);
         return reply;
     }
 
