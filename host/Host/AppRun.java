@@ -5,6 +5,10 @@
  */
 package Host;
 
+import PrivaRa.Client;
+import PrivaRa.CoteTva2;
+import PrivaRa.Product;
+import PrivaRa.Series2;
 import Server.SyncServer;
 
 import android.app.Activity;
@@ -68,6 +72,47 @@ public class AppRun {
         AppRun run = new AppRun(server, server.start(0));
         StartApp.register(server, USER, PASSWORD);
         return run;
+    }
+
+    /** A series of the document, the one in use, with the next number to give; as the forms read it. */
+    public void series(String document, String name, int next) throws Exception {
+        Series2 series = new Series2();
+        series.setGuid("series-" + name);
+        series.setDocumentName(document);
+        series.setSeriesName(name);
+        series.setSeriesFirstNumber(1);
+        series.setSeriesCurrentNumber(next);
+        series.setSerieUtilizata(true);
+        series.setCumparatorGuid(ACCOUNT);
+        server.store.put(ACCOUNT, "Series", series.getGuid(), series);
+    }
+
+    /** A product at the account's 19% VAT rate, stored with it, as the line pickers list them. */
+    public void product(String name, String unit, float price) throws Exception {
+        CoteTva2 rate = new CoteTva2();
+        rate.setGuid("vat-19");
+        rate.setText("19 %");
+        rate.setCotaTva(19);
+        rate.setCumparatorGuid(ACCOUNT);
+        server.store.put(ACCOUNT, "CoteTva", rate.getGuid(), rate);
+        Product product = new Product();
+        product.setGuid("product-" + name);
+        product.setDenumire(name);
+        product.setUnitateDeMasura(unit);
+        product.setPrice(price);
+        product.setCotaTvaGuid("vat-19");
+        product.setCotaTvaName("19 %");
+        product.setCumparatorGuid(ACCOUNT);
+        server.store.put(ACCOUNT, "Product", product.getGuid(), product);
+    }
+
+    /** A client of the account, as the client picker lists it. */
+    public void client(String name) throws Exception {
+        Client client = new Client();
+        client.setGuid("client-" + name);
+        client.setDenumire(name);
+        client.setCumparatorGuid(ACCOUNT);
+        server.store.put(ACCOUNT, "Client", client.getGuid(), client);
     }
 
     public String base() {

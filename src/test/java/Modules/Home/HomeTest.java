@@ -81,9 +81,10 @@ public class HomeTest {
     public void anInvoiceAndItsReceiptSavedThroughTheirScreensShowInTheSalesAndCollections() throws Exception {
         AppRun own = AppRun.start("HomeTest-screens");
         try {
-            NirsTest.seriesRateAndProduct(own, "Chitanta", "CH", 1, "Ceai verde", "kg", 100);
-            NirsTest.seriesRateAndProduct(own, "Factura", "FV", 1, "Ceai verde", "kg", 100);
-            NirsTest.client(own, "Ceainaria Mica SRL");
+            own.series("Chitanta", "CH", 1);
+            own.series("Factura", "FV", 1);
+            own.product("Ceai verde", "kg", 100);
+            own.client("Ceainaria Mica SRL");
             BaseActivity1 base = own.main();
             AppRun.open(base, R.id.nav_facturi);
             AppRun.click(base, base.findViewById(R.id.fab));

@@ -10,11 +10,9 @@ import Host.StartApp;
 
 import PrivaRa.Client;
 import PrivaRa.CoteTva;
-import PrivaRa.CoteTva2;
 import PrivaRa.Firm;
 import PrivaRa.Invoice;
 import PrivaRa.InvoiceProduct;
-import PrivaRa.Product;
 import PrivaRa.Receipt2;
 import PrivaRa.ReceiptInvoice2;
 import PrivaRa.Series;
@@ -58,52 +56,17 @@ public class InvoicesTest {
     @BeforeClass
     public static void start() throws Exception {
         app = AppRun.start("InvoicesTest");
-        series("Factura", "FCT", 7);
-        series("Proforma", "PRF", 1);
-        series("Chitanta", "CH", 1);
-        CoteTva2 rate = new CoteTva2();
-        rate.setGuid("vat-19");
-        rate.setText("19 %");
-        rate.setCotaTva(19);
-        rate.setCumparatorGuid(AppRun.ACCOUNT);
-        app.server.store.put(AppRun.ACCOUNT, "CoteTva", rate.getGuid(), rate);
-        product("Monitor", 500);
-        product("Cablu", 10);
-        Client client = new Client();
-        client.setGuid("client-gamma");
-        client.setDenumire("Gamma Distrib SRL");
-        client.setCumparatorGuid(AppRun.ACCOUNT);
-        app.server.store.put(AppRun.ACCOUNT, "Client", client.getGuid(), client);
+        app.series("Factura", "FCT", 7);
+        app.series("Proforma", "PRF", 1);
+        app.series("Chitanta", "CH", 1);
+        app.product("Monitor", "buc", 500);
+        app.product("Cablu", "buc", 10);
+        app.client("Gamma Distrib SRL");
         Firm firm = new Firm();
         firm.setGuid("firm-delta");
         firm.setFirmName("Delta Prod SRL");
         firm.setCumparatorGuid(AppRun.ACCOUNT);
         app.server.store.put(AppRun.ACCOUNT, "Firm", firm.getGuid(), firm);
-    }
-
-    /** The account's records the forms read through the other modules' pickers and series. */
-    static void series(String document, String name, int next) throws Exception {
-        Series2 series = new Series2();
-        series.setGuid("series-" + name);
-        series.setDocumentName(document);
-        series.setSeriesName(name);
-        series.setSeriesFirstNumber(1);
-        series.setSeriesCurrentNumber(next);
-        series.setSerieUtilizata(true);
-        series.setCumparatorGuid(AppRun.ACCOUNT);
-        app.server.store.put(AppRun.ACCOUNT, "Series", series.getGuid(), series);
-    }
-
-    static void product(String name, float price) throws Exception {
-        Product product = new Product();
-        product.setGuid("product-" + name);
-        product.setDenumire(name);
-        product.setPrice(price);
-        product.setUnitateDeMasura("buc");
-        product.setCotaTvaGuid("vat-19");
-        product.setCotaTvaName("19 %");
-        product.setCumparatorGuid(AppRun.ACCOUNT);
-        app.server.store.put(AppRun.ACCOUNT, "Product", product.getGuid(), product);
     }
 
     @AfterClass

@@ -11,13 +11,9 @@ import Host.StartApp;
 import Modules.Invoices.InvoiceDocumentTest;
 
 import PrivaRa.Attachment;
-import PrivaRa.Client;
-import PrivaRa.CoteTva2;
 import PrivaRa.Firm;
 import PrivaRa.Nir2;
-import PrivaRa.Product;
 import PrivaRa.SendReciveData2;
-import PrivaRa.Series2;
 import PrivaRa.Supplier;
 import PrivaRa.Supplier2;
 
@@ -68,7 +64,8 @@ public class NirsTest {
     @BeforeClass
     public static void start() throws Exception {
         app = AppRun.start("NirsTest");
-        seriesRateAndProduct(app, "Nir", "NIR", 41, "Faina alba", "kg", 0);
+        app.series("Nir", "NIR", 41);
+        app.product("Faina alba", "kg", 0);
         Supplier supplier = new Supplier();
         supplier.setGuid("supplier-moara");
         supplier.setName("Moara Veche SRL");
@@ -87,43 +84,6 @@ public class NirsTest {
         SendReciveData2 choice = new SendReciveData2();
         choice.setGuid(firm.getGuid());
         app.server.store.put(AppRun.ACCOUNT, "FirmaCeFactureaza", AppRun.ACCOUNT, choice);
-    }
-
-    /** The account's utilized series of a document, its 19% VAT rate and a product at that rate, as the forms read them. */
-    public static void seriesRateAndProduct(AppRun app, String document, String seriesName, int next, String product, String unit, float price) throws Exception {
-        Series2 series = new Series2();
-        series.setGuid("series-" + seriesName);
-        series.setDocumentName(document);
-        series.setSeriesName(seriesName);
-        series.setSeriesFirstNumber(1);
-        series.setSeriesCurrentNumber(next);
-        series.setSerieUtilizata(true);
-        series.setCumparatorGuid(AppRun.ACCOUNT);
-        app.server.store.put(AppRun.ACCOUNT, "Series", series.getGuid(), series);
-        CoteTva2 rate = new CoteTva2();
-        rate.setGuid("vat-19");
-        rate.setText("19 %");
-        rate.setCotaTva(19);
-        rate.setCumparatorGuid(AppRun.ACCOUNT);
-        app.server.store.put(AppRun.ACCOUNT, "CoteTva", rate.getGuid(), rate);
-        Product line = new Product();
-        line.setGuid("product-" + product);
-        line.setDenumire(product);
-        line.setUnitateDeMasura(unit);
-        line.setPrice(price);
-        line.setCotaTvaGuid("vat-19");
-        line.setCotaTvaName("19 %");
-        line.setCumparatorGuid(AppRun.ACCOUNT);
-        app.server.store.put(AppRun.ACCOUNT, "Product", line.getGuid(), line);
-    }
-
-    /** A client of the account, as the invoice form's client picker lists it. */
-    public static void client(AppRun app, String name) throws Exception {
-        Client client = new Client();
-        client.setGuid("client-" + name);
-        client.setDenumire(name);
-        client.setCumparatorGuid(AppRun.ACCOUNT);
-        app.server.store.put(AppRun.ACCOUNT, "Client", client.getGuid(), client);
     }
 
     @AfterClass

@@ -495,15 +495,7 @@ public class ReceiptsTest {
             other.setSerieUtilizata(false);
             app.server.store.put(ACCOUNT, "Series", other.getGuid(), other);
         }
-        Series2 series = new Series2();
-        series.setGuid("series-" + name);
-        series.setDocumentName("Chitanta");
-        series.setSeriesName(name);
-        series.setSeriesFirstNumber(1);
-        series.setSeriesCurrentNumber(current);
-        series.setSerieUtilizata(true);
-        series.setCumparatorGuid(ACCOUNT);
-        app.server.store.put(ACCOUNT, "Series", series.getGuid(), series);
+        app.series("Chitanta", name, current);
     }
 
     static String seedInvoice(String client, String clientName, String series, int number, float total) throws Exception {

@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import Host.AppRun;
 import Modules.Invoices.InvoiceDocumentTest;
-import Modules.Nirs.NirsTest;
 
 import PrivaRa.CoteTva2;
 import PrivaRa.Firm;
@@ -257,8 +256,9 @@ public class SettingsTest {
         assertTrue(AppRun.waitFor(base, () -> picker.getCurrentItem() == 1));
 
         // The next invoice saved through its form takes the model.
-        NirsTest.seriesRateAndProduct(app, "Factura", "FM", 3, "Cafea boabe", "kg", 50);
-        NirsTest.client(app, "Cafeneaua Veche SRL");
+        app.series("Factura", "FM", 3);
+        app.product("Cafea boabe", "kg", 50);
+        app.client("Cafeneaua Veche SRL");
         AppRun.open(base, R.id.nav_facturi);
         AppRun.click(base, base.findViewById(R.id.fab));
         assertTrue(AppRun.waitFor(base, () -> AppRun.shows(base, "Serie FM , Nr. 3")));
