@@ -42,8 +42,27 @@ public class OkHttpHandler {
     public MyResultsListener listener;
     public KProgressHUD loadingDialog;
     Utils_2 utils;
+    /** A reply that came before any listener was set; the callers set theirs after OkHttpCall. */
+    SendReciveData2 unheard;
     public void setListener(MyResultsListener listener){
-        this.listener = listener;
+        SendReciveData2 reply;
+        synchronized (this) {
+            this.listener = listener;
+            reply = listener == null ? null : unheard;
+            if (reply != null) unheard = null;
+        }
+        // handed on from another thread, as OkHttp's callback would have done
+        if (reply != null) new Thread(() -> listener.onData(reply)).start();
+    }
+    /** Hands the reply to the listener, or keeps it for the listener set next. */
+    void deliver(SendReciveData2 reply) {
+        MyResultsListener to;
+        synchronized (this) {
+            data = reply;
+            to = listener;
+            if (to == null) unheard = reply;
+        }
+        if (to != null) to.onData(reply);
     }
     // Other names the modules give MyResultsListener: each passes onData to its own method.
     public interface OkHttpListener extends MyResultsListener { void onHttpResponse(SendReciveData2 data); default void onData(SendReciveData2 data) { onHttpResponse(data); } }
@@ -67,6 +86,7 @@ public class OkHttpHandler {
     public void OkHttpCall(String url, SendReciveData2 sendReciveData2) throws ExecutionException, InterruptedException {
 
         data = null;
+        unheard = null;
 
         this.sendReciveData2 = sendReciveData2;
         this.url = url;
@@ -119,11 +139,9 @@ public class OkHttpHandler {
                             @Override
                             public void onFailure(Call call, IOException e) {
                                 call.cancel();
-                                if (listener != null) {
-                                    data = new SendReciveData2();
-                                    data.setResponseMessage(e.toString());
-                                    listener.onData(data);
-                                }
+                                SendReciveData2 failed = new SendReciveData2();
+                                failed.setResponseMessage(e.toString());
+                                deliver(failed);
                             }
                             @Override
                             public void onResponse(Call call, Response response) throws IOException {
@@ -132,12 +150,7 @@ public class OkHttpHandler {
                                         final GsonBuilder builder = new GsonBuilder();
                                         builder.registerTypeAdapter(Date.class, new DateDeserializer());
                                         Gson gson = builder.create();
-                                        data = gson.fromJson(response.body().string(), SendReciveData2.class);
-
-                                        if (listener != null) {
-                                            listener.onData(data);
-
-                                        }
+                                        deliver(gson.fromJson(response.body().string(), SendReciveData2.class));
                                     }
                                     catch (IllegalStateException e){
                                         e.printStackTrace();

@@ -91,4 +91,21 @@ public class OkHttpHandlerTest {
 
         assertFalse(logIn("ana", "parola#2024").getCumparatorUtilizator2().getLoginValid());
     }
+
+    /** The modules set their listener after OkHttpCall: a reply that is already in must still reach it. */
+    @Test
+    public void aReplyThatCameBeforeTheListenerIsHandedToIt() throws Exception {
+        OkHttpHandler handler = new OkHttpHandler(context);
+        SendReciveData2 request = new SendReciveData2();
+        request.setUserName("nobody");
+        request.setPassword("x");
+        request.setMethodName("LogInIsValid");
+        handler.OkHttpCall("api/sync/SendReciveData", request);
+        for (int i = 0; i < 300 && handler.data == null; i++) Thread.sleep(100);
+        AtomicReference<SendReciveData2> reply = new AtomicReference<>();
+        CountDownLatch answered = new CountDownLatch(1);
+        handler.setListener(data -> { reply.set(data); answered.countDown(); });
+        assertTrue("the reply was lost", answered.await(30, TimeUnit.SECONDS));
+        assertFalse(reply.get().getCumparatorUtilizator2().getLoginValid());
+    }
 }

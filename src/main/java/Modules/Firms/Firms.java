@@ -477,8 +477,8 @@ public class Firms {
 
             OkHttpHandler httpHandler=new OkHttpHandler(activity);
             httpHandler.OkHttpCall("api/sync/GetFirmsList",sendData);
-            // The listener is attached after the call is started, so this code relies on
-            // OkHttpHandler delivering the result asynchronously, after setListener has run.
+            // The listener is attached after the call is started; OkHttpHandler keeps a result
+            // that came first and hands it on once setListener has run.
             httpHandler.setListener(data -> {
                 activity.runOnUiThread(new Runnable() {
                     @Override

@@ -2683,9 +2683,8 @@ public class Receipts {
             activity.loadingDialog.show();
 
             okHttpHandler.OkHttpCall("api/sync/GetActionsList", data);
-            // The listener is attached after the request is started, so it only sees the response
-            // if the handler invokes it later or on another thread; a response delivered
-            // synchronously inside OkHttpCall would be missed.
+            // The listener is attached after the request is started; a response that came first
+            // is kept by the handler and handed to it then.
             okHttpHandler.setListener(data1 -> {
 
                 // The callback may arrive off the main thread, so all view changes and the dialog
@@ -4867,8 +4866,8 @@ public class Receipts {
 
                                                         OkHttpHandler okHttpHandler = new OkHttpHandler(activity);
                                                         // The listener is attached after the call is
-                                                        // started, so a response that arrives earlier may
-                                                        // find no listener.
+                                                        // started; a response that arrives earlier is
+                                                        // kept for it.
                                                         okHttpHandler.OkHttpCall("api/sync/AddEditSettings66", data1);
                                                         // The response comes back off the UI thread, so
                                                         // dialog, toast and view changes are posted to it.

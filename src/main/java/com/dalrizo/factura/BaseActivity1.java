@@ -189,8 +189,8 @@ public class BaseActivity1<tvModuleName> extends AppCompatActivity implements Na
                 sendReciveData.setCumparatorGuid(CumparatorGuid);
 
                 OkHttpHandler okHttpHandler = new OkHttpHandler(this);
-                // The listener is attached after the call is started; the reply is only handled if
-                // it arrives once setListener has run.
+                // The listener is attached after the call is started; a reply that arrives before
+                // setListener has run is kept for it.
                 okHttpHandler.OkHttpCall("api/sync/GetFirmaCeFactureazaByCumparatorGuid", sendReciveData);
                 okHttpHandler.setListener(data -> runOnUiThread(new Runnable() {
                     @Override
