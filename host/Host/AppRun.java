@@ -16,6 +16,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -28,6 +29,7 @@ import com.dalrizo.factura.LoginActivity;
 import com.dalrizo.factura.R;
 
 import androidx.core.content.FileProvider;
+import androidx.core.graphics.ColorUtils;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.navigation.NavigationView;
@@ -193,6 +195,13 @@ public class AppRun {
             if (shows(row, text)) return row;
         }
         return null;
+    }
+
+    /** Whether the status tabs' first title stands out from the tab strip's background (contrast 3:1 at least). */
+    public static boolean tabsReadable(Activity activity) {
+        ViewGroup strip = activity.findViewById(R.id.view_pager_indicator_tab);
+        TextView title = (TextView) ((ViewGroup) strip.getChildAt(0)).getChildAt(0);
+        return ColorUtils.calculateContrast(title.getCurrentTextColor(), ((ColorDrawable) strip.getBackground()).getColor()) >= 3;
     }
 
     /** Types the text into the EditText (by id) of the activity. */

@@ -6425,6 +6425,7 @@ public class Invoices {
                         @Override
                         public void run() {
                             activity.loadingDialog.dismiss();
+                            tvLoading1.setVisibility(View.GONE);
                             try {
                                 // The PDF arrives as Base64 in the response message and is always
                                 // written to the same "report.pdf" in the app's files directory,

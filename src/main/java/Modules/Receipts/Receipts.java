@@ -1498,8 +1498,8 @@ public class Receipts {
 
     /**
      * Sends all active filters to the server and rebuilds the tabs from the reply. On a null
-     * reply, or one with no receipts list, only the loading dialog is dismissed and the old tabs
-     * stay as they are.
+     * reply, or one with no receipts list, only the loading dialog and dots are hidden and the old
+     * tabs stay as they are.
      */
     public void refreshInvoices()
     {
@@ -1536,6 +1536,7 @@ public class Receipts {
                 @Override
                 public void run() {
                     activity.loadingDialog.dismiss();
+                    tvLoading.setVisibility(View.GONE);
                     if (data != null) {
                         if (data.getReceiptsList() != null) {
                             invoicesList1 = data.getReceiptsList();
@@ -2172,8 +2173,9 @@ public class Receipts {
 
 
 
-            // The PDF arrives in data1 as a Base64 string. Without a message no file is written
-            // and file keeps its earlier value.
+            // The reply is in: the PDF arrives in data1 as a Base64 string. Without a message no
+            // file is written and file keeps its earlier value.
+            tvLoading1.setVisibility(View.GONE);
             if (data1 != null && data1.getResponseMessage() != null) {
                 try{
                     String encodedDocument = data1.getResponseMessage();

@@ -108,6 +108,7 @@ public class InvoiceDocumentTest {
         BaseActivity1 base = openDocument(R.id.nav_facturi, "FV 7");
 
         assertTrue(AppRun.waitFor(base, () -> AppRun.shows(base, "report.pdf")));
+        assertEquals(View.GONE, base.invoices.tvLoading1.getVisibility());
         assertTrue(AppRun.shows(base, "Factura FV 7"));
         assertTrue(AppRun.shows(base, "Neincasata"));
         assertEquals(View.VISIBLE, base.findViewById(R.id.imgSent).getVisibility());

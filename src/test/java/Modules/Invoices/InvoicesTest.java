@@ -88,6 +88,7 @@ public class InvoicesTest {
         AppRun.open(base, R.id.nav_facturi);
         Invoices invoices = base.invoices;
         assertTrue(AppRun.waitFor(base, () -> tab(invoices, 0, "Lista Unpaid SRL")));
+        assertTrue(AppRun.tabsReadable(base));
         assertTrue(tab(invoices, 0, "LST 3"));
         assertFalse(tab(invoices, 0, "Lista Proforma SRL"));
         assertTrue(tab(invoices, 3, "Lista Late SRL"));

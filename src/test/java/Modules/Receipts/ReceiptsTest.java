@@ -96,6 +96,8 @@ public class ReceiptsTest {
         AppRun.open(base, R.id.nav_incasari_plati);
         Receipts receipts = base.receipts;
         assertTrue(AppRun.waitFor(base, () -> receipts.list1 != null && receipts.list1.size() == 3));
+        assertTrue(AppRun.tabsReadable(base));
+        assertEquals(View.GONE, receipts.tvLoading.getVisibility());
 
         String[][] shown = {{"Alfa Trade SRL", "Alfa Anulat SA"}, {"Alfa Trade SRL"}, {"Alfa Anulat SA"}};
         for (int tab = 0; tab < 3; tab++) {
@@ -143,6 +145,7 @@ public class ReceiptsTest {
         assertTrue(AppRun.waitFor(base, () -> AppRun.shows(base, "Chitanta BC 5")));
         File pdf = new File(base.getFilesDir(), "report.pdf");
         assertTrue(AppRun.waitFor(base, () -> pdfText(pdf).contains("Am primit de la: Beta Impex SRL")));
+        assertEquals(View.GONE, base.receipts.tvLoading1.getVisibility());
         assertTrue(pdfText(pdf).contains("Suma de: 40.00 Lei"));
         assertFalse(pdfText(pdf).contains("Factura " + invoice));
 
