@@ -2,8 +2,9 @@
  * Stand-in of the app's sync server (the real one cannot be had; see README): the operations of
  * the goods-received notes (Modules.Nirs) and of the dashboard (Modules.Home). Kinds kept per
  * account: "Nir" (Nir2 with its product lines, supplier and what was paid on it), "NirAttachment"
- * (Attachment, the image as Base64 in File), "DashboardWidget" (DashboardWidget2). A NIR's status
- * follows from its total, what was paid on it (Paid) and its term date, unless it was cancelled.
+ * (Attachment, the image as Base64 in File), "DashboardWidget" (DashboardWidget2). An added NIR
+ * takes its series' next number (SeriesVatOperations.nextNumber). A NIR's status follows from its
+ * total, what was paid on it (Paid) and its term date, unless it was cancelled.
  */
 package Server;
 
@@ -75,6 +76,8 @@ public class NirOperations {
         nir.setPaid(saved == null ? 0 : saved.getPaid());
         nir.setStatus(saved == null ? null : saved.getStatus());
         nir.setStatus(status(nir));
+        int number = saved == null ? SeriesVatOperations.nextNumber(store, account, nir.getSeries()) : 0;
+        if (number > 0) nir.setNirNumber(number);
         store.put(account, "Nir", nir.getGuid(), nir);
         return reply(saved == null ? "NIR-ul a fost adaugat!" : "NIR-ul a fost modificat!");
     }

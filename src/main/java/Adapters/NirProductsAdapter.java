@@ -84,9 +84,13 @@ public class NirProductsAdapter extends RecyclerView.Adapter<NirProductsAdapter.
         if(nirProduct2.getProduct()!= null) {
             holder.tvProductName.setText(nirProduct2.getProduct().getDenumire());
         }
-        // Unit is always "buc"; the price is shown before VAT, e.g. "3 buc x <price> Lei (Fara
-        // TVA)".
-        holder.tvQuantity.setText(nirProduct2.getQuantity()+" buc"+" x "+utils.formatNumber(String.valueOf(nirProduct2.getPrice()))+" Lei (Fara TVA)");
+        // Unit of measure defaults to "buc" when the line has none; the price is shown before VAT,
+        // e.g. "3 kg x <price> Lei (Fara TVA)".
+        String umName="buc";
+        if(nirProduct2.getUnitateMasura()!=null){
+            umName=nirProduct2.getUnitateMasura();
+        }
+        holder.tvQuantity.setText(nirProduct2.getQuantity()+" "+umName+" x "+utils.formatNumber(String.valueOf(nirProduct2.getPrice()))+" Lei (Fara TVA)");
     }
 
     @Override

@@ -175,6 +175,7 @@ public class NirsTest {
         AppRun.click(base, base.findViewById(R.id.imgSave));
         assertTrue(AppRun.waitFor(base, () -> AppRun.text(base, R.id.tvInvoiceTotals).startsWith("35.7")));
         assertTrue(AppRun.shows(base, "Faina alba"));
+        assertTrue(AppRun.shows(base, "3 kg x 10.00 Lei"));
         AppRun.click(base, base.findViewById(R.id.imgSave));
         assertTrue(AppRun.waitFor(base, () -> AppRun.shows(base, "NIR Nr. 41")));
         Nir2 saved = null;
@@ -192,6 +193,8 @@ public class NirsTest {
         assertTrue(AppRun.waitFor(base, () -> "Marfa receptionata integral".equals(stored(guid).getObservatii())));
         AppRun.click(base, base.findViewById(R.id.imgBack));
         assertTrue(AppRun.waitFor(base, () -> tab(base, 1, "Moara Veche SRL")));
+        AppRun.click(base, base.findViewById(R.id.fab));
+        assertTrue(AppRun.waitFor(base, () -> "42".equals(AppRun.text(base, R.id.tbxNumber))));
     }
 
     @Test
