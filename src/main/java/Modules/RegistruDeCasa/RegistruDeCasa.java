@@ -432,12 +432,12 @@ if (selectedFilter.equals("Numar")){
                                 //Excel sheet name. 0 represents first sheet
                                 WritableSheet sheet = workbook.createSheet("Registru de Casa", 0);
 // The balance in the export counts only rows whose getSumRow is false. Summary rows added to the
-// list are skipped so they are not counted twice. Payments are not subtracted here; every value is
-// added as it stands.
+// list are skipped so they are not counted twice. Payments ("Plata") are subtracted, as in
+// GetSoldCasa.
 float sum=0;
                                 for (Receipt2 receipt2 : receiptsList) {
                                     if (!receipt2.getSumRow()) {
-                                        sum =sum+receipt2.getValue();}
+                                        sum = receipt2.getIncasarePlata().equals("Plata") ? sum-receipt2.getValue() : sum+receipt2.getValue();}
                                     }
                                 String sumTotal=utils.formatNumber(String.valueOf(sum));
                                 sheet.addCell(new Label(0, 0, "Sold Curent"));

@@ -191,13 +191,14 @@ public class RegistruDeCasaTest {
     @Test
     public void exportWritesTheRegisterRowsToExcel() throws Exception {
         seed("op-atm", "Incasare", "ATM", 21, 40, "OperatiuneCasa");
+        seed("op-plata", "Plata", "Dispozitie de plata", 22, 15, "OperatiuneCasa");
         BaseActivity1 base = app.main();
         AppRun.open(base, R.id.nav_regdecasa);
-        assertTrue(AppRun.waitFor(base, () -> row(base, "ATM 21") != null));
+        assertTrue(AppRun.waitFor(base, () -> row(base, "ATM 21") != null && balance(base).endsWith(" Lei ")));
         AppRun.menu(base, R.id.action_exportexcel);
 
         List<List<String>> rows = AppRun.xls(new File(base.getFilesDir(), "Registru De Casa.xls"));
-        assertEquals("Sold Curent", rows.get(0).get(0));
+        assertEquals(Arrays.asList("Sold Curent", balance(base).trim()), rows.get(0).subList(0, 2));
         assertEquals(Arrays.asList("Client", "Document", "Serie si Nr.", "Data", "Suma"), rows.get(2));
         boolean listed = false;
         for (List<String> row : rows) listed |= row.size() == 5 && row.get(0).equals("Partener op-atm") && row.get(1).equals("ATM") && row.get(4).equals("40.00");
