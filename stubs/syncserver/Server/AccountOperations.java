@@ -12,10 +12,12 @@ import static Server.SyncServer.reply;
 import PrivaRa.Cumparator2;
 import PrivaRa.CumparatorUtilizator2;
 import PrivaRa.Firm;
+import PrivaRa.Purchase2;
 import PrivaRa.SendReciveData2;
 import PrivaRa.User2;
 
 import java.io.IOException;
+import java.util.Calendar;
 import java.util.Date;
 
 public class AccountOperations {
@@ -38,8 +40,31 @@ public class AccountOperations {
         server.operations.put("SaveFirmaCeFactureaza", this::saveFirmaCeFactureaza);
         server.operations.put("SaveActivity", server.saveRecord("Activity", SendReciveData2::getActivity2));
         server.operations.put("AddEditAction", server.saveRecord("Action", SendReciveData2::getAction2));
-        // Records the purchase as the app reports it; the subscription end date is left as it is.
-        server.operations.put("PurchaseItem", server.saveRecord("Purchase", SendReciveData2::getPurchase2));
+        server.operations.put("PurchaseItem", this::purchaseItem);
+    }
+
+    /**
+     * Records the purchase as the app reports it and moves the buyer's subscription end on by what
+     * was bought (ResponseMessage "1Luna" a month, "1An" a year): from the current end while the
+     * subscription is in force, else from the purchase date.
+     */
+    private SendReciveData2 purchaseItem(SendReciveData2 request) throws IOException {
+        SendReciveData2 reply = server.saveRecord("Purchase", SendReciveData2::getPurchase2).run(request);
+        String bought = request.getResponseMessage();
+        if (!"Success!".equals(reply.getResponseMessage()) || !("1Luna".equals(bought) || "1An".equals(bought))) return reply;
+        Purchase2 purchase = request.getPurchase2();
+        String account = purchase.getCumparatorGuid();
+        Cumparator2 buyer = store.get(account, "Cumparator", account, Cumparator2.class);
+        Calendar end = Calendar.getInstance();
+        end.setTime(purchase.getPurchaseDate() == null ? new Date() : purchase.getPurchaseDate());
+        if (buyer != null && buyer.getDataSfarsitAbonament() != null && buyer.getDataSfarsitAbonament().after(end.getTime())) {
+            end.setTime(buyer.getDataSfarsitAbonament());
+        }
+        end.add("1An".equals(bought) ? Calendar.YEAR : Calendar.MONTH, 1);
+        Cumparator2 changes = new Cumparator2();
+        changes.setDataSfarsitAbonament(end.getTime());
+        store.merge(account, "Cumparator", account, changes);
+        return reply;
     }
 
     /** A new account: the buyer (its Guid is the account) and its first user. */

@@ -1137,7 +1137,9 @@ public class Administrare {
     public class MyXAxisValueFormatter implements IAxisValueFormatter {
         @Override
         public String getFormattedValue(float value, AxisBase axis) {
-            Date date = new Date(((long) value));
+            // A point's x is its day's start held in a float, good to about a minute either way;
+            // half a day on, the date is that day's.
+            Date date = new Date(((long) value) + 12 * 60 * 60 * 1000L);
             SimpleDateFormat sdf = new SimpleDateFormat("d MMM");
             String dataFormatata = sdf.format(date);
             if (dataFormatata != null) {

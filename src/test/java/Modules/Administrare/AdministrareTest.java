@@ -94,6 +94,7 @@ public class AdministrareTest {
         unlock(base, password, "ADMIN_PASSWORD");
         String[] tabs = {"Cumparatori", "Incasari", "Porniri", "Erori", "Baza de date", "Lista Produse", "Activitate"};
         assertEquals(tabs.length, base.administrare.viewPager.getAdapter().getCount());
+        assertTrue(AppRun.tabsReadable(base));
         for (int i = tabs.length - 1; i >= 0; i--) {
             tab(base, i);
             assertEquals(tabs[i], base.administrare.tvTitle.getText().toString());
@@ -111,6 +112,11 @@ public class AdministrareTest {
         assertTrue(AppRun.shows(admin.lstCumparatori, "Ion Popa"));
         assertTrue(AppRun.shows(admin.lstCumparatori, "ion@firma.example"));
         assertTrue(AppRun.shows(admin.lstCumparatori, "Demo Cont"));
+        // Registered with 30 days, then a month bought while in force.
+        Calendar end = Calendar.getInstance();
+        end.add(Calendar.DATE, 30);
+        end.add(Calendar.MONTH, 1);
+        assertTrue(AppRun.shows(row(base, admin.lstCumparatori, "Ion Popa"), "Abonament pana la " + new SimpleDateFormat("dd/MM/yyyy").format(end.getTime())));
     }
 
     // J113: the search box keeps the buyers whose first or last name holds the text, in any case; empty keeps all
@@ -240,6 +246,9 @@ public class AdministrareTest {
         assertEquals(2f, perDay[1], 0);
         assertEquals(0f, perDay[2], 0);
         assertEquals(today, perDay[3], 0);
+        for (int i = 0; i < 4; i++, from.add(Calendar.DATE, 1)) {
+            assertEquals(new SimpleDateFormat("d MMM").format(from.getTime()), admin.chartPlati.getXAxis().getFormattedLabel(admin.entries22.get(i).getX()));
+        }
     }
 
     // J119
@@ -333,6 +342,7 @@ public class AdministrareTest {
         BaseActivity1 main = Robolectric.buildActivity(BaseActivity1.class, next[0]).setup().get();
         assertTrue(AppRun.waitFor(main, () -> app.server.store.list(account, "Activity", Activity2.class).size() == 1));
         PurchaseActivity purchase = Robolectric.buildActivity(PurchaseActivity.class).setup().get();
+        AppRun.click(purchase, purchase.findViewById(R.id.btn1month));
         purchase.onProductPurchased("a5a_..", new TransactionDetails(new PurchaseInfo(
                 "{\"orderId\":\"GPA.0001\",\"productId\":\"a5a_..\",\"purchaseToken\":\"t\",\"purchaseTime\":0}", "")));
         assertTrue(AppRun.waitFor(purchase, () -> app.server.store.list(account, "Purchase", Purchase2.class).size() == 1));

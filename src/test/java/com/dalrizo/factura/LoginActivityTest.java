@@ -45,6 +45,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.Calendar;
 import java.util.List;
 
 /** The app shell: start, log-in, registration, password reset, the main screen and the account screens. */
@@ -261,6 +262,9 @@ public class LoginActivityTest {
         PurchaseActivity purchase = Robolectric.buildActivity(PurchaseActivity.class, order).setup().get();
         AppRun.click(purchase, purchase.findViewById(R.id.btn1month));
         assertTrue(app.server.store.list(AppRun.ACCOUNT, "Purchase", Purchase2.class).isEmpty());
+        Calendar end = Calendar.getInstance();
+        end.setTime(app.server.store.get(AppRun.ACCOUNT, "Cumparator", AppRun.ACCOUNT, Cumparator2.class).getDataSfarsitAbonament());
+        end.add(Calendar.MONTH, 1);
 
         // The billing library has no store to report to here: the purchase it would report is handed over by the test.
         purchase.onProductPurchased("a5a_..", new TransactionDetails(new PurchaseInfo(
@@ -268,6 +272,7 @@ public class LoginActivityTest {
         assertTrue(AppRun.waitFor(purchase, () -> "Success!".equals(AppRun.message())));
         List<Purchase2> stored = app.server.store.list(AppRun.ACCOUNT, "Purchase", Purchase2.class);
         assertEquals("GPA.1234", stored.get(0).getGooglePlayOrderId());
+        assertEquals(end.getTime(), app.server.store.get(AppRun.ACCOUNT, "Cumparator", AppRun.ACCOUNT, Cumparator2.class).getDataSfarsitAbonament());
         AppRun.click(purchase, ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
         assertEquals(LoginActivity.class.getName(), shadowOf(purchase).getNextStartedActivity().getComponent().getClassName());
     }
