@@ -111,7 +111,8 @@ public class ActionsAdapter extends RecyclerView.Adapter<ActionsAdapter.MyViewHo
 
             // These checks are not exclusive: each match overwrites the icon, so the last matching
             // keyword wins. For example, text containing both "Emis" and "Anulare" shows the
-            // disabled icon. If nothing matches, the recycled view keeps the previous row's icon.
+            // disabled icon. If nothing matches, the row shows no icon.
+            holder.imgImage.setImageDrawable(null);
             if (action.getAction().contains("Emitere")) {
                 holder.imgImage.setImageResource(R.drawable.ic_add_document);
             }
@@ -467,9 +468,9 @@ public class ActionsAdapter extends RecyclerView.Adapter<ActionsAdapter.MyViewHo
         long minutes = seconds / 60;
         long hours = minutes / 60;
         long days = hours / 24;
-        // Months are counted as 31-day blocks but the branch bounds use 30-day months. For
+        // Months are counted as 30-day blocks, matching the branch bounds. For
         // example, 45 days gives 1, and 62 days gives 2.
-        long months = days / 31;
+        long months = days / 30;
         long years = days / 365;
 
         Calendar c = Calendar.getInstance();
