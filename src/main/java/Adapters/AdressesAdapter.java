@@ -92,11 +92,13 @@ public class AdressesAdapter extends RecyclerView.Adapter<AdressesAdapter.MyView
         if (adress != null) {
             String str = "";
             String nr = "";
-            // The address text is expected to be "street, number"; non-empty text without ", "
-            // makes index [1] throw ArrayIndexOutOfBoundsException.
+            // The address text is expected to be "street, number"; text without a number part
+            // leaves the number empty.
             if (!adress.getAdressText().isEmpty()) {
-                str = adress.getAdressText().split(", ")[0];
-                nr = adress.getAdressText().split(", ")[1];
+                String[] parts = adress.getAdressText().split(", ");
+                str = parts[0];
+                if (parts.length > 1)
+                    nr = parts[1];
             }
             // An empty address text gives "Str. , Nr. , Loc. ..." and the locality and judet are
             // still shown.
