@@ -60,8 +60,11 @@ public class CoteTvaAdapter extends RecyclerView.Adapter<CoteTvaAdapter.MyViewHo
                 @Override
                 public void onClick(View v) {
                     // getAdapterPosition can return NO_POSITION (-1) while the adapter is
-                    // changing; moviesList.get(-1) would then throw.
+                    // changing; such clicks are ignored.
                     int position=getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     activity.settings1.selectedCoteTva=moviesList.get(position);
                     activity.settings1.DeleteCotaTva();
 
