@@ -97,8 +97,8 @@ public class DashboardWidgetAdapter extends RecyclerView.Adapter<DashboardWidget
 
     @Override
     public DashboardWidgetAdapter.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // The view stays null and is passed to the holder this way.
-        View view = null;
+        // A plain view is created and passed to the holder this way.
+        View view = new View(parent.getContext());
 
 
 
