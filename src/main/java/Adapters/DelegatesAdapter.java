@@ -48,8 +48,9 @@ public class DelegatesAdapter extends RecyclerView.Adapter<DelegatesAdapter.MyVi
                 @Override
                 public void onClick(View view) {
                     // getAdapterPosition can be NO_POSITION (-1) while a layout change is pending;
-                    // moviesList.get would then throw.
+                    // such a tap is ignored.
                     int a = getAdapterPosition();
+                    if (a == RecyclerView.NO_POSITION) return;
                     activity.clients.selectedDelegate = moviesList.get(a);
 
                     // Order matters: invoices are loaded before the selected delegate is copied
