@@ -107,6 +107,7 @@ public class ImageListAdapter extends RecyclerView.Adapter<ImageListAdapter.MyVi
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
         String path = list.get(position);
+        holder.checkboxSelect.setChecked(activity.settings1.imagePaths.contains(path));
         // Null paths leave the recycled holder's previous text and image in place.
         if (path != null) {
             String imageName = new File(path).getName();
