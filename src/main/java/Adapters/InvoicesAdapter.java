@@ -36,7 +36,6 @@ public class InvoicesAdapter extends BaseAdapter {
     Invoice selectedInvoice;
 
     LayoutInflater mInflater;
-    boolean toggleExpand = false;
     Context context;
 
     public InvoicesAdapter(List<Invoice> moviesList, Context context) {
@@ -126,22 +125,21 @@ public class InvoicesAdapter extends BaseAdapter {
                 tvSelect.setVisibility(View.GONE);
             }
 
-            // One flag shared by all rows and reset on every bind, so expanding one row and then
-            // another can need two taps.
-            toggleExpand = false;
+            // Each row keeps its own expand state, starting collapsed on every bind.
+            final boolean[] rowExpanded = {false};
             imgExpand.setOnClickListener(new View.OnClickListener(){
                 @Override
                 public void onClick(View view) {
-                    if(!toggleExpand) {
+                    if(!rowExpanded[0]) {
                         tvTermDate.setVisibility(View.VISIBLE);
                         tvObservatii.setVisibility(View.VISIBLE);
                         imgExpand.setImageResource(R.drawable.ic_expand_less);
-                        toggleExpand=true;
+                        rowExpanded[0]=true;
                     }else{
                         imgExpand.setImageResource(R.drawable.ic_expand_more);
                         tvTermDate.setVisibility(View.GONE);
                         tvObservatii.setVisibility(View.GONE);
-                        toggleExpand = false;
+                        rowExpanded[0] = false;
                     }
                 }
             });
@@ -149,30 +147,29 @@ public class InvoicesAdapter extends BaseAdapter {
             if(holder != null){
                 final SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd/MM/yyyy");
                 String dateString = "";
-                // Cancelled outgoing invoices start with "Anulata", but a due-date message below
-                // overwrites it whenever the term date differs from now.
-                if(holder.getStatus().equals("Anulata") && holder.getInvoiceType().equals("OUT")){
+                // Cancelled outgoing invoices show "Anulata" instead of a due-date message.
+                if("Anulata".equals(holder.getStatus()) && holder.getInvoiceType().equals("OUT")){
                     dateString = "Anulata";
                 }
 
                 Date dateNow = new Date();
                 // Overdue case: days are truncated, so 36 hours past the term shows 1 day; the
                 // text turns orange.
-                if(dateNow.after(holder.getTermenPlata())){
+                if(dateString.isEmpty() && dateNow.after(holder.getTermenPlata())){
                     long difference = dateNow.getTime() - holder.getTermenPlata().getTime();
                     long difference_In_Days = TimeUnit.DAYS.convert(difference, TimeUnit.MILLISECONDS);
                     dateString = "Scadenta de "+difference_In_Days+" zile "+"("+simpleDateFormat.format(holder.getTermenPlata())+")";
                     tvTermDate.setTextColor(Color.parseColor("#FFA500"));
                 }
                 // Neither branch runs when the term equals now exactly, leaving the earlier text.
-                if(holder.getTermenPlata().after(dateNow)){
+                if(dateString.isEmpty() && holder.getTermenPlata().after(dateNow)){
                     long difference = holder.getTermenPlata().getTime() - dateNow.getTime();
                     long difference_In_Days = TimeUnit.DAYS.convert(difference, TimeUnit.MILLISECONDS);
                     dateString = "Scadenta in "+difference_In_Days+" zile "+"("+simpleDateFormat.format(holder.getTermenPlata())+")";
                 }
                 // A collected invoice always shows "Factura incasata" in green instead of any
                 // due-date text.
-                if(holder.getStatus().equals("Incasata")){
+                if("Incasata".equals(holder.getStatus())){
                     tvTermDate.setText("Factura incasata");
                     tvTermDate.setTextColor(Color.parseColor("#00FF00"));
                 }else{
