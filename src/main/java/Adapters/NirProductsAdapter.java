@@ -79,10 +79,12 @@ public class NirProductsAdapter extends RecyclerView.Adapter<NirProductsAdapter.
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
         NirProduct2 nirProduct2 = moviesList.get(position);
-        // Without a linked product the name text is left unchanged, so a recycled row may show a
+        // Without a linked product the name text is cleared, so a recycled row does not show a
         // previous product's name.
         if(nirProduct2.getProduct()!= null) {
             holder.tvProductName.setText(nirProduct2.getProduct().getDenumire());
+        } else {
+            holder.tvProductName.setText("");
         }
         // Unit of measure defaults to "buc" when the line has none; the price is shown before VAT,
         // e.g. "3 kg x <price> Lei (Fara TVA)".
