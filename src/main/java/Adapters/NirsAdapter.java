@@ -31,7 +31,6 @@ public class NirsAdapter extends BaseAdapter {
     RealmDatabaseHandler db1;
     BaseActivity1 activity;
     Utils_2 utils = new Utils_2();
-    boolean toggleExpand = false;
 
     public NirsAdapter(List<Nir2> moviesList, Context context) {
         this.context = context;
@@ -114,24 +113,23 @@ public class NirsAdapter extends BaseAdapter {
 
             }
 
-            // toggleExpand is one adapter-wide flag shared by every row, and each getView resets
-            // it, so a row's expand state depends on which row was bound last.
-            toggleExpand = false;
+            // Each row keeps its own expand state, starting collapsed when it is bound.
+            final boolean[] rowExpanded = {false};
 
             imgExpand.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if(toggleExpand == false) {
+                    if(rowExpanded[0] == false) {
                         tvSerieNrFactIntrare.setVisibility(View.VISIBLE);
                         tvSerieNrFactIntrare1.setVisibility(View.VISIBLE);
                         imgExpand.setImageResource(R.drawable.ic_expand_less);
-                        toggleExpand = true;
+                        rowExpanded[0] = true;
                     }
                     else {
                         imgExpand.setImageResource(R.drawable.ic_expand_more);
                         tvSerieNrFactIntrare.setVisibility(View.GONE);
                         tvSerieNrFactIntrare1.setVisibility(View.GONE);
-                        toggleExpand = false;
+                        rowExpanded[0] = false;
                     }
                 }
             });
