@@ -27,6 +27,7 @@ import com.dalrizo.factura.BaseActivity1;
 import com.dalrizo.factura.R;
 import com.squareup.picasso.Picasso;
 
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.text.DecimalFormat;
@@ -61,8 +62,9 @@ public class NirsImagesAdapter extends RecyclerView.Adapter<NirsImagesAdapter.My
                 @Override
                 public void onClick(View view) {
                     // getAdapterPosition returns NO_POSITION (-1) while a rebind is pending, and
-                    // moviesList.get(-1) would then throw.
+                    // the click is ignored then.
                     int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) return;
                     NirsImagesAdapter.this.activity.nirs.selectedImage = moviesList.get(position);
                     NirsImagesAdapter.this.activity.nirs.SelectImage();
                 }
@@ -160,12 +162,15 @@ public class NirsImagesAdapter extends RecyclerView.Adapter<NirsImagesAdapter.My
 
         // A network call cannot run on the main thread, so the size lookup runs on a new thread
         // for every bind, and the result is posted back to the UI thread.
+        holder.tvSize.setText("");
+        holder.tvSize.setTag(image);
         new Thread(new Runnable() {
             @Override
             public void run() {
+                URLConnection conexion = null;
                 try {
                     URL url1 = new URL(url + "Home/GetAttachmentImage?guid=" + image.getGuid());
-                    URLConnection conexion = url1.openConnection();
+                    conexion = url1.openConnection();
                     conexion.connect();
                     // getContentLength returns -1 when the server sends no length, and
                     // readableFileSize shows "0" for that.
@@ -173,13 +178,18 @@ public class NirsImagesAdapter extends RecyclerView.Adapter<NirsImagesAdapter.My
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            // A recycled holder can receive the size from an earlier bind if that
-                            // request finishes late.
+                            // A size from an earlier bind that finishes late is skipped once the
+                            // holder has been recycled.
+                            if (holder.tvSize.getTag() != image) return;
                             holder.tvSize.setText(readableFileSize(fileSize));
                         }
                     });
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    if (conexion instanceof HttpURLConnection) {
+                        ((HttpURLConnection) conexion).disconnect();
+                    }
                 }
             }
         }).start();
