@@ -51,6 +51,9 @@ public class ProductsAdapter extends RecyclerView.Adapter<ProductsAdapter.MyView
                     // getAdapterPosition can return NO_POSITION (-1) during layout changes, and
                     // get(-1) would then throw.
                     int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
 
                     if(activity.products.selectProduct==true) {
                         activity.products.selectedProduct = moviesList.get(position);
