@@ -154,14 +154,23 @@ public class OkHttpHandler {
                                     }
                                     catch (IllegalStateException e){
                                         e.printStackTrace();
+                                        SendReciveData2 failed = new SendReciveData2();
+                                        failed.setResponseMessage(e.toString());
+                                        deliver(failed);
                                     }
                                     catch (JsonSyntaxException jsonE){
                                         jsonE.printStackTrace();
+                                        SendReciveData2 failed = new SendReciveData2();
+                                        failed.setResponseMessage(jsonE.toString());
+                                        deliver(failed);
                                     }
                                 }
                             }
                         });
                     } catch (Exception e) {
+                        SendReciveData2 failed = new SendReciveData2();
+                        failed.setResponseMessage(e.toString());
+                        deliver(failed);
                     }
 
                     return null;
