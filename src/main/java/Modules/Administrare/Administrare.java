@@ -658,12 +658,12 @@ public class Administrare {
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
         lstUsers.setLayoutManager(layoutManager);
-        lstUsers.addItemDecoration(new DividerItemDecoration(activity, LinearLayoutManager.HORIZONTAL));
+        lstUsers.addItemDecoration(new DividerItemDecoration(activity, LinearLayoutManager.VERTICAL));
         lstUsers.setItemAnimator(new DefaultItemAnimator());
 
         LinearLayoutManager layoutManager1 = new LinearLayoutManager(activity);
         lstCumparatori.setLayoutManager(layoutManager1);
-        lstCumparatori.addItemDecoration(new DividerItemDecoration(activity, LinearLayoutManager.HORIZONTAL));
+        lstCumparatori.addItemDecoration(new DividerItemDecoration(activity, LinearLayoutManager.VERTICAL));
         lstCumparatori.setItemAnimator(new DefaultItemAnimator());
 
         tbxSearch1.addTextChangedListener(new TextWatcher() {
