@@ -40,12 +40,24 @@ public class ProductsAdapter1 extends RecyclerView.Adapter<ProductsAdapter1.MyVi
                 @Override
                 public void onClick(View view) {
                     int pos = getAdapterPosition();
+                    Product2 selectedProduct = moviesList.get(pos);
+                    Product prod = new Product();
+
+                    prod.setDenumire(selectedProduct.getDenumire());
+                    prod.setPrice(selectedProduct.getPrice());
+                    prod.setUnitateDeMasura(selectedProduct.getUnitateDeMasura());
+                    prod.setCotaTvaGuid(selectedProduct.getCotaTvaGuid());
+                    prod.setCotaTvaName(selectedProduct.getCotaTvaName());
+                    prod.setAddingModifyingDate(selectedProduct.getAddingModifyingDate());
+                    prod.setCumparatorGuid(selectedProduct.getCumparatorGuid());
+                    prod.setGuid(selectedProduct.getGuid());
+                    activity.products.selectedProduct = prod;
 
                     if(activity.products.selectProduct) {
                         activity.invoices.Load();
                         activity.invoices.selectItem = true;
                         activity.invoices.selectInvoiceProductItem = true;
-                        activity.invoices.SelectProduct(activity.invoices.selectedProduct);
+                        activity.invoices.SelectProduct(activity.products.selectedProduct);
                         activity.products.selectProduct = false;
                     }
 
