@@ -38,6 +38,9 @@ public class UsersAdapter1 extends RecyclerView.Adapter<UsersAdapter1.MyViewHold
                 @Override
                 public void onClick(View view) {
                     int pos = getAdapterPosition();
+                    if (pos == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     User movie = moviesList.get(pos);
                     activity.administrare.selectedUser = movie;
 
