@@ -222,13 +222,16 @@ public class Clients {
     String RegCom, Email, PersContact, Phone, Cif, Denumire, CodClient;
 
     /**
-     * True only after OK in the period dialog; it decides whether the next dialog opening resets
-     * to the current month or restores the previous choice.
-     *
      * True once the filter has been saved, so that reopening the filter screen refills its fields
      * with the saved strings. Reset sets it back to false.
      */
     boolean filtreActive = false;
+
+    /**
+     * True only after OK in the period dialog; it decides whether the next dialog opening resets
+     * to the current month or restores the previous choice.
+     */
+    private boolean filtreActiveSold = false;
 
     SwipeRefreshLayout refreshView, refreshView1;
 
@@ -324,7 +327,7 @@ public class Clients {
 
     /**
      * The Excel export iterates this list; if it is null when export runs, the resulting exception
-     * is thrown inside the try block and only printed.
+     * is thrown inside the try block, printed and reported to the user.
      *
      * Replaced as a whole on every successful refresh, never merged.
      */
@@ -522,6 +525,8 @@ public class Clients {
         currentView = "ListaClienti";
         // Safe to look up after either branch, because both paths leave clientsList_view non-null.
         imgDrawerMenu = clientsList_view.findViewById(R.id.imgDrawerMenu);
+        imgSerarch = clientsList_view.findViewById(R.id.imgSerarch);
+        emptyView = clientsList_view.findViewById(R.id.empty_view);
         imgDrawerMenu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -722,6 +727,7 @@ public class Clients {
                                 WorkbookSettings ws = new WorkbookSettings();
                                 ws.setLocale(new Locale("en", "EN"));
                                 WritableWorkbook workBook = Workbook.createWorkbook(f, ws);
+                                try {
 
 
                                 // One sheet at index 0; row 0 holds the six column headers and
@@ -756,7 +762,9 @@ public class Clients {
                                 // file is complete only after close, so the file is shared only
                                 // after both calls.
                                 workBook.write();
+                                } finally {
                                 workBook.close();
+                                }
 
                                 Intent intent = new Intent(Intent.ACTION_VIEW);
                                 // The authority must match a FileProvider declared for this
@@ -776,9 +784,10 @@ public class Clients {
 
 
                             } catch (Exception e) {
-                                // Any failure in building, writing or sharing the file is only
-                                // printed; the user gets no message.
+                                // Any failure in building, writing or sharing the file is
+                                // printed and reported to the user.
                                 e.printStackTrace();
+                                Toast.makeText(activity, "Eroare la exportul fisierului Excel!", Toast.LENGTH_LONG).show();
                             }
                         }
 
@@ -1658,7 +1667,7 @@ public class Clients {
         // Each load starts unfiltered, so the next dialog opening resets to the current month even
         // if a filter was applied on an earlier visit.
         currentView = "SoldClient";
-        filtreActive = false;
+        filtreActiveSold = false;
 
         // Default range is the whole current month, from day 1 at 00:00:00 to the last day at
         // 23:59:59; for example, in February of a leap year getActualMaximum gives 29, so toDate1
@@ -2025,7 +2034,7 @@ public class Clients {
 
                 // With no filter applied, the dialog always opens on the current month, whatever
                 // selectedPeriodInfo1 held before.
-                if(filtreActive == false) {
+                if(filtreActiveSold == false) {
                     SimpleDateFormat mdformat = new SimpleDateFormat ("dd/MM/yyyy");
                     // Computes the current-month range; the bounds are then replaced by
                     // lunaCurrenta's, which cover the same days.
@@ -2180,7 +2189,7 @@ public class Clients {
                         cal3.set(Calendar.SECOND, 59);
                         toDate1 = cal3.getTime();
 
-                        filtreActive = false;
+                        filtreActiveSold = false;
                         tvFromDate2.setText("(" + mdformat.format(fromDate1) + ")");
                         tvToDate2.setText("(" + mdformat.format(toDate1) + ")");
                         FaraFiltreCuFiltre = "CuFiltre";
@@ -2200,7 +2209,7 @@ public class Clients {
                     public void onClick(View view) {
                         // OK marks the filter active, so the next opening restores this choice
                         // instead of the current month.
-                        filtreActive = true;
+                        filtreActiveSold = true;
                         dialog.dismiss();
 
                         SimpleDateFormat mdformat = new SimpleDateFormat ("dd/MM/yyyy");
@@ -3000,16 +3009,16 @@ public class Clients {
                                         // own catch, which shows the same alert.
                                         if (response.body() != null) {
                                             try {
+                                                final String responseBody = response.body().string();
                                                 activity.runOnUiThread(new Runnable() {
                                                     @Override
                                                     public void run() {
                                                         String responseData = null;
 
                                                         try {
-                                                            // string() consumes the body, so it can be read only
-                                                            // once. The read happens here on the UI thread,
-                                                            // inside the Runnable.
-                                                            responseData = response.body().string();
+                                                            // string() consumes the body, so it was read once
+                                                            // on the callback thread, before this Runnable.
+                                                            responseData = responseBody;
                                                             JSONObject mainObject = null;
                                                             mainObject = new JSONObject(responseData);
                                                             // getString throws JSONException when a key is
@@ -3586,13 +3595,14 @@ public class Clients {
                     delegatesList1.get(delegatesList1.indexOf(selectedDelegate)).setMobilePhone(mobilePhone);
                 }
                 // A new adapter over the whole list replaces the old one so the edited row is
-                // redrawn. The layout manager, animator and divider are applied again on every
-                // save.
+                // redrawn. The layout manager and animator are applied again on every save, and
+                // the divider is added only when none is present.
                 DelegatesAdapter mAdapter = new DelegatesAdapter(delegatesList1,activity);
                 delegates.setHasFixedSize(true);
                 LinearLayoutManager mLayoutManager = new LinearLayoutManager(activity);
                 delegates.setLayoutManager(mLayoutManager);
-                delegates.addItemDecoration(new DividerItemDecoration(activity, LinearLayoutManager.VERTICAL));
+                if (delegates.getItemDecorationCount() == 0)
+                    delegates.addItemDecoration(new DividerItemDecoration(activity, LinearLayoutManager.VERTICAL));
                 delegates.setItemAnimator(new DefaultItemAnimator());
                 delegates.setNestedScrollingEnabled(true);
                 delegates.setAdapter(mAdapter);
@@ -3968,7 +3978,8 @@ public class Clients {
                 lstAdresses.setHasFixedSize(true);
                 LinearLayoutManager mLayoutManager = new LinearLayoutManager(activity);
                 lstAdresses.setLayoutManager(mLayoutManager);
-                lstAdresses.addItemDecoration(new DividerItemDecoration(activity, LinearLayoutManager.VERTICAL));
+                if (lstAdresses.getItemDecorationCount() == 0)
+                    lstAdresses.addItemDecoration(new DividerItemDecoration(activity, LinearLayoutManager.VERTICAL));
                 lstAdresses.setItemAnimator(new DefaultItemAnimator());
                 lstAdresses.setNestedScrollingEnabled(true);
                 lstAdresses.setAdapter(mAdapter);
@@ -4038,7 +4049,8 @@ public class Clients {
                 lstAdresses.setHasFixedSize(true);
                 LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
                 lstAdresses.setLayoutManager(layoutManager);
-                lstAdresses.addItemDecoration(new DividerItemDecoration(activity, DividerItemDecoration.VERTICAL));
+                if (lstAdresses.getItemDecorationCount() == 0)
+                    lstAdresses.addItemDecoration(new DividerItemDecoration(activity, DividerItemDecoration.VERTICAL));
                 lstAdresses.setItemAnimator(new DefaultItemAnimator());
                 lstAdresses.setNestedScrollingEnabled(true);
                 lstAdresses.setAdapter(adapter);
@@ -4153,7 +4165,8 @@ public class Clients {
                 delegates.setHasFixedSize(true);
                 LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
                 delegates.setLayoutManager(layoutManager);
-                delegates.addItemDecoration(new DividerItemDecoration(activity, DividerItemDecoration.VERTICAL));
+                if (delegates.getItemDecorationCount() == 0)
+                    delegates.addItemDecoration(new DividerItemDecoration(activity, DividerItemDecoration.VERTICAL));
                 delegates.setItemAnimator(new DefaultItemAnimator());
                 delegates.setNestedScrollingEnabled(true);
                 delegates.setAdapter(adapter);
@@ -4254,7 +4267,8 @@ public class Clients {
                 lstAdresses.setHasFixedSize(true);
                 LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
                 lstAdresses.setLayoutManager(layoutManager);
-                lstAdresses.addItemDecoration(new DividerItemDecoration(activity, DividerItemDecoration.VERTICAL));
+                if (lstAdresses.getItemDecorationCount() == 0)
+                    lstAdresses.addItemDecoration(new DividerItemDecoration(activity, DividerItemDecoration.VERTICAL));
                 lstAdresses.setItemAnimator(new DefaultItemAnimator());
                 lstAdresses.setNestedScrollingEnabled(true);
                 lstAdresses.setAdapter(adapter);
@@ -4297,8 +4311,7 @@ public class Clients {
 
                         @Override
                         public void run() {
-                            // On a null response or a null list, only the loading dialog is
-                            // dismissed. tvLoading stays visible and the old list stays bound.
+                            // On a null response or a null list, the old list stays bound.
                             if (data1 != null && data1.getClientList() != null) {
 
                             clientsList = data1.getClientList();
@@ -4342,6 +4355,9 @@ public class Clients {
                                 if (client != null)
                                     client.scrollToPosition(position);
                             }
+
+                            tvLoading.setVisibility(View.GONE);
+                            refreshView.setRefreshing(false);
 
                             // Dismissed after every response, whether or not a list came back.
                             activity.loadingDialog.dismiss();
@@ -4471,6 +4487,7 @@ public class Clients {
                 //Retrieve the phone number from the NUMBER column
                 int column1 = numberCursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER);
                 String number = numberCursor.getString(column1);
+                numberCursor.close();
 
                 //Set phone number field to contact number
                 if (tbxPhone != null) {
@@ -4480,6 +4497,7 @@ public class Clients {
                 //Retrieve the contact name from the DISPLAY_NAME column
                 int column2 = contactNameCursor.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME);
                 String name = contactNameCursor.getString(column2);
+                contactNameCursor.close();
 
                 if(tbxPersContact != null)
                 {
