@@ -166,9 +166,9 @@ public class Firms {
             @Override
             public void onClick(View view) {
                 // The drawer toggles only when no selection mode is active; otherwise the icon
-                // acts as "back" to the form that requested a firm. This handler does not check
-                // selectOperatiuneCasaFirm, unlike the one in ListaFirme.
-                if (currentView.equals("ListaFirme") && selectFirm == false && selectNirFirm == false && selectPunctDeLucru==false&&selectReceiptFirm==false) {
+                // acts as "back" to the form that requested a firm.
+                if (currentView.equals("ListaFirme") && selectFirm == false && selectNirFirm == false && selectPunctDeLucru==false&&selectReceiptFirm==false
+                        &&selectPlataFirm==false&&selectOperatiuneCasaFirm==false) {
                     if (activity.drawer.isDrawerOpen(GravityCompat.START)) {
                         activity.drawer.closeDrawer(GravityCompat.START);
                     } else {
@@ -196,6 +196,11 @@ public class Firms {
                     activity.plati.selectItem = true;
                     activity.plati.AddEditInvoice1();
                     activity.firms.selectPlataFirm = false;
+                }
+                if (currentView.equals("ListaFirme") && selectOperatiuneCasaFirm == true) {
+                    activity.registruDeCasa.selectItem = false;
+                    activity.registruDeCasa.AddEditOperatiuneCasa1();
+                    activity.firms.selectOperatiuneCasaFirm = false;
                 }
             }
         });
@@ -275,7 +280,7 @@ public class Firms {
                 // Each selection flag sends the user back to the module that set it and then
                 // clears the flag, so the next visit to the list browses normally.
                 if (currentView.equals("ListaFirme") && selectFirm == false && selectNirFirm == false && selectPunctDeLucru==false&&selectReceiptFirm==false
-                        &&selectOperatiuneCasaFirm==false) {
+                        &&selectPlataFirm==false&&selectOperatiuneCasaFirm==false) {
                     if (activity.drawer.isDrawerOpen(GravityCompat.START)) {
                         activity.drawer.closeDrawer(GravityCompat.START);
                     } else {
@@ -368,6 +373,7 @@ public class Firms {
                                     // follow the device locale.
                                     wbSettings.setLocale(new Locale("en", "EN"));
                                     WritableWorkbook workbook = Workbook.createWorkbook(filePath, wbSettings);
+                                    try {
                                     WritableSheet sheet = workbook.createSheet("Lista Firme", 0);
 
                                     Label Label = new Label(0, 0, "Denumire");
@@ -424,7 +430,9 @@ public class Firms {
                                     // write() must come before close(); the intent is sent only
                                     // after the file is complete on disk.
                                     workbook.write();
-                                    workbook.close();
+                                    } finally {
+                                        workbook.close();
+                                    }
 
                                     Intent intent = new Intent(Intent.ACTION_VIEW);
 
@@ -673,8 +681,19 @@ public class Firms {
             public void onClick(View view) {
                 if(!TextUtils.isEmpty(tbxEmail.getText().toString()))
                 {
-                    // The result of the e-mail check is not used
-                    Patterns.EMAIL_ADDRESS.matcher(tbxEmail.getText().toString()).matches();
+                    // A non-empty e-mail must be a valid address
+                    if (!Patterns.EMAIL_ADDRESS.matcher(tbxEmail.getText().toString()).matches()) {
+                        tbxEmail.setError("Introduceti o adresa de e-mail valida!");
+                        tbxEmail.requestFocus();
+                        return;
+                    }
+                }
+                try {
+                    Float.parseFloat(tbxCapitalSocial.getText().toString());
+                } catch (NumberFormatException e) {
+                    tbxCapitalSocial.setError("Introduceti Capitalul Social!");
+                    tbxCapitalSocial.requestFocus();
+                    return;
                 }
 
                 if (tbxFirmName.getText().toString().isEmpty()) {
@@ -695,9 +714,8 @@ public class Firms {
                             selectedFirm.setLocalitate(tbxLocalitate.getText().toString());
                             selectedFirm.setJudet(tbxJudet.getText().toString());
                             selectedFirm.setAdresa(tbxAdresa.getText().toString());
-                            // An empty or non-numeric capital field makes parseFloat throw. The
-                            // catch only logs it, so nothing is sent and the form stays open with
-                            // no message.
+                            // An empty or non-numeric capital field is rejected with a message
+                            // before this point, so parseFloat does not throw here.
                             selectedFirm.setCapitalSocial(Math.round(Float.parseFloat(tbxCapitalSocial.getText().toString())));
                             selectedFirm.setPhone(tbxPhone.getText().toString());
                             selectedFirm.setFax(tbxFax.getText().toString());
@@ -893,16 +911,15 @@ public class Firms {
                 String platitorTVA = "";
                 String tvaLaIncasare = "";
 
-                // These unbox Boolean getters, which throw if the server left the VAT flags null,
-                // while the edit form tolerates null.
-                if(selectedFirm.getPlatitorTva()) {
+                // A null VAT flag from the server is shown as "Nu".
+                if(Boolean.TRUE.equals(selectedFirm.getPlatitorTva())) {
                     platitorTVA = "Da";
                 }
                 else {
                     platitorTVA = "Nu";
                 }
 
-                if(selectedFirm.getTvaLaIncasare()){
+                if(Boolean.TRUE.equals(selectedFirm.getTvaLaIncasare())){
                     tvaLaIncasare = "Da";
                 }
                 else {
@@ -1141,6 +1158,7 @@ public class Firms {
             }
             if (currentView.equals("FilterList")) {
                 ListaFirme();
+                return;
             }
             if (currentView.equals("ListaFirme") && selectOperatiuneCasaFirm==true) {
                 activity.registruDeCasa.selectItem = false;
