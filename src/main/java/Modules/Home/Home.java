@@ -159,6 +159,7 @@ public class Home {
         calendar.set(Calendar.HOUR_OF_DAY, 0);
         calendar.set(Calendar.MINUTE, 0);
         calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
         monthStart = calendar.getTime();
         calendar.set(Calendar.MONTH, Calendar.JANUARY);
         fromDate = calendar.getTime();
@@ -300,7 +301,7 @@ public class Home {
         ArrayList<Client> clients = Clients();
         if (clients != null) {
             HashMap<String, Float> solds = new HashMap<>();
-            for (Client client : clients) solds.put(client.getDenumire(), client.getSold());
+            for (Client client : clients) if (client.getSold() > 0) Add(solds, client.getDenumire(), client.getSold());
             Depts(view, solds, "Total de incasat: ");
         }
         return view;
@@ -314,7 +315,7 @@ public class Home {
         ArrayList<Supplier> suppliers = Suppliers();
         if (suppliers != null) {
             HashMap<String, Float> solds = new HashMap<>();
-            for (Supplier supplier : suppliers) solds.put(supplier.getName(), supplier.getSold());
+            for (Supplier supplier : suppliers) if (supplier.getSold() > 0) Add(solds, supplier.getName(), supplier.getSold());
             Depts(view, solds, "Total de plata: ");
         }
         return view;
