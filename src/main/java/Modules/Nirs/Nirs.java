@@ -1025,13 +1025,15 @@ public class Nirs {
         pdf.setGuid(selectedInvoice.getGuid());
         Send("api/sync/GetNirPdfByGuid", pdf, data -> {
             tvLoading1.setVisibility(View.GONE);
+            file = null;
             try {
                 if (data != null && data.getResponseMessage() != null) {
                     // The PDF arrives as Base64 and is kept in one file, replaced at every view.
-                    file = new File(activity.getFilesDir(), "nir.pdf");
-                    FileOutputStream fos = new FileOutputStream(file);
+                    File pdfFile = new File(activity.getFilesDir(), "nir.pdf");
+                    FileOutputStream fos = new FileOutputStream(pdfFile);
                     fos.write(Base64.decode(data.getResponseMessage(), Base64.NO_WRAP));
                     fos.close();
+                    file = pdfFile;
                     pdfViewer1.setPdf(file);
                 }
             } catch (Exception e) {
@@ -1115,7 +1117,10 @@ public class Nirs {
     void UploadNirImages(ArrayList<String> paths) {
         for (String path : paths) {
             try {
-                Bitmap bitmap = BitmapFactory.decodeStream(new FileInputStream(path));
+                Bitmap bitmap;
+                try (InputStream in = new FileInputStream(path)) {
+                    bitmap = BitmapFactory.decodeStream(in);
+                }
                 ByteArrayOutputStream stream = new ByteArrayOutputStream();
                 utils.Resize(bitmap, 1280, 1280).compress(Bitmap.CompressFormat.JPEG, 90, stream);
                 Attachment attachment = new Attachment();
@@ -1131,6 +1136,7 @@ public class Nirs {
                 Send("api/sync/AddNirAttachment", data1, data -> RefreshNirImages());
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(activity, "Imaginea " + new File(path).getName() + " nu a putut fi incarcata!", Toast.LENGTH_LONG).show();
             }
         }
     }
