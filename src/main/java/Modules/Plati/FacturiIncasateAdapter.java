@@ -50,8 +50,10 @@ public class FacturiIncasateAdapter extends RecyclerView.Adapter<FacturiIncasate
             btnSterge.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                     // getAdapterPosition() can return NO_POSITION (-1) while a layout is pending,
-                    // and then get() throws.
-                    activity.plati.selectedReceiptInvoice = moviesList.get(getAdapterPosition());
+                    // and such clicks are ignored.
+                    int pos = getAdapterPosition();
+                    if (pos == RecyclerView.NO_POSITION) return;
+                    activity.plati.selectedReceiptInvoice = moviesList.get(pos);
                     activity.plati.DeleteReceiptInvoice();
                 }
             });
