@@ -36,6 +36,7 @@ public class FacturiNeincasateAdapter extends RecyclerView.Adapter<FacturiNeinca
         public TextView tvSoldDocument, tvValFactura, tvInvoice;
         public EditText tbxValRepartizata;
         public Button btnIncaseaza;
+        public TextWatcher watcher;
 
         public MyViewHolder(View view) {
             super(view);
@@ -68,6 +69,8 @@ public class FacturiNeincasateAdapter extends RecyclerView.Adapter<FacturiNeinca
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
         holder.btnIncaseaza.setText("Plateste");
+        if (holder.watcher != null)
+            holder.tbxValRepartizata.removeTextChangedListener(holder.watcher);
         ReceiptNir2 item = moviesList.get(position);
         if (item != null) {
             holder.tvInvoice.setText(item.getNirText());
@@ -77,10 +80,9 @@ public class FacturiNeincasateAdapter extends RecyclerView.Adapter<FacturiNeinca
             holder.tbxValRepartizata.setText("" + item.getSoldNir());
         }
 
-        // A new watcher is added on every bind and none are removed, so a recycled holder collects
-        // watchers that hold earlier positions. Calling setText above also fires any watchers
-        // already attached.
-        holder.tbxValRepartizata.addTextChangedListener(new TextWatcher() {
+        // The previous watcher of this holder is removed before setText above, so only the watcher
+        // for the current position is attached.
+        holder.watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
             }
@@ -94,14 +96,14 @@ public class FacturiNeincasateAdapter extends RecyclerView.Adapter<FacturiNeinca
                 try {
                     if (!editable.toString().isEmpty()) {
                         // parseFloat runs before the isFloat check, so text that is not a number
-                        // throws here and the outer catch swallows it; the else branch only runs
-                        // when isFloat rejects text that parseFloat accepted.
+                        // throws here and is handled by the NumberFormatException catch; the else
+                        // branch only runs when isFloat rejects text that parseFloat accepted.
                         float curVal = Float.parseFloat(editable.toString());
 
                         if (utils.isFloat(editable.toString())) {
 
                             // An amount equal to the balance is allowed; anything larger clears
-                            // the field and the value already stored in the item stays as it was.
+                            // the field, which resets the value stored in the item.
                             if (curVal <= moviesList.get(position).getSoldNir())
                                 moviesList.get(position).setValue(curVal);
 
@@ -114,7 +116,7 @@ public class FacturiNeincasateAdapter extends RecyclerView.Adapter<FacturiNeinca
                                 }
 
                                 // Clearing the field calls this watcher again with empty text,
-                                // which the isEmpty check skips.
+                                // which resets the item's value.
                                 holder.tbxValRepartizata.setError("Valoarea trebuie sa fie mai mica ca soldul documentului!");
                                 holder.tbxValRepartizata.setText("");
                             }
@@ -124,11 +126,17 @@ public class FacturiNeincasateAdapter extends RecyclerView.Adapter<FacturiNeinca
                             holder.tbxValRepartizata.setText("");
                         }
                     }
+                    else
+                        moviesList.get(position).setValue(0f);
+                } catch (NumberFormatException e) {
+                    holder.tbxValRepartizata.setError("Valoarea trebuie sa fie numar intreg cu 2 zecimale!");
+                    moviesList.get(position).setValue(0f);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
-        });
+        };
+        holder.tbxValRepartizata.addTextChangedListener(holder.watcher);
 
         holder.btnIncaseaza.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
