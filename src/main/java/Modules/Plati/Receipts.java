@@ -386,13 +386,14 @@ public class Receipts {
                 popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                     public boolean onMenuItemClick(MenuItem item) {
                         if (item.getItemId() == R.id.action_exportexcel) {
+                            WritableWorkbook wb = null;
                             try {
                                 // The same file name is used on every export, so each export
                                 // replaces the previous file.
                                 File file = new File(activity.getFilesDir(), "Lista_Plati.xls");
                                 WorkbookSettings ws = new WorkbookSettings();
                                 ws.setLocale(new Locale("en", "EN"));
-                                WritableWorkbook wb = Workbook.createWorkbook(file, ws);
+                                wb = Workbook.createWorkbook(file, ws);
                                 WritableSheet sheet = wb.createSheet("Lista Plati", 0);
                                 Label label = new Label(0, 0, "Client");
                                 sheet.addCell(label);
@@ -464,6 +465,7 @@ public class Receipts {
                                 sheet.addCell(label);
                                 wb.write();
                                 wb.close();
+                                wb = null;
                                 Intent intent = new Intent(Intent.ACTION_VIEW);
                                 // The authority must match the FileProvider declared as
                                 // packageName + ".provider", or getUriForFile throws and the
@@ -478,6 +480,14 @@ public class Receipts {
                                 activity.startActivity(Intent.createChooser(intent, "Deschide Excel..."));
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                if (wb != null) {
+                                    try {
+                                        wb.close();
+                                    } catch (Exception e1) {
+                                        e1.printStackTrace();
+                                    }
+                                }
+                                Toast.makeText(activity, "Exportul in Excel nu a reusit!", Toast.LENGTH_LONG).show();
                             }
 
                         }
@@ -1176,10 +1186,9 @@ public class Receipts {
                                 Collections.sort(invoicesList1, new Comparator<Receipt2>() {
                                     @Override
                                     public int compare(Receipt2 receipt2, Receipt2 t1) {
-                                        // The comparator puts newer dates first and never returns
-                                        // 0, so equal dates keep no fixed order. Both sort sites
-                                        // use the same rule.
-                                        return receipt2.getDate().after(t1.getDate()) ? -1 : 1;
+                                        // The comparator puts newer dates first and returns 0 for
+                                        // equal dates. Both sort sites use the same rule.
+                                        return t1.getDate().compareTo(receipt2.getDate());
                                     }
                                 });
                                 refreshInvoices1();
@@ -1322,16 +1331,15 @@ public class Receipts {
 
                                                                     } else {
                                                                         Toast.makeText(activity, data.getResponseMessage(), Toast.LENGTH_LONG).show();
+                                                                        // The local status, colours and history entry change
+                                                                        // only when a message came back. The server response
+                                                                        // is not checked beyond showing its text.
+                                                                        selectedInvoice.setStatus("Emisa");
+                                                                        tvStatus.setBackgroundColor(Color.parseColor("#0099cc"));
+                                                                        tvInvoiceActions.setBackgroundColor(Color.parseColor("#0099cc"));
+                                                                        tvStatus.setText("Emisa");
+                                                                        db1.AddAction("Receipt", "Restaurare " + selectedInvoice.getTipDocument() + " " + selectedInvoice.getDocumentNumber(), selectedInvoice.getGuid());
                                                                     }
-                                                                    // The local status, colours and history entry change
-                                                                    // whenever the callback fires, whether or not a
-                                                                    // message came back. The server response is not
-                                                                    // checked beyond showing its text.
-                                                                    selectedInvoice.setStatus("Emisa");
-                                                                    tvStatus.setBackgroundColor(Color.parseColor("#0099cc"));
-                                                                    tvInvoiceActions.setBackgroundColor(Color.parseColor("#0099cc"));
-                                                                    tvStatus.setText("Emisa");
-                                                                    db1.AddAction("Receipt", "Restaurare " + selectedInvoice.getTipDocument() + " " + selectedInvoice.getDocumentNumber(), selectedInvoice.getGuid());
 
 
                                                                 }
@@ -1361,12 +1369,12 @@ public class Receipts {
 
                                                                     } else {
                                                                         Toast.makeText(activity, data.getResponseMessage(), Toast.LENGTH_LONG).show();
+                                                                        selectedInvoice.setStatus("Anulata");
+                                                                        tvStatus.setBackgroundColor(Color.parseColor("#D3D3D3"));
+                                                                        tvInvoiceActions.setBackgroundColor(Color.parseColor("#D3D3D3"));
+                                                                        tvStatus.setText("Anulata");
+                                                                        db1.AddAction("Receipt", "Anulare " + selectedInvoice.getTipDocument() + " " + selectedInvoice.getDocumentNumber(), selectedInvoice.getGuid());
                                                                     }
-                                                                    selectedInvoice.setStatus("Anulata");
-                                                                    tvStatus.setBackgroundColor(Color.parseColor("#D3D3D3"));
-                                                                    tvInvoiceActions.setBackgroundColor(Color.parseColor("#D3D3D3"));
-                                                                    tvStatus.setText("Anulata");
-                                                                    db1.AddAction("Receipt", "Anulare " + selectedInvoice.getTipDocument() + " " + selectedInvoice.getDocumentNumber(), selectedInvoice.getGuid());
                                                                 }
                                                             });
                                                         }
@@ -1583,7 +1591,7 @@ public class Receipts {
                                 lstActions.setLayoutManager(mLayoutManager);
                                 // Horizontal dividers are added every time the history loads. The
                                 // view is inflated fresh each time, so they do not pile up.
-                                lstActions.addItemDecoration(new DividerItemDecoration(activity, DividerItemDecoration.HORIZONTAL));
+                                lstActions.addItemDecoration(new DividerItemDecoration(activity, DividerItemDecoration.VERTICAL));
                                 lstActions.setItemAnimator(new DefaultItemAnimator());
                                 lstActions.setAdapter(actionsAdapter);
                             }
@@ -2168,10 +2176,10 @@ public class Receipts {
         tvReceiptDate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // year, month and day start at 0 and are used as "not yet set". The first time,
-                // the picker opens on the receipt date (or today). After that, it opens on the
-                // last date picked. The filter date pickers write the same three fields.
-                if (day == 0 && month == 0 && year == 0) {
+                // year, month and day start at 0 and are used as "not yet set". The picker opens
+                // on the receipt date. Without one, it opens on today the first time and on the
+                // last date picked after that. The filter date pickers write the same three fields.
+                if (invoiceDate != null || (day == 0 && month == 0 && year == 0)) {
                     Calendar calendar = Calendar.getInstance();
                     if (invoiceDate != null) {
                         calendar.setTime(invoiceDate);
@@ -2396,11 +2404,18 @@ public class Receipts {
                 for (ReceiptNir2 receiptNir2 : receiptInvoicesList) {
                     valoareRepartizata = valoareRepartizata + receiptNir2.getValue();
                 }
-                float valoarePlata = Float.parseFloat(tbxReceiptValue.getText().toString());
+                float valoarePlata;
+                try {
+                    valoarePlata = Float.parseFloat(tbxReceiptValue.getText().toString());
+                } catch (NumberFormatException e) {
+                    tbxReceiptValue.setError("Valoarea platii trebuie sa fie un numar!");
+                    tbxReceiptValue.requestFocus();
+                    return;
+                }
                 // Allocations must add up to the payment value unless nothing is allocated.
                 // Example: allocations of 100 and 50 accept a value of 150 and reject 140. With no
-                // allocations, any value passes. Float.parseFloat throws on text that is not a
-                // number, and nothing here catches it.
+                // allocations, any value passes. Text that is not a number is flagged on the value
+                // field and nothing is saved.
                 if (valoareRepartizata != 0 && valoareRepartizata != valoarePlata) {
                     new AlertDialog.Builder(activity)
                             .setMessage("Valoarea platii trebuie sa fie egala cu suma valorilor repartizate ale facturilor de intrare ale platii! Stergeti toate facturile de intrare de pe plata daca vrei sa modificati valoarea platii!")
@@ -3183,14 +3198,15 @@ public class Receipts {
                 tbxNumber1 = tbxNumber.getText().toString();
                 cbxStatus1 = (String) cbxStatus.getSelectedItem();
                 cbxDocument1 = (String) cbxDocument.getSelectedItem();
-                // invoicesList1 must already be loaded from a list refresh, otherwise the sort
-                // fails.
-                Collections.sort(invoicesList1, new Comparator<Receipt2>() {
-                    @Override
-                    public int compare(Receipt2 receipt2, Receipt2 t1) {
-                        return receipt2.getDate().after(t1.getDate()) ? -1 : 1;
-                    }
-                });
+                // invoicesList1 is sorted only once a list refresh has loaded it.
+                if (invoicesList1 != null) {
+                    Collections.sort(invoicesList1, new Comparator<Receipt2>() {
+                        @Override
+                        public int compare(Receipt2 receipt2, Receipt2 t1) {
+                            return t1.getDate().compareTo(receipt2.getDate());
+                        }
+                    });
+                }
                 list = new ArrayList<>();
                 int activeFilters;
                 // The default period ("Ultimele 12 luni") does not count as an active filter, so
