@@ -156,7 +156,7 @@ public class Products {
             public void onClick(View view) {
                 // This is an else-if chain, so one click runs at most one of the drawer,
                 // invoice-return or NIR-return actions.
-                if(currentView.equals("ListaProduse") && selectProduct==false) {
+                if(currentView.equals("ListaProduse") && selectProduct==false && selectNirProduct==false) {
                     if (activity.drawer.isDrawerOpen(GravityCompat.START)) {
                         activity.drawer.closeDrawer(GravityCompat.START);
                     } else {
@@ -273,7 +273,7 @@ public class Products {
         imgDrawerMenu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // These are three separate ifs, not an else-if chain. With selectProduct false and
+                // The first if is separate from the invoice/NIR else-if pair. With selectProduct false and
                 // selectNirProduct true, one click both toggles the drawer and returns to the NIR
                 // editor.
                 if(currentView.equals("ListaProduse") && selectProduct==false) {
@@ -291,7 +291,7 @@ public class Products {
                     activity.products.selectProduct=false;
                 }
 
-                if(currentView.equals("ListaProduse") && selectNirProduct==true){
+                else if(currentView.equals("ListaProduse") && selectNirProduct==true){
                     activity.nirs.Load();
                     activity.nirs.selectItem = true;
                     activity.nirs.selectInvoiceProductItem = true;
@@ -585,6 +585,8 @@ public class Products {
                 } else if (tbxDenumire.getText().toString().isEmpty()) {
                     tbxDenumire.setError("Introduceti Denumirea Produsului!");
                     tbxDenumire.requestFocus();
+                } else if (cbxVat.getSelectedItem() == null) {
+                    Toast.makeText(activity, "Selectati cota TVA!", Toast.LENGTH_LONG).show();
                 } else {
                     if (mode == "Add") {
                         SharedPreferences pref = activity.getSharedPreferences(PREFS_NAME, 0); // 0 - for private mode
@@ -994,6 +996,7 @@ public class Products {
         // own back icon uses ListaProduse1 instead, which keeps it.
         if (this.currentView.equals("FilterList")) {
             ListaProduse();
+            return;
         }
         // Confirming here always returns to the list, even in Edit mode. The form's cancel button
         // returns to the product view in that case.
@@ -1053,7 +1056,7 @@ public class Products {
         TextView tvQuantity=(TextView)dialog.findViewById(R.id.tvQuantity);
         TextView tvSafetyStockLevel=(TextView)dialog.findViewById(R.id.tvSafetyStockLevel);
         tvCodLot.setText(selectedStock.getProductNumber()+"");
-        selectedStock.getProduct();
+        tvProduct.setText(selectedStock.getProduct() != null ? selectedStock.getProduct().getDenumire() : "");
         tvQuantity.setText(selectedStock.getQuantity()+"");
         tvSafetyStockLevel.setText(selectedStock.getSafetyStockLevel()+"");
 
@@ -1082,8 +1085,11 @@ public class Products {
                         File file = new File(Environment.getExternalStorageDirectory(), "Download/BarCodeReport.pdf");
                         FileOutputStream pdf= new FileOutputStream(file.getPath());
                         // NO_WRAP matches Base64 text without line breaks.
-                        pdf.write(Base64.decode(reportBase64, Base64.NO_WRAP));
-                        pdf.close();
+                        try {
+                            pdf.write(Base64.decode(reportBase64, Base64.NO_WRAP));
+                        } finally {
+                            pdf.close();
+                        }
                         Intent intent = new Intent(Intent.ACTION_VIEW);
                         // A plain file URI is used here, not the FileProvider used by the Excel
                         // exports.
