@@ -37,6 +37,7 @@ public class FacturiNeincasateAdapter extends RecyclerView.Adapter<FacturiNeinca
         public EditText tbxValRepartizata;
         public Button btnIncaseaza;
         public TextView tvInvoice;
+        public TextWatcher watcher;
 
         public MyViewHolder(View view) {
             super(view);
@@ -72,6 +73,8 @@ public class FacturiNeincasateAdapter extends RecyclerView.Adapter<FacturiNeinca
     public void onBindViewHolder(MyViewHolder holder, int position) {
         ReceiptInvoice2 movie = moviesList.get(position);
 
+        if (holder.watcher != null) holder.tbxValRepartizata.removeTextChangedListener(holder.watcher);
+
         if(movie != null) {
             holder.tvInvoice.setText( movie.getInvoiceText());
             holder.tvSoldDocument.setText(movie.getSoldInvoice() + "");
@@ -81,10 +84,9 @@ public class FacturiNeincasateAdapter extends RecyclerView.Adapter<FacturiNeinca
             holder.tbxValRepartizata.setText(movie.getSoldInvoice() + "" );
         }
 
-        // A new watcher is added on every bind and none is removed, so a recycled row runs the
-        // watchers of every earlier position it held; each captures its own position and writes to
-        // that item.
-        holder.tbxValRepartizata.addTextChangedListener(new TextWatcher() {
+        // The watcher of the previous bind is removed above, so a recycled row runs only the
+        // watcher of its current position; it captures that position and writes to that item.
+        holder.tbxValRepartizata.addTextChangedListener(holder.watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
