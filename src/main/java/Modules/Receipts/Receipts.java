@@ -570,12 +570,12 @@ public class Receipts {
                         switch (item.getItemId()) {
                             case R.id.action_exportexcel:
 
+                                WritableWorkbook workbook = null;
                                 try {
                                     // Writes the receipts list to an .xls file and opens it with an external app
                                     File file = new File(activity.getFilesDir(), "Lista_Incasari.xls");
                                     WorkbookSettings wbSettings = new WorkbookSettings();
                                     wbSettings.setLocale(new Locale("en", "EN"));
-                                    WritableWorkbook workbook;
                                     workbook = Workbook.createWorkbook(file, wbSettings);
                                     WritableSheet Sheet = workbook.createSheet("Lista Incasari", 0);
 
@@ -665,6 +665,12 @@ public class Receipts {
                                     activity.startActivity(Intent.createChooser(intent, "Deschide Excel..."));
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    if (workbook != null) {
+                                        try {
+                                            workbook.close();
+                                        } catch (Exception ignored) {
+                                        }
+                                    }
                                 }
                                 break;
                         }
@@ -1716,7 +1722,7 @@ public class Receipts {
                     try {
                         // file is assigned only after a PDF from data1 has been decoded below.
                         // Printing needs that file on disk; otherwise the user is asked to reload.
-                        if (file.exists()) {
+                        if (file != null && file.exists()) {
                             String documentName;
                             // For a receipt, the print name includes the series, for example
                             // Chitanta_A_12.pdf. Other types use only the type and the number.
@@ -2068,11 +2074,10 @@ public class Receipts {
                                                             @Override
                                                             public void run() {
                                                                 activity.loadingDialog.dismiss();
-                                                                if (data != null && data.getResponseMessage() != null) {
-                                                                    Toast.makeText(activity, data.getResponseMessage(), Toast.LENGTH_LONG).show();
-                                                                }
+                                                                if (data == null || data.getResponseMessage() == null) return;
+                                                                Toast.makeText(activity, data.getResponseMessage(), Toast.LENGTH_LONG).show();
                                                                 // The local status and colours switch to issued
-                                                                // after any response, even one without a message.
+                                                                // only after a response with a message.
                                                                 // The action log is written afterwards.
                                                                 selectedInvoice.setStatus("Emisa");
                                                                 tvStatus.setBackgroundColor(Color.parseColor("#0099cc"));
@@ -2100,11 +2105,10 @@ public class Receipts {
                                                             @Override
                                                             public void run() {
                                                                 activity.loadingDialog.dismiss();
-                                                                if (data != null && data.getResponseMessage() != null) {
-                                                                    Toast.makeText(activity, data.getResponseMessage(), Toast.LENGTH_LONG).show();
-                                                                }
+                                                                if (data == null || data.getResponseMessage() == null) return;
+                                                                Toast.makeText(activity, data.getResponseMessage(), Toast.LENGTH_LONG).show();
                                                                 // The local status is marked cancelled and greyed
-                                                                // after any response, mirroring the restore branch.
+                                                                // only after a response with a message, mirroring the restore branch.
                                                                 selectedInvoice.setStatus("Anulata");
                                                                 tvStatus.setBackgroundColor(Color.parseColor("#D3D3D3"));
                                                                 tvInvoiceActions.setBackgroundColor(Color.parseColor("#D3D3D3"));
@@ -2135,6 +2139,10 @@ public class Receipts {
                                 alert11.show();
                             }
                             if (item.getItemId() == R.id.action_share) {
+                                if (file == null) {
+                                    Toast.makeText(activity, "Documentul nu a fost incarcat! Incercati din nou cand este vizibil!", Toast.LENGTH_LONG).show();
+                                    return true;
+                                }
                                 try {
                                     // Sharing uses the same renamed copy as opening, so the
                                     // recipient sees the receipt's series and number in the file
@@ -2144,6 +2152,8 @@ public class Receipts {
                                 }
                                 catch (Exception e) {
                                     e.printStackTrace();
+                                    Toast.makeText(activity, "Eroare! Incercati din nou!", Toast.LENGTH_LONG).show();
+                                    return true;
                                 }
                                 // Math.round turns the float document number into an int, so a
                                 // value like 12.0 appears as "12" in the subject and text.
@@ -2318,9 +2328,8 @@ public class Receipts {
                                                             @Override
                                                             public void run() {
                                                                 activity.loadingDialog.dismiss();
-                                                                if (data != null && data.getResponseMessage() != null) {
-                                                                    Toast.makeText(activity, data.getResponseMessage(), Toast.LENGTH_LONG).show();
-                                                                }
+                                                                if (data == null || data.getResponseMessage() == null) return;
+                                                                Toast.makeText(activity, data.getResponseMessage(), Toast.LENGTH_LONG).show();
                                                                 selectedInvoice.setStatus("Emisa");
                                                                 // The restore branch only updates the status strip,
                                                                 // since this layout has no sent or viewed icons.
@@ -2346,9 +2355,8 @@ public class Receipts {
                                                             @Override
                                                             public void run() {
                                                                 activity.loadingDialog.dismiss();
-                                                                if (data != null && data.getResponseMessage() != null) {
-                                                                    Toast.makeText(activity, data.getResponseMessage(), Toast.LENGTH_LONG).show();
-                                                                }
+                                                                if (data == null || data.getResponseMessage() == null) return;
+                                                                Toast.makeText(activity, data.getResponseMessage(), Toast.LENGTH_LONG).show();
                                                                 selectedInvoice.setStatus("Anulata");
                                                                 tvStatus.setBackgroundColor(Color.parseColor("#D3D3D3"));
                                                                 tvInvoiceActions.setBackgroundColor(Color.parseColor("#D3D3D3"));
@@ -2707,7 +2715,7 @@ public class Receipts {
                             lstActions.setHasFixedSize(true);
                             LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
                             lstActions.setLayoutManager(layoutManager);
-                            DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(activity, DividerItemDecoration.HORIZONTAL);
+                            DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(activity, DividerItemDecoration.VERTICAL);
                             // Each call adds another divider decoration to the same list view, so
                             // dividers only stay single while the list view is freshly inflated
                             // for every load.
@@ -3359,7 +3367,6 @@ public class Receipts {
 
             if(exists)
             {
-                Toast.makeText(activity, "Incasare adaugata cu success!",Toast.LENGTH_LONG).show();
 
                 AlertDialog.Builder builder1 = new AlertDialog.Builder(activity);
                 builder1.setMessage("Exista deja incasare pe aceasta factura pe aceasta incasare, stergeti si adaugati cu alta suma din nou, daca vreti sa schimbati!");
@@ -3910,9 +3917,15 @@ public class Receipts {
                     selectedInvoicesValue = selectedInvoicesValue + i.getValue();
                 }
 
-                // Float.parseFloat throws on empty or non-numeric text, so the value field must
-                // hold a number before save is tapped.
-                float receiptValue = Float.parseFloat(tbxReceiptValue.getText().toString());
+                // Empty or non-numeric text in the value field is flagged on the field and nothing
+                // is saved.
+                float receiptValue;
+                try {
+                    receiptValue = Float.parseFloat(tbxReceiptValue.getText().toString());
+                } catch (NumberFormatException e) {
+                    tbxReceiptValue.setError("Introduceti valoarea incasarii!");
+                    return;
+                }
 
                 // A total of zero means no invoice amounts are allocated, and then any receipt
                 // value is accepted. Otherwise the two must match exactly as floats. For example,
@@ -4530,6 +4543,7 @@ public class Receipts {
                         try {
                             InputStream ims = new FileInputStream(path);
                             Bitmap bm = BitmapFactory.decodeStream(ims);
+                            ims.close();
 
                             activity.mainView.removeAllViews();
                             Slide slide = new Slide();
@@ -4681,17 +4695,19 @@ public class Receipts {
 
     /**
      * Handles only request code 2100, the code used by the logo button. A grant opens the picker.
-     * A denial, or an empty result (the request was interrupted), triggers the request again.
+     * A denial that may still be asked again, or an empty result (the request was interrupted),
+     * triggers the request again.
      */
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 
 
         if (requestCode == 2100) {
 
-            // pentru PersonalizeazaChitanta: on denial the permission is requested again
+            // pentru PersonalizeazaChitanta: on denial the permission is requested again while it can still be asked
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 OpenImagePickerDialog();
             } else if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_DENIED) {
+                if (!ActivityCompat.shouldShowRequestPermissionRationale(activity, permissions[0])) return;
                 if (Build.VERSION.SDK_INT >= 33) {
                     ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.ACCESS_NETWORK_STATE}, 2100);
                 } else {
@@ -4730,7 +4746,9 @@ public class Receipts {
                                         // The picker returns file paths; only the first entry is
                                         // used and later ones are ignored. An empty list makes
                                         // get(0) throw, which the outer catch swallows.
-                                        Bitmap bitmap = BitmapFactory.decodeStream(new FileInputStream(result1));
+                                        FileInputStream fis = new FileInputStream(result1);
+                                        Bitmap bitmap = BitmapFactory.decodeStream(fis);
+                                        fis.close();
                                         // The previous content of the main view is cleared before
                                         // the crop screen is added, so cancel and save both
                                         // rebuild it through PersonalizeazaChitanta.
