@@ -290,8 +290,8 @@ String selectedFilter;
                 AddEditOperatiuneCasa("Add");
             }
         });
-        // The balance request and the list request run in parallel. Both write receiptsList, so
-        // whichever finishes last decides the list the export will read.
+        // The balance request and the list request run in parallel. Only the list request writes
+        // receiptsList, which the export reads.
         GetSoldCasa();
                 btnSearch1.setOnClickListener(new View.OnClickListener() {
 
@@ -429,6 +429,7 @@ if (selectedFilter.equals("Numar")){
                                 // not change with the device locale.
                                 wbSettings.setLocale(new Locale("en", "EN"));
                                 WritableWorkbook workbook = Workbook.createWorkbook(file, wbSettings);
+                                try {
                                 //Excel sheet name. 0 represents first sheet
                                 WritableSheet sheet = workbook.createSheet("Registru de Casa", 0);
 // The balance in the export counts only rows whose getSumRow is false. Summary rows added to the
@@ -458,9 +459,9 @@ float sum=0;
 
                                         String docNumber;
                                         // Only "Chitanta" documents have a series. Every other
-                                        // type shows the bare number, which matches the save path
-                                        // writing a null series.
-                                        if (receipt2.getTipDocument().equals("Chitanta")) {
+                                        // type, and any saved with a null series, shows the bare
+                                        // number.
+                                        if (receipt2.getTipDocument().equals("Chitanta") && receipt2.getSeries() != null) {
                                             docNumber = receipt2.getSeries().getSeriesName() + " " + receipt2.getDocumentNumber();
                                         } else {
                                             docNumber = "" + receipt2.getDocumentNumber();
@@ -485,7 +486,9 @@ float sum=0;
                                 // write() must come before close(); closing first would leave an
                                 // empty or invalid file.
                                 workbook.write();
+                                } finally {
                                 workbook.close();
+                                }
 
                                 Intent intent = new Intent(Intent.ACTION_VIEW);
                                 // The authority must equal the package name plus ".provider" as
@@ -894,7 +897,7 @@ float sum=0;
                         Last30Days.setSeconds(0);
                         Calendar cal12 = Calendar.getInstance();
                         cal12.set(Calendar.DATE, cal12.getActualMaximum(Calendar.DAY_OF_MONTH));
-                        cal12.set(Calendar.HOUR, 23);
+                        cal12.set(Calendar.HOUR_OF_DAY, 23);
                         cal12.set(Calendar.MINUTE, 59);
                         cal12.set(Calendar.SECOND, 59);
 
@@ -1163,6 +1166,7 @@ float sum=0;
                     periods2.set(10, item10);
                     selectedPeriodInfo3 = item10;
                     selectedPeriodInfo1 = item10;
+                    oricand = item10.getID();
 
                     LoadFiltreActive();
 
@@ -1325,13 +1329,12 @@ float sum=0;
         SharedPreferences pref = activity.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         String theme = pref.getString("Theme", "Default");
         if (theme.equals("Default")) {
-            // tvTitle here still refers to the list or detail view's title. The form's own title
-            // view is tvTitle1.
-            tvTitle.setTextColor(Color.parseColor("#ffffff"));
+            // The form's own title view is tvTitle1, not the list or detail view's tvTitle.
+            tvTitle1.setTextColor(Color.parseColor("#ffffff"));
             toolbar.setBackgroundColor(Color.parseColor("#4e73df"));
         }
         if (theme.equals("Default1")) {
-            tvTitle.setTextColor(Color.parseColor("#ffffff"));
+            tvTitle1.setTextColor(Color.parseColor("#ffffff"));
             toolbar.setBackgroundColor(Color.parseColor("#00838f"));
         }
         currentView = "AddEditOperatiuneCasa";
@@ -2297,9 +2300,9 @@ float sum=0;
                     tvLoading.setVisibility(View.GONE);
                     if (data1 != null &&
                             data1.getReceiptsList() != null) {
-                        // receiptsList is replaced here with the unfiltered list. If this reply
-                        // arrives after the filtered list, the export uses these rows instead.
-                        receiptsList = data1.getReceiptsList();
+                        // The unfiltered list is kept local here, so the filtered receiptsList
+                        // read by the export is left as it is.
+                        ArrayList<Receipt2> receiptsList = data1.getReceiptsList();
 
 
                      if (receiptsList!=null) {
@@ -2336,6 +2339,9 @@ float sum=0;
      * Save is pressed. Back leaves them unchanged.
      */
     public void FilterRegistruDeCasaListView() {
+        final Date fromDate0 = fromDate;
+        final Date toDate0 = toDate;
+        final PeriodInfo selectedPeriodInfo0 = selectedPeriodInfo1;
         activity.mainView.removeAllViews();
         Slide slide = new Slide();
         slide.setSlideEdge(Gravity.END);
@@ -2453,7 +2459,7 @@ float sum=0;
         Last30Days.setSeconds(0);
         Calendar cal12 = Calendar.getInstance();
         cal12.set(Calendar.DATE, cal12.getActualMaximum(Calendar.DAY_OF_MONTH));
-        cal12.set(Calendar.HOUR, 23);
+        cal12.set(Calendar.HOUR_OF_DAY, 23);
         cal12.set(Calendar.MINUTE, 59);
         cal12.set(Calendar.SECOND, 59);
 
@@ -2939,6 +2945,9 @@ float sum=0;
         imgBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                fromDate = fromDate0;
+                toDate = toDate0;
+                selectedPeriodInfo1 = selectedPeriodInfo0;
                 ListaRegistruDeCasa1();
             }
         });
