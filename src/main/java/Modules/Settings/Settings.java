@@ -763,18 +763,21 @@ public class Settings {
 				// every string, so clearing the box shows all firms again.
 				ArrayList<Firm> filteredFirmsList = new ArrayList<>();
 
-				// Requires firmsList1 to be loaded and every field tested below to be non-null,
-				// since each one is lowercased.
+				// Does nothing until firmsList1 is loaded; a null field never matches.
+				if (firmsList1 == null) {
+					return;
+				}
+				String query = editable.toString().toLowerCase();
 				for (Firm itemFirm : firmsList1 ) {
-					if (itemFirm.getFirmName().toLowerCase().contains(editable.toString().toLowerCase())
-					|| itemFirm.getNrRegCom().toLowerCase().contains(editable.toString().toLowerCase())
-					|| itemFirm.getCif().toLowerCase().contains(editable.toString().toLowerCase())
-					|| itemFirm.getAdresa().toLowerCase().contains(editable.toString().toLowerCase())
-					|| itemFirm.getPhone().toLowerCase().contains(editable.toString().toLowerCase())
-					|| itemFirm.getEmail().toLowerCase().contains(editable.toString().toLowerCase())
-					|| itemFirm.getFax().toLowerCase().contains(editable.toString().toLowerCase())
-					|| itemFirm.getWeb().toLowerCase().contains(editable.toString().toLowerCase())
-					|| itemFirm.getIban().toLowerCase().contains(editable.toString().toLowerCase())){
+					if (containsQuery(itemFirm.getFirmName(), query)
+					|| containsQuery(itemFirm.getNrRegCom(), query)
+					|| containsQuery(itemFirm.getCif(), query)
+					|| containsQuery(itemFirm.getAdresa(), query)
+					|| containsQuery(itemFirm.getPhone(), query)
+					|| containsQuery(itemFirm.getEmail(), query)
+					|| containsQuery(itemFirm.getFax(), query)
+					|| containsQuery(itemFirm.getWeb(), query)
+					|| containsQuery(itemFirm.getIban(), query)){
 						filteredFirmsList.add(itemFirm);
 					}
 				}
@@ -927,8 +930,8 @@ public class Settings {
 				btnSaveDocSeries.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View view) {
-						// Only the series name is checked for emptiness; the first number must be
-						// a whole-number string because it goes straight into Integer.parseInt.
+						// Only the series name is checked for emptiness; a first number that is
+						// not a whole number is marked on its field and nothing is saved.
 						if (tbxSeriesName.getText().toString().isEmpty()){
 							new AlertDialog.Builder(activity)
 									.setMessage("Introduceti numele seriei!")
@@ -941,7 +944,14 @@ public class Settings {
 									})  .show();
 						}
 						else{
-							int number = Integer.parseInt(tbxSeriesfirstNumber.getText().toString());
+							int number;
+							try {
+								number = Integer.parseInt(tbxSeriesfirstNumber.getText().toString());
+							} catch (NumberFormatException ex) {
+								tbxSeriesfirstNumber.setError("Introduceti un numar intreg!");
+								tbxSeriesfirstNumber.requestFocus();
+								return;
+							}
 
 							String CumparatorGuid = activity.getSharedPreferences("LoginStore", Context.MODE_PRIVATE).getString("CumparatorGuid", "-");
 
@@ -1228,16 +1238,15 @@ public class Settings {
 	}
 
 	/**
-	 * Opens the Gallery picker activity for at most one image under request code 445.
-	 * onActivityResult in this class only accepts codes equal to requestPermssion, which are 1 to
-	 * 4.
+	 * Opens the Gallery picker activity for at most one image under the slot number in
+	 * requestPermssion, which is the request code onActivityResult in this class accepts.
 	 */
 	public void SelectImagesFromSdCard(){
 		Intent i = new Intent(activity, Gallery.class);
 		i.putExtra("title", "Selectati Imaginea");
 		i.putExtra("mode", 2);
 		i.putExtra("maxSelection", 1);
-		activity.startActivityForResult(i, 445);
+		activity.startActivityForResult(i, requestPermssion);
 	}
 
 	/**
@@ -1619,12 +1628,16 @@ public class Settings {
 
 		// getColumnIndexOrThrow throws IllegalArgumentException if a projected column is absent,
 		// rather than returning -1.
-		column_index_data = cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA);
-		column_index_folder_name = cursor
-				.getColumnIndexOrThrow(MediaStore.Images.Media.BUCKET_DISPLAY_NAME);
-		while (cursor.moveToNext()) {
-			absolutePathOfImage = cursor.getString(column_index_data);
-			listOfAllImages.add(absolutePathOfImage);
+		try {
+			column_index_data = cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA);
+			column_index_folder_name = cursor
+					.getColumnIndexOrThrow(MediaStore.Images.Media.BUCKET_DISPLAY_NAME);
+			while (cursor.moveToNext()) {
+				absolutePathOfImage = cursor.getString(column_index_data);
+				listOfAllImages.add(absolutePathOfImage);
+			}
+		} finally {
+			cursor.close();
 		}
 		return listOfAllImages;
 	}
@@ -1758,9 +1771,15 @@ public class Settings {
 
 						try {
 							// If the file cannot be opened, the exception falls into the empty
-							// catch at the end of this loop body and that path is passed over
-							// without a message.
-							Bitmap bitmap = BitmapFactory.decodeStream(new FileInputStream(path));
+							// catch at the end of this loop body, which shows a message and
+							// passes over that path.
+							FileInputStream imageStream = new FileInputStream(path);
+							Bitmap bitmap;
+							try {
+								bitmap = BitmapFactory.decodeStream(imageStream);
+							} finally {
+								imageStream.close();
+							}
 
 							// The crop screen replaces the whole mainView, so the customization
 							// screen's buttons are detached; they are still held in fields and get
@@ -1914,7 +1933,7 @@ public class Settings {
 
 						}
 						catch (Exception ex){
-
+							Toast.makeText(activity, "Imaginea nu a putut fi deschisa!", Toast.LENGTH_LONG).show();
 						}
 					}
 				}
@@ -2490,10 +2509,10 @@ public class Settings {
 					// The target is a fixed path in the public Download folder, and
 					// FileOutputStream truncates any existing file there before the copy.
 					File exportFile = new File(Environment.getExternalStorageDirectory() + "/Download/Factura.realm");
-					try {
-						FileInputStream myInput = new FileInputStream(dbfile);
-						// Open the empty db as the output stream
-						OutputStream myOutput = new FileOutputStream(exportFile);
+					boolean restored = true;
+					try (FileInputStream myInput = new FileInputStream(dbfile);
+						 // Open the empty db as the output stream
+						 OutputStream myOutput = new FileOutputStream(exportFile)) {
 						// transfer bytes from the input file to the output file
 						byte[] buffer = new byte[1024];
 						int length;
@@ -2509,20 +2528,25 @@ public class Settings {
 						myInput.close();
 
 					}
-					catch (Exception ex){}
+					catch (Exception ex){
+						restored = false;
+						Toast.makeText(activity, "Eroare la restaurarea bazei de date!", Toast.LENGTH_LONG).show();
+					}
 
-					// This notice follows whether or not the copy completed.
-					new AlertDialog.Builder(activity)
-							.setMessage("Baza De Date Restaurata cu success! \n\nAplicatia va reporni.")
-							.setTitle("Informatie.")
-							.setCancelable(false)
-							.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
-								public void onClick(DialogInterface dialog, int whichButton) {
-									Intent intent = new Intent(activity,LoginActivity.class);
-									activity.startActivity(intent);
-									dialog.dismiss();
-								}
-							}).show();
+					// This notice follows only when the copy completed.
+					if (restored) {
+						new AlertDialog.Builder(activity)
+								.setMessage("Baza De Date Restaurata cu success! \n\nAplicatia va reporni.")
+								.setTitle("Informatie.")
+								.setCancelable(false)
+								.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
+									public void onClick(DialogInterface dialog, int whichButton) {
+										Intent intent = new Intent(activity,LoginActivity.class);
+										activity.startActivity(intent);
+										dialog.dismiss();
+									}
+								}).show();
+					}
 
 					dialog.dismiss();
 					selectedBackUp = null;
@@ -2634,7 +2658,13 @@ public class Settings {
 					try {
 						// A path that cannot be opened or decoded falls into the empty catch at
 						// the end, and the current screen stays as it was.
-						Bitmap bitmap = BitmapFactory.decodeStream(new FileInputStream(path));
+						FileInputStream imageStream = new FileInputStream(path);
+						Bitmap bitmap;
+						try {
+							bitmap = BitmapFactory.decodeStream(imageStream);
+						} finally {
+							imageStream.close();
+						}
 
 						activity.mainView.removeAllViews();
 						Slide slide = new Slide();
@@ -2782,7 +2812,7 @@ public class Settings {
 	 * Only the first grant result is checked, which is the image-read permission because it is
 	 * first in every request array here. If it is granted, the picker opens for the slot in
 	 * requestPermssion. If it is denied, or the arrays are empty because the prompt was cancelled,
-	 * the same permissions are requested again.
+	 * a message is shown and the prompt is not repeated.
 	 */
 	public void onRequestPermissionsResult(int requestCode,
 										   String permissions[], int[] grantResults) {
@@ -2796,31 +2826,10 @@ public class Settings {
 					// picker's save goes to the right image.
 					OpenImagePickerDialog();
 
-				} else if (grantResults.length > 0
-						&& grantResults[0] == PackageManager.PERMISSION_DENIED) {
-					// The retry uses the same API-level split as the set-image buttons.
-					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-						ActivityCompat.requestPermissions(activity,
-								new String[]{Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.ACCESS_NETWORK_STATE,},
-								REQUEST_WRITE_STORAGE);
-					}
-					else{
-						ActivityCompat.requestPermissions(activity,
-								new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.ACCESS_NETWORK_STATE,},
-								REQUEST_WRITE_STORAGE);
-					}
-
 				} else {
-					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-						ActivityCompat.requestPermissions(activity,
-								new String[]{Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.ACCESS_NETWORK_STATE,},
-								REQUEST_WRITE_STORAGE);
-					}
-					else{
-						ActivityCompat.requestPermissions(activity,
-								new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.ACCESS_NETWORK_STATE,},
-								REQUEST_WRITE_STORAGE);
-					}
+					// A denied or cancelled prompt is not repeated; tapping an image button asks
+					// again.
+					Toast.makeText(activity, "Permisiunea de acces la imagini a fost refuzata!", Toast.LENGTH_LONG).show();
 				}
 				return;
 			}
@@ -3613,9 +3622,13 @@ public class Settings {
 					okHttpHandler.setListener(data -> activity.runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
-							// The success toast and the return to the settings list happen for any
-							// response, including a null one.
+							// The success toast and the return to the settings list happen only
+							// when a response arrives; a null one shows a server error instead.
 							activity.loadingDialog.dismiss();
+							if (data == null){
+								Toast.makeText(activity, "Eroare server! Incercati din nou!", Toast.LENGTH_LONG).show();
+								return;
+							}
 							Toast.makeText(activity, "Setare salvata cu success!", Toast.LENGTH_LONG).show();
 							LoadSettingsFragment();
 							if (data != null){
@@ -3743,7 +3756,7 @@ public class Settings {
 	/**
 	 * Saves selectedFirm as the invoicing firm through SaveFirmaCeFactureaza, then shows a notice
 	 * and writes the firm name into this screen's label and the activity's drawer header. That
-	 * update happens for any reply, so DateFirma must be showing, since tvFirmaCeFactureaza
+	 * update happens only for a reply with a message, and DateFirma must be showing, since tvFirmaCeFactureaza
 	 * belongs to its layout. With no firm selected it does nothing.
 	 */
 	public void SelectFirm(){
@@ -3765,6 +3778,10 @@ public class Settings {
 					@Override
 					public void run() {
 						activity.loadingDialog.dismiss();
+						if (data == null || data.getResponseMessage() == null){
+							Toast.makeText(activity, "Eroare server! Incercati din nou!", Toast.LENGTH_LONG).show();
+							return;
+						}
 
 						new AlertDialog.Builder(activity)
 								.setMessage("Firma ce factureaza a fost schimbata cu success cu " + selectedFirm.getFirmName() +".")
@@ -3804,4 +3821,8 @@ public class Settings {
 	 * Wrapper built around the ModelFactura adapter; the picker itself is given the plain adapter.
 	 */
 	InfiniteScrollAdapter<?> infiniteAdapter;
+
+	private static boolean containsQuery(String field, String query) {
+		return field != null && field.toLowerCase().contains(query);
+	}
 }
