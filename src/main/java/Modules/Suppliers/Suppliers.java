@@ -159,6 +159,7 @@ public class Suppliers {
         // without "child already has a parent" errors.
         activity.mainView.addView(suppliersList_view);
         imgDrawerMenu = suppliersList_view.findViewById(R.id.imgDrawerMenu);
+        emptyView = suppliersList_view.findViewById(R.id.empty_view);
         currentView = "ListaFurnizori";
         // This listener replaces the one set in ListaFurnizori. In select modes the button acts as
         // Back: it returns to the NIR or payment form that opened this list and clears the select
@@ -1111,11 +1112,12 @@ public class Suppliers {
                             if (android.util.Patterns.PHONE.matcher(phone).matches()) {
                                 try {
                                     Intent smsIntent = new Intent(Intent.ACTION_VIEW);
-                                    // With no SMS app, startActivity throws and the exception is
-                                    // silently dropped.
+                                    // With no SMS app, startActivity throws and a short message
+                                    // is shown instead.
                                     smsIntent.setData(Uri.fromParts("sms", phone, null));
                                     activity.startActivity(smsIntent);
                                 } catch (Exception e) {
+                                    Toast.makeText(activity, "Nu exista o aplicatie pentru aceasta actiune.", Toast.LENGTH_LONG).show();
                                 }
                             } else {
                                 new AlertDialog.Builder(activity)
@@ -1142,6 +1144,7 @@ public class Suppliers {
                                     Intent callIntent = new Intent(Intent.ACTION_DIAL, Uri.fromParts("tel", phone, null));
                                     activity.startActivity(callIntent);
                                 } catch (Exception e) {
+                                    Toast.makeText(activity, "Nu exista o aplicatie pentru aceasta actiune.", Toast.LENGTH_LONG).show();
                                 }
                             } else {
                                 new AlertDialog.Builder(activity)
@@ -1341,7 +1344,7 @@ public class Suppliers {
                 String value = cells[j].getContents();
                 if (value == null || value.isEmpty())
                     continue;
-                longestStrLen = value.trim().length();
+                longestStrLen = Math.max(longestStrLen, value.trim().length());
             }
             // Columns with only empty cells are left at the default width.
             if (longestStrLen == -1)
