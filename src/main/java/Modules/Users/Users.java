@@ -271,6 +271,7 @@ public class Users {
                                 wbSettings.setLocale(new Locale("en", "EN"));
                                 WritableWorkbook workbook;
                                 workbook = Workbook.createWorkbook(file, wbSettings);
+                                try {
                                 excelSheet = workbook.createSheet("Lista Utilizatori", 0);
 
                                 Label label = new Label(0, 0, "Nume");excelSheet.addCell(label);
@@ -289,7 +290,9 @@ public class Users {
 
                                 sheetAutoFitColumns(excelSheet);
                                 workbook.write();
-                                workbook.close();
+                                } finally {
+                                    workbook.close();
+                                }
 
                                 Intent intent = new Intent(Intent.ACTION_VIEW);
                                 Uri uri = FileProvider.getUriForFile(activity,activity.getPackageName() + ".provider",file);
@@ -300,6 +303,7 @@ public class Users {
                                 activity.startActivity(Intent.createChooser(intent, "Deschide Excel..."));
                             } catch (Exception ex) {
                                 ex.printStackTrace();
+                                Snackbar.make(activity.findViewById(R.id.mainView), "Eroare la exportul Excel!", Snackbar.LENGTH_LONG).show();
                             }
 
                         }
@@ -707,7 +711,7 @@ public class Users {
             if (currentView.equals("FilterList")) {
                 ListaUtilizatori();
             }
-            if (currentView.equals("AddEditUser")) {
+            else if (currentView.equals("AddEditUser")) {
                 final AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                 builder.setMessage("Esti sigur ca vrei sa renunti la Adaugarea/Modificarea acestui Utilizator?");
                 builder.setCancelable(false);
@@ -725,10 +729,10 @@ public class Users {
                 alertDialog.setIcon(android.R.drawable.ic_dialog_info);
                 alertDialog.show();
             }
-            if (currentView.equals("VizualizareUtilizator")) {
+            else if (currentView.equals("VizualizareUtilizator")) {
                 ListaUtilizatori1();
             }
-            if (currentView.equals("ListaUtilizatori")) {
+            else if (currentView.equals("ListaUtilizatori")) {
                 if (activity.drawer.isDrawerOpen(GravityCompat.START)) {
                     activity.drawer.closeDrawer(GravityCompat.START);
                 } else {
