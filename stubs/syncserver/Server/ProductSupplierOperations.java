@@ -129,8 +129,7 @@ public class ProductSupplierOperations {
             supplier.setAchizitii(achizitii);
             supplier.setAchitat(achitat);
             supplier.setSold(achizitii - achitat);
-            // Supplier's setter of DePlata is named setId(float).
-            supplier.setId(achizitii - achitat);
+            supplier.setDePlata(achizitii - achitat);
         }
         SendReciveData2 reply = reply("Success!");
         reply.setSupplierList(suppliers);

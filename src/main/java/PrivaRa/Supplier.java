@@ -58,9 +58,7 @@ public class Supplier {
 	public float getDePlata() {
 		return DePlata;
 	}
-	// sets DePlata despite the name
-	public void setId(float DePlata) {
-		// Only DePlata changes here, and Id keeps its value.
+	public void setDePlata(float DePlata) {
 		this.DePlata = DePlata;
 	}
 	/**
@@ -77,10 +75,6 @@ public class Supplier {
 	 public int getId() {
 			return Id;
 		}
-		/**
-		 * setId is overloaded. An int argument such as setId(5) resolves to this method and sets
-		 * Id, while a float argument such as setId(5f) resolves to the float overload above.
-		 */
 		public void setId(int Id) {
 			this.Id = Id;
 		}
