@@ -133,7 +133,7 @@ public class RealmDatabaseHandler {
             public int compare(Nir2 s1, Nir2 s2) {
                 // Sorts newest first. The month walk below depends on this order: it starts from
                 // the first element and ends at the last.
-                return s1.getDate().after(s2.getDate()) ? -1 : 1;
+                return s2.getDate().compareTo(s1.getDate());
             }
         });
 
@@ -273,7 +273,7 @@ public class RealmDatabaseHandler {
                                     && invoiceCalendar.get(Calendar.MONTH) == currentCalendarStart.get(Calendar.MONTH)) {
                                 // Annulled receipts are listed but kept out of the month sum. The
                                 // sum is taken from getValue, not from a total field.
-                                if (!yourInvoice.getStatus().equals("Anulata"))
+                                if (!"Anulata".equals(yourInvoice.getStatus()))
                                     sumAmount = sumAmount + yourInvoice.getValue();
                                 yourInvoice.setSumRow(false);
                                 invoicesByMonth.add(yourInvoice);
@@ -300,6 +300,7 @@ public class RealmDatabaseHandler {
                     }
                 }
             } catch (Exception e) {
+                e.printStackTrace();
             }
             return newList;
         } else {
@@ -590,6 +591,7 @@ public class RealmDatabaseHandler {
                 sendReciveData = new SendReciveData2();
                 sendReciveData.setUser2(user);
                 okHttpHandler.OkHttpCall("api/sync/AddEditUser", sendReciveData);
+                return "";
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1143,16 +1145,18 @@ public class RealmDatabaseHandler {
                 Stock2 stock = new Stock2();
                 stock.setProduct(product);
             }
-        }
 
-        try {
-            sendReciveData = new SendReciveData2();
-            okHttpHandler.OkHttpCall("api/sync/AddEditInvoice", sendReciveData);
-            return "offline";
-        } catch (Exception e) {
-            e.printStackTrace();
-            return "";
+            try {
+                sendReciveData = new SendReciveData2();
+                sendReciveData.setInvoice2(updatedInvoice);
+                okHttpHandler.OkHttpCall("api/sync/AddEditInvoice", sendReciveData);
+                return "";
+            } catch (Exception e) {
+                e.printStackTrace();
+                return "Eroare server! Incercati din nou!";
+            }
         }
+        return "offline";
 
     }
 
@@ -2090,10 +2094,12 @@ public class RealmDatabaseHandler {
                         if (invoiceCalendar.get(Calendar.YEAR) == currentCalendarStart.get(Calendar.YEAR)
                                 && invoiceCalendar.get(Calendar.MONTH) == currentCalendarStart.get(Calendar.MONTH)
                                 && invoiceCalendar.get(Calendar.DAY_OF_MONTH) == currentCalendarStart.get(Calendar.DAY_OF_MONTH)) {
-                            // Here every listed value is added to the running balance, whatever
-                            // its payment type. The day totals are therefore plain sums over the
-                            // filtered entries.
-                            remainingMoney = remainingMoney + invoice.getValue();
+                            // Payments ("Plata") are subtracted from the running balance and
+                            // every other listed value is added to it.
+                            if ("Plata".equals(invoice.getIncasarePlata()))
+                                remainingMoney = remainingMoney - invoice.getValue();
+                            else
+                                remainingMoney = remainingMoney + invoice.getValue();
                             invoice.setSumRow(false);
                             newList.add(invoice);
                         }
