@@ -24,6 +24,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Date;
 import java.util.StringTokenizer;
+import java.util.TimeZone;
 
 public class Utils_2 {
 
@@ -37,15 +38,15 @@ public class Utils_2 {
         try {
             for (int i=0;i<spinner.getCount();i++){
                 PeriodInfo routeInfo = (PeriodInfo) spinner.getItemAtPosition(i);
-                // Date.getDay() is the day of the week, not the day of the month. So two periods
-                // match here when the weekday, month and year of both their from and to dates
+                // Date.getDate() is the day of the month. So two periods match here when the
+                // day, month and year of both their from and to dates
                 // agree. Returns the first matching position, or 0 when none matches or an item is
                 // not a PeriodInfo.
-                if (routeInfo.getFromDate().getDay() == period.getFromDate().getDay()  &&
+                if (routeInfo.getFromDate().getDate() == period.getFromDate().getDate()  &&
                         routeInfo.getFromDate().getMonth() == period.getFromDate().getMonth()  &&
                         routeInfo.getFromDate().getYear() == period.getFromDate().getYear() &&
 
-                        routeInfo.getToDate().getDay() == period.getToDate().getDay()  &&
+                        routeInfo.getToDate().getDate() == period.getToDate().getDate()  &&
                         routeInfo.getToDate().getMonth() == period.getToDate().getMonth()  &&
                         routeInfo.getToDate().getYear() == period.getToDate().getYear() ) {
                     index = i;
@@ -104,11 +105,11 @@ public class Utils_2 {
 
             int finalWidth = maxWidth;
             int finalHeight = maxHeight;
-            // A box wider than tall keeps maxHeight and derives the width; otherwise it keeps
-            // maxWidth and derives the height. Example: a 400x200 image in a 300x100 box has
-            // ratios 2 and 3, giving 200x100. A 200x400 image in a 100x200 box gives 100x200. The
-            // derived side is not checked against the box.
-            if (ratioMax > 1.0F) {
+            // A box relatively wider than the image keeps maxHeight and derives the width;
+            // otherwise it keeps maxWidth and derives the height. Example: a 400x200 image in a
+            // 300x100 box has ratios 2 and 3, giving 200x100. A 200x400 image in a 100x200 box
+            // gives 100x200. The derived side stays within the box.
+            if (ratioMax > ratioBitmap) {
                 finalWidth = (int) ((float)maxHeight * ratioBitmap);
             } else {
                 finalHeight = (int) ((float)maxWidth / ratioBitmap);
@@ -174,7 +175,7 @@ public class Utils_2 {
             }
             else if(lastDigits.length() == 0)
             {
-                amount = amount + ".00";
+                amount = amount + "00";
             }
             else if(lastDigits.length() > 2)
             {
@@ -313,9 +314,10 @@ public class Utils_2 {
     }
 
     public int daysBetween(Date d1, Date d2) {
-        // The millisecond difference is divided by 86,400,000 and truncated toward zero, so a
-        // 36-hour gap gives 1. The result is negative when d2 is before d1.
-        return (int)( (d2.getTime() - d1.getTime()) / (1000 * 60 * 60 * 24));
+        // The local wall-clock millisecond difference is divided by 86,400,000 and truncated
+        // toward zero, so a 36-hour gap gives 1. The result is negative when d2 is before d1.
+        TimeZone tz = TimeZone.getDefault();
+        return (int)( ((d2.getTime() + tz.getOffset(d2.getTime())) - (d1.getTime() + tz.getOffset(d1.getTime()))) / (1000 * 60 * 60 * 24));
     }
 
     /**
@@ -365,8 +367,8 @@ public class Utils_2 {
     }
 
     /**
-     * Same comparison as getPeriodIndex1: getDay() is the weekday. A miss or a failed cast returns
-     * 0, which is the first spinner item.
+     * Same comparison as getPeriodIndex1: getDate() is the day of the month. A miss or a failed
+     * cast returns 0, which is the first spinner item.
      */
     public int getPeriodIndex(Spinner spinner, PeriodInfo period) {
         int index = 0;
@@ -374,11 +376,11 @@ public class Utils_2 {
         try {
             for (int i=0;i<spinner.getCount();i++){
                 PeriodInfo routeInfo = (PeriodInfo) spinner.getItemAtPosition(i);
-                if (routeInfo.getFromDate().getDay() == period.getFromDate().getDay()  &&
+                if (routeInfo.getFromDate().getDate() == period.getFromDate().getDate()  &&
                         routeInfo.getFromDate().getMonth() == period.getFromDate().getMonth()  &&
                         routeInfo.getFromDate().getYear() == period.getFromDate().getYear() &&
 
-                        routeInfo.getToDate().getDay() == period.getToDate().getDay()  &&
+                        routeInfo.getToDate().getDate() == period.getToDate().getDate()  &&
                         routeInfo.getToDate().getMonth() == period.getToDate().getMonth()  &&
                         routeInfo.getToDate().getYear() == period.getToDate().getYear() ) {
                     index = i;
@@ -450,9 +452,9 @@ public class Utils_2 {
 
 
     /**
-     * Each step catches and prints its own exception. If opening src or dst fails, the stream
-     * stays null and the later read or close throws NullPointerException, which this method does
-     * not catch.
+     * Each step catches and prints its own exception. If opening src fails, the stream stays null
+     * and the later read throws NullPointerException, which this method does not catch. If
+     * opening dst fails, the source stream is closed and nothing is copied.
      */
     public void copyFile(File src, File dst)
     {
@@ -467,6 +469,13 @@ public class Utils_2 {
             out = new FileOutputStream(dst);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            try {
+                if (in != null)
+                    in.close();
+            } catch (IOException e2) {
+                e2.printStackTrace();
+            }
+            return;
         }
         byte[] buf = new byte[1024];
         int len;
@@ -703,7 +712,8 @@ public class Utils_2 {
                      }
                  }
 
-            returnText = GetnumberToString3Digits(newNumberForProcessing) + intro + returnText;
+            if (GetnumberToString3Digits(newNumberForProcessing).length() > 0)
+                returnText = GetnumberToString3Digits(newNumberForProcessing) + intro + returnText;
              }
              sepIndex++;
          }
@@ -1056,6 +1066,8 @@ public class Utils_2 {
 
             // "00" gets its own text because GetWholenumberToString("00") yields nothing: the tens
             // switch falls to default and a zero second digit adds no units word.
+            if (fractionalPart.length() == 1)
+             fractionalPart = fractionalPart + "0";
             if (fractionalPart.equals("00"))
              textuALNumar = GetWholenumberToString(wholeNumberPart) + "lei si zero bani";
             else
