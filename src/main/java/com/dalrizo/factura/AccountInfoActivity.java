@@ -355,12 +355,13 @@ public class AccountInfoActivity extends AppCompatActivity {
                         cumparator.setFirstName(tbxFirstName.getText().toString());
                         cumparator.setLastName(tbxLastName.getText().toString());
                         cumparator.setEmail(tbxEmail.getText().toString());
-                        // With no loaded buyer the guid is never set and the request is still
-                        // sent, after a toast is shown.
+                        // With no loaded buyer a toast is shown and no request is sent.
                         if (AccountInfoActivity.this.cumparator!=null)
                             cumparator.setGuid(AccountInfoActivity.this.cumparator.getGuid());
-                        else
+                        else {
                             Toast.makeText(AccountInfoActivity.this,"Cumparatorul nu a fost gasit!",Toast.LENGTH_LONG).show();
+                            return;
+                        }
                         // The edited copy replaces the field before the server answers, so a
                         // failed save still shows the new values on the next edit.
                         AccountInfoActivity.this.cumparator = cumparator;
