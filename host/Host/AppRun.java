@@ -35,6 +35,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.navigation.NavigationView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
@@ -123,6 +124,8 @@ public class AppRun {
 
     /** Launches LoginActivity, points it at the stand-in and logs in; the login screen (its next activity is BaseActivity1). */
     public LoginActivity login(String userName, String password, Intent[] next) throws Exception {
+        // A remembered session logs straight in; a log-out forgets it, and so does this.
+        RuntimeEnvironment.getApplication().getSharedPreferences("LoginStore", Context.MODE_PRIVATE).edit().putBoolean("LoggedIn", false).commit();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         StartApp.idle(login, 3500);
         login.findViewById(R.id.sign_in).performClick();

@@ -97,7 +97,7 @@ public class LoginActivity extends AppCompatActivity {
                     .setCancellable(true).setAnimationSpeed(2).setDimAmount(0.5f);
 
             SharedPreferences preferences = getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
-            url1 = "http://app-server.example/";
+            url1 = preferences.getString("ServerAdress", "http://app-server.example/");
             SharedPreferences.Editor editor = preferences.edit();
             editor.putString("ServerAdress", url1);
             editor.commit();
@@ -1080,11 +1080,11 @@ public class LoginActivity extends AppCompatActivity {
 
             }
             else if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_DENIED) {
-                ActivityCompat.requestPermissions(LoginActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_NETWORK_STATE}, REQUEST_WRITE_STORAGE);
+                LoadUser();
 
             }
             else {
-                ActivityCompat.requestPermissions(LoginActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_NETWORK_STATE}, REQUEST_WRITE_STORAGE);
+                LoadUser();
             }
         }
 
