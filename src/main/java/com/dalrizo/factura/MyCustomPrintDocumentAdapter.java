@@ -48,11 +48,13 @@ public class MyCustomPrintDocumentAdapter extends PrintDocumentAdapter {
             // whole.
             callback.onWriteFinished(new PageRange[]{PageRange.ALL_PAGES});
         } catch (FileNotFoundException ee) {
-            // On a failure neither onWriteFailed nor onWriteFinished is called, so the print job
-            // gets no result.
+            // On a failure onWriteFailed is called, so the print job
+            // gets a result.
             ee.printStackTrace();
+            callback.onWriteFailed(ee.getMessage());
         } catch (Exception ee) {
             ee.printStackTrace();
+            callback.onWriteFailed(ee.getMessage());
         } finally {
             try {
                 // If opening the input failed, input is null and close throws; the catch stops
