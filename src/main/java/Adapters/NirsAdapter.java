@@ -200,8 +200,11 @@ public class NirsAdapter extends BaseAdapter {
                     // If the term date equals now to the millisecond, neither branch runs and
                     // termStatus keeps its earlier value.
                     if (invoice.getTermDate().after(today)) {
-                        long diff = invoice.getTermDate().getTime() - today.getTime();
-                        long days = TimeUnit.DAYS.convert(diff, TimeUnit.MILLISECONDS);
+                        // Days ahead are counted between calendar dates, so a term on the next
+                        // calendar day shows "Scadenta in 1 zile" whatever the time of day.
+                        long diff = new Date(invoice.getTermDate().getYear(), invoice.getTermDate().getMonth(), invoice.getTermDate().getDate()).getTime()
+                                - new Date(today.getYear(), today.getMonth(), today.getDate()).getTime();
+                        long days = Math.round(diff / (double) TimeUnit.DAYS.toMillis(1));
                         termStatus = "Scadenta in " + days + " zile (" + sdf1.format(invoice.getTermDate()) + ")";
                     }
                     // Paid invoices show "Factura platita" in green, replacing the due-date text.
