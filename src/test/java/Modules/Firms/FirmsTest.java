@@ -143,7 +143,7 @@ public class FirmsTest {
     }
 
     @Test
-    public void firmWithoutANameIsNotSaved() throws Exception {
+    public void firmWithoutANameOrWithABadEmailIsNotSaved() throws Exception {
         BaseActivity1 base = app.main();
         AppRun.open(base, R.id.nav_firme);
         AppRun.click(base, base.findViewById(R.id.fab));
@@ -151,6 +151,10 @@ public class FirmsTest {
         AppRun.text(base, R.id.tbxCapitalSocial, "10");
         AppRun.click(base, base.findViewById(R.id.imgSave));
         assertEquals("Introduceti Dnumirea Firmei!", ((EditText) base.findViewById(R.id.tbxFirmName)).getError().toString());
+        AppRun.text(base, R.id.tbxFirmName, "Epsilon SRL");
+        AppRun.text(base, R.id.tbxEmail, "birou@epsilon");
+        AppRun.click(base, base.findViewById(R.id.imgSave));
+        assertEquals("Introduceti o adresa de e-mail valida!", ((EditText) base.findViewById(R.id.tbxEmail)).getError().toString());
         for (Firm firm : app.server.store.list(AppRun.ACCOUNT, "Firm", Firm.class)) assertFalse("RO444".equals(firm.getCif()));
     }
 }

@@ -93,6 +93,9 @@ public class InvoicesTest {
         assertFalse(tab(invoices, 0, "Lista Proforma SRL"));
         assertTrue(tab(invoices, 3, "Lista Late SRL"));
         assertTrue(tab(invoices, 2, "Lista Cancelled SRL"));
+        View cancelled = AppRun.find(invoices.list1.get(2).getView(), "Lista Cancelled SRL");
+        while (cancelled.findViewById(R.id.tvTermDate) == null) cancelled = (View) cancelled.getParent();
+        assertEquals("Anulata", ((TextView) cancelled.findViewById(R.id.tvTermDate)).getText().toString());
         assertTrue(tab(invoices, 4, "Lista Part SRL"));
         assertFalse(tab(invoices, 4, "Lista Late SRL"));
         assertTrue(tab(invoices, 5, "Lista Unpaid SRL"));

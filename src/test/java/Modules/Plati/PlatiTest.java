@@ -348,7 +348,7 @@ public class PlatiTest {
     }
 
     @Test
-    public void paymentNeedsASupplierAndAValueEqualToWhatItPaysOnNirs() throws Exception {
+    public void paymentNeedsASupplierAndANumberEqualToWhatItPaysOnNirs() throws Exception {
         supplier("s-sigma", "Sigma Pack SRL");
         nir("n-sigma", "s-sigma", 44, 150, 0, "Neplatit");
         BaseActivity1 base = app.main();
@@ -361,6 +361,9 @@ public class PlatiTest {
         ((EditText) base.findViewById(R.id.tbxReceiptValue)).setText("100");
         AppRun.click(base, base.findViewById(R.id.imgSave));
         assertTrue(message().startsWith("Valoarea platii trebuie sa fie egala cu suma valorilor repartizate"));
+        ((EditText) base.findViewById(R.id.tbxReceiptValue)).setText("");
+        AppRun.click(base, base.findViewById(R.id.imgSave));
+        assertEquals("Valoarea platii trebuie sa fie un numar!", ((EditText) base.findViewById(R.id.tbxReceiptValue)).getError().toString());
         for (Receipt2 receipt : app.server.store.list(AppRun.ACCOUNT, "Receipt", Receipt2.class)) assertFalse("s-sigma".equals(receipt.getClientGuid()));
         assertEquals(0, app.server.store.get(AppRun.ACCOUNT, "Nir", "n-sigma", Nir2.class).getPaid(), 0.001);
     }

@@ -424,7 +424,7 @@ public class ReceiptsTest {
     }
 
     @Test
-    public void aNewReceiptWithoutAClientIsNotSaved() throws Exception {
+    public void aNewReceiptWithoutAClientOrAValueIsNotSaved() throws Exception {
         BaseActivity1 base = app.main();
         AppRun.open(base, R.id.nav_incasari_plati);
         int before = app.server.store.list(ACCOUNT, "Receipt", Receipt2.class).size();
@@ -434,6 +434,10 @@ public class ReceiptsTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Selectati Clientul!", shadowOf(dialog).getMessage().toString());
         assertEquals("Selectati un Client!", ((TextView) base.findViewById(R.id.tvClient)).getText().toString());
+        EditText value = base.findViewById(R.id.tbxReceiptValue);
+        value.setText("");
+        base.findViewById(R.id.imgSave).performClick();
+        assertEquals("Introduceti valoarea incasarii!", value.getError().toString());
         assertEquals(before, app.server.store.list(ACCOUNT, "Receipt", Receipt2.class).size());
     }
 

@@ -115,6 +115,8 @@ public class LoginActivityTest {
         address.setText(app.base());
         AppRun.click(login, dialog.getButton(AlertDialog.BUTTON_NEGATIVE));
         assertEquals(app.base(), prefs().getString("ServerAdress", null));
+        Robolectric.buildActivity(LoginActivity.class).setup();
+        assertEquals(app.base(), prefs().getString("ServerAdress", null));
 
         assertNull(StartApp.logIn(login, AppRun.USER, "Gresita#1"));
         assertEquals("Utilizatorul | Parola nu sunt valide!", AppRun.message());
