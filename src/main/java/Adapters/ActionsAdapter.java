@@ -32,7 +32,7 @@ import java.util.Locale;
 
 public class ActionsAdapter extends RecyclerView.Adapter<ActionsAdapter.MyViewHolder> {
 
-    private List<Action2> moviesList;
+    private List<Action2> itemsList;
     Utils_2 utils = new Utils_2();
     Context context;
 
@@ -57,8 +57,8 @@ public class ActionsAdapter extends RecyclerView.Adapter<ActionsAdapter.MyViewHo
     }
 
 
-    public ActionsAdapter(List<Action2> moviesList, Context context) {
-        this.moviesList = moviesList;
+    public ActionsAdapter(List<Action2> itemsList, Context context) {
+        this.itemsList = itemsList;
         this.context = context;
     }
 
@@ -74,7 +74,7 @@ public class ActionsAdapter extends RecyclerView.Adapter<ActionsAdapter.MyViewHo
     public void onBindViewHolder(ActionsAdapter.MyViewHolder holder, int position) {
         // Action fields are read and getActionDate() is dereferenced before the later null checks
         // on action, so a null entry fails here first.
-        final Action2 action = moviesList.get(position);
+        final Action2 action = itemsList.get(position);
 
 
         SimpleDateFormat sdf = new SimpleDateFormat("dd MMM yyyy");
@@ -449,7 +449,7 @@ public class ActionsAdapter extends RecyclerView.Adapter<ActionsAdapter.MyViewHo
 
     @Override
     public int getItemCount() {
-        return moviesList.size();
+        return itemsList.size();
     }
 
 

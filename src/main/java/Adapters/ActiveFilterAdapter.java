@@ -24,7 +24,7 @@ public class ActiveFilterAdapter extends RecyclerView.Adapter<ActiveFilterAdapte
 
     String list;
     BaseActivity1 activity;
-    private List<PeriodInfo> moviesList;
+    private List<PeriodInfo> itemsList;
     public  Context context;
 
 
@@ -54,39 +54,39 @@ public class ActiveFilterAdapter extends RecyclerView.Adapter<ActiveFilterAdapte
                    // and call SelectedPeriod1. An unknown key makes the tap do nothing, and a null
                    // key throws.
                    if (list.equals("nir")) {
-                         activity.nirs.selectedPeriodInfo3 = moviesList.get(position);
+                         activity.nirs.selectedPeriodInfo3 = itemsList.get(position);
                          activity.nirs.SelectedPeriod();
                    }
                    if (list.equals("nir1")) {
-                       activity.nirs.selectedPeriodInfo6 = moviesList.get(position);
+                       activity.nirs.selectedPeriodInfo6 = itemsList.get(position);
                        activity.nirs.SelectedPeriod1();
                    }
                    if (list.equals("invoice")) {
-                       activity.invoices.selectedPeriodInfo3 = moviesList.get(position);
+                       activity.invoices.selectedPeriodInfo3 = itemsList.get(position);
                        activity.invoices.SelectedPeriod();
                    }
                    if (list.equals("invoice1")) {
-                       activity.invoices.selectedPeriodInfo4 = moviesList.get(position);
+                       activity.invoices.selectedPeriodInfo4 = itemsList.get(position);
                        activity.invoices.SelectedPeriod1();
                    }
                    if (list.equals("receipt")) {
-                       activity.receipts.selectedPeriodInfo3 = moviesList.get(position);
+                       activity.receipts.selectedPeriodInfo3 = itemsList.get(position);
                        activity.receipts.SelectedPeriod();
                    }
                    if (list.equals("registruDeCasa")) {
-                       activity.registruDeCasa.selectedPeriodInfo3 = moviesList.get(position);
+                       activity.registruDeCasa.selectedPeriodInfo3 = itemsList.get(position);
                        activity.registruDeCasa.SelectedPeriod();
                    }
                    if (list.equals("soldClient")) {
-                       activity.clients.selectedPeriodInfo3 = moviesList.get(position);
+                       activity.clients.selectedPeriodInfo3 = itemsList.get(position);
                        activity.clients.SelectedPeriod();
                    }
                    if (list.equals("soldFurnizor")) {
-                       activity.suppliers.selectedPeriodInfo3 = moviesList.get(position);
+                       activity.suppliers.selectedPeriodInfo3 = itemsList.get(position);
                         activity.suppliers.SelectedPeriod();
                    }
                    if (list.equals("plata")) {
-                       activity.plati.selectedPeriodInfo3 = moviesList.get(position);
+                       activity.plati.selectedPeriodInfo3 = itemsList.get(position);
                        activity.plati.SelectedPeriod();
                    }
 
@@ -100,9 +100,9 @@ public class ActiveFilterAdapter extends RecyclerView.Adapter<ActiveFilterAdapte
     }
 
 
-    public ActiveFilterAdapter(List<PeriodInfo> moviesList, Context context, String list) {
+    public ActiveFilterAdapter(List<PeriodInfo> itemsList, Context context, String list) {
         this.context = context;
-        this.moviesList = moviesList;
+        this.itemsList = itemsList;
         // The context must be a BaseActivity1, or this cast throws when the adapter is built.
         this.activity = (BaseActivity1) context;
         this.list = list;
@@ -118,7 +118,7 @@ public class ActiveFilterAdapter extends RecyclerView.Adapter<ActiveFilterAdapte
 
     @Override
     public void onBindViewHolder(ActiveFilterAdapter.MyViewHolder holder, int position) {
-        final PeriodInfo period = moviesList.get(position);
+        final PeriodInfo period = itemsList.get(position);
 
         holder.tvPeriodName.setText(period.getText());
         holder.tvPeriodDate.setText(period.getPeriod());
@@ -126,7 +126,7 @@ public class ActiveFilterAdapter extends RecyclerView.Adapter<ActiveFilterAdapte
 
     @Override
     public int getItemCount() {
-        return moviesList.size();
+        return itemsList.size();
     }
 
 

@@ -22,7 +22,7 @@ import java.util.List;
  */
 public class ActivityList extends RecyclerView.Adapter<ActivityList.MyViewHolder> {
 
-    private List<Activity2> moviesList;
+    private List<Activity2> itemsList;
     Context context;
     BaseActivity1 activity;
 
@@ -40,8 +40,8 @@ public class ActivityList extends RecyclerView.Adapter<ActivityList.MyViewHolder
     }
 
 
-    public ActivityList(List<Activity2> moviesList, Context context) {
-        this.moviesList = moviesList;
+    public ActivityList(List<Activity2> itemsList, Context context) {
+        this.itemsList = itemsList;
         this.context = context;
         // The context must be a BaseActivity1, or this cast throws ClassCastException when the
         // adapter is created.
@@ -58,19 +58,19 @@ public class ActivityList extends RecyclerView.Adapter<ActivityList.MyViewHolder
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
-        Activity2 movie = moviesList.get(position);
+        Activity2 entry = itemsList.get(position);
         // A new formatter is made on every bind because SimpleDateFormat is not thread-safe; the
         // month name follows the default locale, e.g. "05 Mar 2021".
         SimpleDateFormat formatter = new SimpleDateFormat("dd MMM yyyy");
-        holder.tvDate.setText(formatter.format(movie.getDate()));
-        holder.tvCumparator.setText(movie.getCumparatorName());
+        holder.tvDate.setText(formatter.format(entry.getDate()));
+        holder.tvCumparator.setText(entry.getCumparatorName());
         // The getPorniriAplicatie value is concatenated as is, so a null shows as "Porniri null".
-        holder.tvPorniri.setText("Porniri " + movie.getPorniriAplicatie());
-        holder.tvEmail.setText(movie.getEmail());
+        holder.tvPorniri.setText("Porniri " + entry.getPorniriAplicatie());
+        holder.tvEmail.setText(entry.getEmail());
     }
 
     @Override
     public int getItemCount() {
-        return moviesList.size();
+        return itemsList.size();
     }
 }

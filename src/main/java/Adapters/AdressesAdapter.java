@@ -20,7 +20,7 @@ import java.util.ArrayList;
  */
 public class AdressesAdapter extends RecyclerView.Adapter<AdressesAdapter.MyViewHolder> {
 
-    private ArrayList<Adress2> moviesList;
+    private ArrayList<Adress2> itemsList;
     Context context;
     BaseActivity1 activity;
 
@@ -43,9 +43,9 @@ public class AdressesAdapter extends RecyclerView.Adapter<AdressesAdapter.MyView
                 @Override
                 public void onClick(View view) {
                     // getAdapterPosition returns NO_POSITION (-1) during a layout change, and
-                    // moviesList.get would then throw.
+                    // itemsList.get would then throw.
                     int position = getAdapterPosition();
-                    activity.clients.selectedAdress = moviesList.get(position);
+                    activity.clients.selectedAdress = itemsList.get(position);
                     // Load runs before the selected address is copied, so the address survives
                     // whatever Load resets; the selection mode is cleared only after the invoice
                     // screen opens.
@@ -62,7 +62,7 @@ public class AdressesAdapter extends RecyclerView.Adapter<AdressesAdapter.MyView
                 @Override
                 public void onClick(View view) {
                     int position = getAdapterPosition();
-                    activity.clients.selectedAdress = moviesList.get(position);
+                    activity.clients.selectedAdress = itemsList.get(position);
                     activity.clients.VizAdresa();
                 }
             });
@@ -70,8 +70,8 @@ public class AdressesAdapter extends RecyclerView.Adapter<AdressesAdapter.MyView
     }
 
 
-    public AdressesAdapter(ArrayList<Adress2> moviesList, Context context) {
-        this.moviesList = moviesList;
+    public AdressesAdapter(ArrayList<Adress2> itemsList, Context context) {
+        this.itemsList = itemsList;
         this.context = context;
         // The context must be a BaseActivity1, since the holders reach activity.clients and
         // activity.invoices.
@@ -88,7 +88,7 @@ public class AdressesAdapter extends RecyclerView.Adapter<AdressesAdapter.MyView
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
-        Adress2 adress = moviesList.get(position);
+        Adress2 adress = itemsList.get(position);
         if (adress != null) {
             String str = "";
             String nr = "";
@@ -108,6 +108,6 @@ public class AdressesAdapter extends RecyclerView.Adapter<AdressesAdapter.MyView
 
     @Override
     public int getItemCount() {
-        return moviesList.size();
+        return itemsList.size();
     }
 }

@@ -30,7 +30,7 @@ import java.util.List;
  * Lists beneficiari in the registru de casa, with edit, delete and select actions per row.
  */
 public class BeneficiariAdapter extends RecyclerView.Adapter<BeneficiariAdapter.MyViewHolder> {
-    private List<Beneficiar> moviesList;
+    private List<Beneficiar> itemsList;
     BaseActivity1 activity;
     Context context;
     Utils_2 utils;
@@ -61,7 +61,7 @@ public class BeneficiariAdapter extends RecyclerView.Adapter<BeneficiariAdapter.
                     // Every handler stores the clicked item in selectedBeneficiar before calling
                     // registruDeCasa, so the call acts on that item.
                     int position = getAdapterPosition();
-                    activity.registruDeCasa.selectedBeneficiar = moviesList.get(position);
+                    activity.registruDeCasa.selectedBeneficiar = itemsList.get(position);
                     activity.registruDeCasa.EditBeneficiar();
                 }
             });
@@ -69,7 +69,7 @@ public class BeneficiariAdapter extends RecyclerView.Adapter<BeneficiariAdapter.
                 @Override
                 public void onClick(View v) {
                     int position = getAdapterPosition();
-                    activity.registruDeCasa.selectedBeneficiar = moviesList.get(position);
+                    activity.registruDeCasa.selectedBeneficiar = itemsList.get(position);
                     activity.registruDeCasa.DeleteBeneficiar();
                 }
             });
@@ -77,7 +77,7 @@ public class BeneficiariAdapter extends RecyclerView.Adapter<BeneficiariAdapter.
                 @Override
                 public void onClick(View v) {
                     int position = getAdapterPosition();
-                    activity.registruDeCasa.selectedBeneficiar = moviesList.get(position);
+                    activity.registruDeCasa.selectedBeneficiar = itemsList.get(position);
                     activity.registruDeCasa.SelectBeneficiar();
                 }
             });
@@ -85,8 +85,8 @@ public class BeneficiariAdapter extends RecyclerView.Adapter<BeneficiariAdapter.
     }
 
 
-    public BeneficiariAdapter(List<Beneficiar> moviesList, Context context) {
-        this.moviesList = moviesList;
+    public BeneficiariAdapter(List<Beneficiar> itemsList, Context context) {
+        this.itemsList = itemsList;
         this.context = context;
         // The context must be a BaseActivity1, since the handlers reach activity.registruDeCasa.
         activity = (BaseActivity1) context;
@@ -103,7 +103,7 @@ public class BeneficiariAdapter extends RecyclerView.Adapter<BeneficiariAdapter.
 
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
-        final Beneficiar beneficiar = moviesList.get(position);
+        final Beneficiar beneficiar = itemsList.get(position);
         // This ends up holding the last bound row, not a user choice, since binding order follows
         // scrolling.
         selectedClient = beneficiar;
@@ -144,6 +144,6 @@ public class BeneficiariAdapter extends RecyclerView.Adapter<BeneficiariAdapter.
 
     @Override
     public int getItemCount() {
-        return moviesList.size();
+        return itemsList.size();
     }
 }

@@ -24,7 +24,7 @@ import java.util.List;
  */
 public class ClientActivityAdapter extends RecyclerView.Adapter<ClientActivityAdapter.MyViewHolder> {
 
-    private List<ClientActivity2> moviesList;
+    private List<ClientActivity2> itemsList;
     Context context;
     BaseActivity1 activity;
     Utils_2 utils;
@@ -43,8 +43,8 @@ public class ClientActivityAdapter extends RecyclerView.Adapter<ClientActivityAd
     }
 
 
-    public ClientActivityAdapter(List<ClientActivity2> moviesList, Context context) {
-        this.moviesList = moviesList;
+    public ClientActivityAdapter(List<ClientActivity2> itemsList, Context context) {
+        this.itemsList = itemsList;
         this.context = context;
         // The context must be a BaseActivity1, since a row click calls activity.clients.
         activity = (BaseActivity1) context;
@@ -61,7 +61,7 @@ public class ClientActivityAdapter extends RecyclerView.Adapter<ClientActivityAd
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, final int position) {
-        ClientActivity2 activity1 = moviesList.get(position);
+        ClientActivity2 activity1 = itemsList.get(position);
         // dd/MM/yyyy gives, for example, "07/03/2021"; a null document date makes format throw.
         SimpleDateFormat formatter = new SimpleDateFormat("dd/MM/yyyy");
         holder.tvDocument.setText(activity1.getDocument() + " " + activity1.getSeriesNumber());
@@ -81,7 +81,7 @@ public class ClientActivityAdapter extends RecyclerView.Adapter<ClientActivityAd
             public void onClick(View v) {
                 // The position comes from the last bind; if the list changes without a rebind, the
                 // click selects the wrong entry.
-                activity.clients.selectedClientActivity = moviesList.get(position);
+                activity.clients.selectedClientActivity = itemsList.get(position);
                 activity.clients.VizDocument();
             }
         });
@@ -89,6 +89,6 @@ public class ClientActivityAdapter extends RecyclerView.Adapter<ClientActivityAd
 
     @Override
     public int getItemCount() {
-        return moviesList.size();
+        return itemsList.size();
     }
 }

@@ -21,7 +21,7 @@ import java.util.List;
  */
 public class ClientDeptAdapter extends RecyclerView.Adapter<ClientDeptAdapter.MyViewHolder> {
     Utils_2 utils = new Utils_2();
-    private List<Home.ClientDept> moviesList;
+    private List<Home.ClientDept> itemsList;
     Context context;
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
@@ -41,8 +41,8 @@ public class ClientDeptAdapter extends RecyclerView.Adapter<ClientDeptAdapter.My
     /**
      * Only a plain Context is needed here, since rows have no click actions.
      */
-    public ClientDeptAdapter(List<Home.ClientDept> moviesList,Context context) {
-        this.moviesList = moviesList;
+    public ClientDeptAdapter(List<Home.ClientDept> itemsList,Context context) {
+        this.itemsList = itemsList;
         this.context = context;
     }
 
@@ -56,7 +56,7 @@ public class ClientDeptAdapter extends RecyclerView.Adapter<ClientDeptAdapter.My
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, final int position) {
-        Home.ClientDept pStockpile = moviesList.get(position);
+        Home.ClientDept pStockpile = itemsList.get(position);
         holder.title.setText(pStockpile.getClientName());
         // The balance goes through String.valueOf before formatNumber; for example 1200.0 becomes
         // formatNumber("1200.0") followed by " Lei".
@@ -65,6 +65,6 @@ public class ClientDeptAdapter extends RecyclerView.Adapter<ClientDeptAdapter.My
 
     @Override
     public int getItemCount() {
-        return moviesList.size();
+        return itemsList.size();
     }
 }

@@ -26,15 +26,15 @@ import java.util.List;
  * client to an invoice or a receipt.
  */
 public class ClientsAdapter extends RecyclerView.Adapter<ClientsAdapter.MyViewHolder> {
-    private List<Client> moviesList;
+    private List<Client> itemsList;
     BaseActivity1 activity;
     Context context;
     Utils_2 utils;
     Client selectedClient;
     RealmDatabaseHandler db1;
 
-    public ClientsAdapter(List<Client> moviesList, Context context) {
-        this.moviesList = moviesList;
+    public ClientsAdapter(List<Client> itemsList, Context context) {
+        this.itemsList = itemsList;
         this.context = context;
         // The context must be a BaseActivity1, because the holders read activity.clients, invoices
         // and receipts.
@@ -53,7 +53,7 @@ public class ClientsAdapter extends RecyclerView.Adapter<ClientsAdapter.MyViewHo
 
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
-        Client customer = moviesList.get(position);
+        Client customer = itemsList.get(position);
         // This holds the last bound client, which depends on scroll order, not on a click.
         selectedClient = customer;
         holder.title.setText(customer.getDenumire());
@@ -65,7 +65,7 @@ public class ClientsAdapter extends RecyclerView.Adapter<ClientsAdapter.MyViewHo
 
     @Override
     public int getItemCount() {
-        return moviesList.size();
+        return itemsList.size();
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
@@ -96,10 +96,10 @@ public class ClientsAdapter extends RecyclerView.Adapter<ClientsAdapter.MyViewHo
                     // The two modes are tested separately; if both flags were set, one tap would
                     // fill both the invoice and the receipt.
                     if (activity.clients.selectClient) {
-                        activity.clients.selectedClient = moviesList.get(position);
+                        activity.clients.selectedClient = itemsList.get(position);
                         // The client is stored before AddEditInvoice1 and SelectClient run, which
                         // read selectedClient.
-                        activity.invoices.selectedClient = moviesList.get(position);
+                        activity.invoices.selectedClient = itemsList.get(position);
                         activity.invoices.selectItem = true;
                         activity.invoices.AddEditInvoice1();
                         activity.invoices.SelectClient();
@@ -107,7 +107,7 @@ public class ClientsAdapter extends RecyclerView.Adapter<ClientsAdapter.MyViewHo
                         activity.clients.selectClient = false;
                     }
                     if (activity.clients.selectReceiptClient) {
-                        activity.receipts.selectedClient = moviesList.get(position);
+                        activity.receipts.selectedClient = itemsList.get(position);
                         activity.receipts.selectItem = true;
                         activity.receipts.AddEditInvoice1();
                         activity.receipts.SelectClient();
@@ -123,7 +123,7 @@ public class ClientsAdapter extends RecyclerView.Adapter<ClientsAdapter.MyViewHo
                 @Override
                 public void onClick(View v) {
                     int position = getAdapterPosition();
-                    activity.clients.selectedClient = moviesList.get(position);
+                    activity.clients.selectedClient = itemsList.get(position);
                     activity.clients.VizClient();
                 }
             });

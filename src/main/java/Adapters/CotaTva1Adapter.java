@@ -28,7 +28,7 @@ public class CotaTva1Adapter extends BaseAdapter {
     RealmDatabaseHandler db1;
     BaseActivity1 activity;
     Context context;
-    private List<CoteTva2> moviesList;
+    private List<CoteTva2> itemsList;
 
     LayoutInflater mInflater;
 
@@ -38,9 +38,9 @@ public class CotaTva1Adapter extends BaseAdapter {
     Utils_2 utils = new Utils_2();
 
 
-    public CotaTva1Adapter(List<CoteTva2> moviesList,Context _context) {
+    public CotaTva1Adapter(List<CoteTva2> itemsList,Context _context) {
         this.context=_context;
-        this.moviesList = moviesList;
+        this.itemsList = itemsList;
         // The context must be a BaseActivity1, or this cast throws ClassCastException; the click
         // handlers depend on it.
         this.activity =  (BaseActivity1) _context;
@@ -50,12 +50,12 @@ public class CotaTva1Adapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return moviesList.size();
+        return itemsList.size();
     }
 
     @Override
     public CoteTva2 getItem(int position) {
-        return moviesList.get(position);
+        return itemsList.get(position);
     }
 
     @Override
@@ -83,7 +83,7 @@ public class CotaTva1Adapter extends BaseAdapter {
 
 
         int type = getItemViewType(postion);
-        final CoteTva2 invoice = moviesList.get(postion);
+        final CoteTva2 invoice = itemsList.get(postion);
 
         // A fresh row is inflated on every call and convertView is ignored, so no row is recycled
         // between positions.
@@ -104,7 +104,7 @@ public class CotaTva1Adapter extends BaseAdapter {
             public void onClick(View v) {
                 // The entry is looked up again by position when clicked, so it reflects the list's
                 // contents at click time rather than at bind time.
-                activity.settings1.selectedCoteTva=moviesList.get(postion);
+                activity.settings1.selectedCoteTva=itemsList.get(postion);
                 activity.settings1.DeleteCotaTva();
 
             }
@@ -116,7 +116,7 @@ public class CotaTva1Adapter extends BaseAdapter {
         btnEdit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                activity.settings1.selectedCoteTva=moviesList.get(postion);
+                activity.settings1.selectedCoteTva=itemsList.get(postion);
                 activity.settings1.EditCotaTva();
 
             }

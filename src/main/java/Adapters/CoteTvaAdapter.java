@@ -25,15 +25,15 @@ import java.util.List;
  * settings1 object.
  */
 public class CoteTvaAdapter extends RecyclerView.Adapter<CoteTvaAdapter.MyViewHolder> {
-    private List<CoteTva2> moviesList;
+    private List<CoteTva2> itemsList;
     RealmDatabaseHandler db1;
     BaseActivity1 activity;
     Context context;
 
     Utils_2 utils = new Utils_2();
 
-    public CoteTvaAdapter(List<CoteTva2> moviesList,Context context) {
-        this.moviesList = moviesList;
+    public CoteTvaAdapter(List<CoteTva2> itemsList,Context context) {
+        this.itemsList = itemsList;
         this.context=context;
         // The context must be a BaseActivity1, or the constructor throws ClassCastException.
         this.activity =  (BaseActivity1) context;
@@ -65,7 +65,7 @@ public class CoteTvaAdapter extends RecyclerView.Adapter<CoteTvaAdapter.MyViewHo
                     if (position == RecyclerView.NO_POSITION) {
                         return;
                     }
-                    activity.settings1.selectedCoteTva=moviesList.get(position);
+                    activity.settings1.selectedCoteTva=itemsList.get(position);
                     activity.settings1.DeleteCotaTva();
 
                 }
@@ -79,7 +79,7 @@ public class CoteTvaAdapter extends RecyclerView.Adapter<CoteTvaAdapter.MyViewHo
                 public void onClick(View v) {
 
                     int position=getAdapterPosition();
-                    activity.settings1.selectedCoteTva=moviesList.get(position);
+                    activity.settings1.selectedCoteTva=itemsList.get(position);
                     activity.settings1.EditCotaTva();
 
                 }
@@ -97,9 +97,9 @@ public class CoteTvaAdapter extends RecyclerView.Adapter<CoteTvaAdapter.MyViewHo
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
-        CoteTva2 movie = moviesList.get(position);
+        CoteTva2 entry = itemsList.get(position);
 
-        holder.tvCotaTva.setText(movie.getText());
+        holder.tvCotaTva.setText(entry.getText());
 
 
 
@@ -108,6 +108,6 @@ public class CoteTvaAdapter extends RecyclerView.Adapter<CoteTvaAdapter.MyViewHo
 
     @Override
     public int getItemCount() {
-        return moviesList.size();
+        return itemsList.size();
     }
 }

@@ -20,13 +20,13 @@ import java.util.List;
  * RecyclerView adapter that lists buyer activity records, each with a login button.
  */
 public class CumparatorActivityAdapter extends RecyclerView.Adapter<CumparatorActivityAdapter.MyViewHolder> {
-    private List<CumparatorActivity> moviesList;
+    private List<CumparatorActivity> itemsList;
 
     Context context;
     BaseActivity1 activity;
 
-    public CumparatorActivityAdapter(List<CumparatorActivity> moviesList,Context context) {
-        this.moviesList = moviesList;
+    public CumparatorActivityAdapter(List<CumparatorActivity> itemsList,Context context) {
+        this.itemsList = itemsList;
         this.context=context;
         // The context must be a BaseActivity1 so the click handler can reach the administrare
         // object.
@@ -56,7 +56,7 @@ public class CumparatorActivityAdapter extends RecyclerView.Adapter<CumparatorAc
                         // The position is read at click time. It is -1 (NO_POSITION) if the item
                         // is gone, and the get call would then throw.
                         int position=getAdapterPosition();
-                        CumparatorActivity obj=moviesList.get(position);
+                        CumparatorActivity obj=itemsList.get(position);
                         // The selection must be stored before LoginCumparatorActivity is called.
                         activity.administrare.selectedCumparatorActivity=obj;
                         activity.administrare.LoginCumparatorActivity();
@@ -80,7 +80,7 @@ public class CumparatorActivityAdapter extends RecyclerView.Adapter<CumparatorAc
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
-        CumparatorActivity obj = moviesList.get(position);
+        CumparatorActivity obj = itemsList.get(position);
         // Null entries leave the row unbound, so a recycled holder keeps the previous item's text.
         if(obj!=null){
             // Name is shown as first and last name joined by a space; a null getCumparator() would
@@ -99,6 +99,6 @@ public class CumparatorActivityAdapter extends RecyclerView.Adapter<CumparatorAc
 
     @Override
     public int getItemCount() {
-        return moviesList.size();
+        return itemsList.size();
     }
 }

@@ -24,8 +24,8 @@ public class DashboardWidgetAdapter extends RecyclerView.Adapter<DashboardWidget
 
 
 
-    public DashboardWidgetAdapter(List<DashboardWidget2> moviesList,Context context) {
-        this.list = moviesList;
+    public DashboardWidgetAdapter(List<DashboardWidget2> itemsList,Context context) {
+        this.list = itemsList;
         this.context=context;
         this.activity =  (BaseActivity1) context;
     }

@@ -23,9 +23,9 @@ public class DashboardWidgetArrayAdapter extends BaseAdapter {
     BaseActivity1 activity;
     LayoutInflater mInflater;
 
-    public DashboardWidgetArrayAdapter(ArrayList<DashboardWidget2> MoviesList, Context ctx) {
+    public DashboardWidgetArrayAdapter(ArrayList<DashboardWidget2> ItemsList, Context ctx) {
         context = ctx;
-        list = MoviesList;
+        list = ItemsList;
         activity = (BaseActivity1) ctx;
         mInflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }

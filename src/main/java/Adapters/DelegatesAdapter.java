@@ -21,7 +21,7 @@ import java.util.ArrayList;
  */
 public class DelegatesAdapter extends RecyclerView.Adapter<DelegatesAdapter.MyViewHolder>{
 
-    private ArrayList<Delegate2> moviesList;
+    private ArrayList<Delegate2> itemsList;
     Context context;
     BaseActivity1 activity;
 
@@ -51,7 +51,7 @@ public class DelegatesAdapter extends RecyclerView.Adapter<DelegatesAdapter.MyVi
                     // such a tap is ignored.
                     int a = getAdapterPosition();
                     if (a == RecyclerView.NO_POSITION) return;
-                    activity.clients.selectedDelegate = moviesList.get(a);
+                    activity.clients.selectedDelegate = itemsList.get(a);
 
                     // Order matters: invoices are loaded before the selected delegate is copied
                     // across and the invoice editor is reopened in the saved mode; the selection
@@ -71,7 +71,7 @@ public class DelegatesAdapter extends RecyclerView.Adapter<DelegatesAdapter.MyVi
                 @Override
                 public void onClick(View view) {
                         int a = getAdapterPosition();
-                        activity.clients.selectedDelegate = moviesList.get(a);
+                        activity.clients.selectedDelegate = itemsList.get(a);
                         activity.clients.VizDelegat();
 
                 }
@@ -80,8 +80,8 @@ public class DelegatesAdapter extends RecyclerView.Adapter<DelegatesAdapter.MyVi
     }
 
 
-    public DelegatesAdapter(ArrayList<Delegate2> moviesList, Context ctx) {
-        this.moviesList = moviesList;
+    public DelegatesAdapter(ArrayList<Delegate2> itemsList, Context ctx) {
+        this.itemsList = itemsList;
         this.context = ctx;
         activity = (BaseActivity1) ctx;
     }
@@ -96,13 +96,13 @@ public class DelegatesAdapter extends RecyclerView.Adapter<DelegatesAdapter.MyVi
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
-        Delegate2 movie = moviesList.get(position);
+        Delegate2 entry = itemsList.get(position);
         // A null first or last name is shown as the text "null".
-        holder.title.setText(movie.getFirstName() + " " + movie.getLastName());
+        holder.title.setText(entry.getFirstName() + " " + entry.getLastName());
     }
 
     @Override
     public int getItemCount() {
-        return moviesList.size();
+        return itemsList.size();
     }
 }

@@ -30,16 +30,16 @@ import java.util.concurrent.TimeUnit;
  */
 public class FacturiNeincasateAdapter extends BaseAdapter {
     Context context;
-    private List<Invoice> moviesList;
+    private List<Invoice> itemsList;
     BaseActivity1 activity;
     LayoutInflater mInflater;
     RealmDatabaseHandler db1;
     Invoice selectedInvoice;
     Utils_2 utils = new Utils_2();
 
-    public FacturiNeincasateAdapter(List<Invoice> MoviesList, Context ctx) {
+    public FacturiNeincasateAdapter(List<Invoice> ItemsList, Context ctx) {
         context = ctx;
-        moviesList = MoviesList;
+        itemsList = ItemsList;
         activity = (BaseActivity1) ctx;
         mInflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
@@ -48,7 +48,7 @@ public class FacturiNeincasateAdapter extends BaseAdapter {
 
     @Override
     public int getItemViewType(int position) {
-        Invoice item = moviesList.get(position);
+        Invoice item = itemsList.get(position);
 
         return TYPE_ITEM;
     }
@@ -61,12 +61,12 @@ public class FacturiNeincasateAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return moviesList.size();
+        return itemsList.size();
     }
 
     @Override
     public Invoice getItem(int position) {
-        return moviesList.get(position);
+        return itemsList.get(position);
     }
 
     @Override
@@ -79,7 +79,7 @@ public class FacturiNeincasateAdapter extends BaseAdapter {
     public View getView(final int position, View convertView, ViewGroup parent) {
 
         int type = getItemViewType(position);
-        final Invoice invoice = moviesList.get(position);
+        final Invoice invoice = itemsList.get(position);
         // Each row is inflated anew with no parent, and convertView is ignored.
         View item = mInflater.inflate(R.layout.item_facturineincasate, null);
         TextView tvClientName = (TextView) item.findViewById(R.id.tvClientName);
@@ -103,7 +103,7 @@ public class FacturiNeincasateAdapter extends BaseAdapter {
         item.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                activity.invoices.selectedInvoice= moviesList.get(position);
+                activity.invoices.selectedInvoice= itemsList.get(position);
                 activity.invoices.VizFactura();
             }
         });

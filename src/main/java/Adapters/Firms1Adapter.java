@@ -24,11 +24,11 @@ public class Firms1Adapter extends RecyclerView.Adapter<Firms1Adapter.MyViewHold
     public Context context;
     BaseActivity1 activity;
     Firm selectedFirm;
-    private List<Firm> moviesList;
+    private List<Firm> itemsList;
 
-    public Firms1Adapter(List<Firm> moviesList, Context ctx) {
+    public Firms1Adapter(List<Firm> itemsList, Context ctx) {
         context = ctx;
-        this.moviesList = moviesList;
+        this.itemsList = itemsList;
         activity = (BaseActivity1) ctx;
     }
 
@@ -42,13 +42,13 @@ public class Firms1Adapter extends RecyclerView.Adapter<Firms1Adapter.MyViewHold
 
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
-        Firm movie = moviesList.get(position);
-        holder.title.setText(movie.getFirmName());
+        Firm entry = itemsList.get(position);
+        holder.title.setText(entry.getFirmName());
     }
 
     @Override
     public int getItemCount() {
-        return moviesList.size();
+        return itemsList.size();
     }
 
 
@@ -73,10 +73,10 @@ public class Firms1Adapter extends RecyclerView.Adapter<Firms1Adapter.MyViewHold
                 @Override
                 public void onClick(View view) {
                     // getAdapterPosition may return -1 during a pending layout change, and
-                    // moviesList.get(-1) would throw.
+                    // itemsList.get(-1) would throw.
                     int a = getAdapterPosition();
 
-                    activity.settings1.selectedFirm = moviesList.get(a);
+                    activity.settings1.selectedFirm = itemsList.get(a);
                     activity.settings1.SelectFirm();
 
                 }

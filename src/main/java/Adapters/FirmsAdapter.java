@@ -25,11 +25,11 @@ public class FirmsAdapter extends RecyclerView.Adapter<FirmsAdapter.MyViewHolder
     public Context context;
     BaseActivity1 activity;
     Firm selectedFirm;
-    private List<Firm> moviesList;
+    private List<Firm> itemsList;
 
-    public FirmsAdapter(List<Firm> moviesList, Context ctx) {
+    public FirmsAdapter(List<Firm> itemsList, Context ctx) {
         context = ctx;
-        this.moviesList = moviesList;
+        this.itemsList = itemsList;
         activity = (BaseActivity1) ctx;
     }
 
@@ -43,14 +43,14 @@ public class FirmsAdapter extends RecyclerView.Adapter<FirmsAdapter.MyViewHolder
 
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
-        Firm movie = moviesList.get(position);
-        holder.title.setText(movie.getFirmName());
-        holder.tvCif.setText("CIF " + movie.getCif());
+        Firm entry = itemsList.get(position);
+        holder.title.setText(entry.getFirmName());
+        holder.tvCif.setText("CIF " + entry.getCif());
     }
 
     @Override
     public int getItemCount() {
-        return moviesList.size();
+        return itemsList.size();
     }
 
 
@@ -89,14 +89,14 @@ public class FirmsAdapter extends RecyclerView.Adapter<FirmsAdapter.MyViewHolder
                 public void onClick(View view) {
                     int a = getAdapterPosition();
 
-                    activity.firms.selectedFirm = moviesList.get(a);
+                    activity.firms.selectedFirm = itemsList.get(a);
 
                     // Each flow's flag is checked on its own and cleared after the hand-off, so if
                     // several flags are set, one tap serves all of them in this order.
                     boolean select = activity.firms.selectFirm;
 
                     if(select) {
-                        activity.invoices.selectedFirm = moviesList.get(a);
+                        activity.invoices.selectedFirm = itemsList.get(a);
                         activity.invoices.selectItem = true;
                         // Each target gets the firm and selectItem before its editor is reopened
                         // and SelectFirm runs; SelectFirm appears to depend on those fields being
@@ -108,7 +108,7 @@ public class FirmsAdapter extends RecyclerView.Adapter<FirmsAdapter.MyViewHolder
 
 
                     if(activity.firms.selectReceiptFirm){
-                        activity.receipts.selectedFirm = moviesList.get(a);
+                        activity.receipts.selectedFirm = itemsList.get(a);
                         activity.receipts.selectItem = true;
                         activity.receipts.AddEditInvoice1();
                         activity.receipts.SelectFirm();
@@ -116,7 +116,7 @@ public class FirmsAdapter extends RecyclerView.Adapter<FirmsAdapter.MyViewHolder
                     }
 
                     if(activity.firms.selectNirFirm){
-                        activity.nirs.selectedFirm = moviesList.get(a);
+                        activity.nirs.selectedFirm = itemsList.get(a);
                         activity.nirs.selectItem = true;
                         activity.nirs.AddEditInvoice1();
                         activity.nirs.SelectFirm();
@@ -125,7 +125,7 @@ public class FirmsAdapter extends RecyclerView.Adapter<FirmsAdapter.MyViewHolder
 
 
                     if(activity.firms.selectPlataFirm){
-                        activity.plati.selectedFirm = moviesList.get(a);
+                        activity.plati.selectedFirm = itemsList.get(a);
                         activity.plati.selectItem = true;
                         activity.plati.AddEditInvoice1();
                         activity.plati.SelectFirm();
@@ -134,7 +134,7 @@ public class FirmsAdapter extends RecyclerView.Adapter<FirmsAdapter.MyViewHolder
 
 
                     if(activity.firms.selectOperatiuneCasaFirm){
-                        activity.registruDeCasa.selectedFirm = moviesList.get(a);
+                        activity.registruDeCasa.selectedFirm = itemsList.get(a);
                         activity.registruDeCasa.selectItem = true;
                         // The cash register uses its own editor entry point,
                         // AddEditOperatiuneCasa1, not AddEditInvoice1.
@@ -155,7 +155,7 @@ public class FirmsAdapter extends RecyclerView.Adapter<FirmsAdapter.MyViewHolder
                     // Tapping the row body always opens the firm view, whatever selection mode is
                     // active.
                     int a = getAdapterPosition();
-                    activity.firms.selectedFirm = moviesList.get(a);
+                    activity.firms.selectedFirm = itemsList.get(a);
                     activity.firms.VizFirma();
                 }
             });

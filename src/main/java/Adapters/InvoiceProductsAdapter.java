@@ -25,7 +25,7 @@ import java.util.List;
  */
 public class InvoiceProductsAdapter extends RecyclerView.Adapter<InvoiceProductsAdapter.MyViewHolder> {
 
-    private List<InvoiceProduct> moviesList;
+    private List<InvoiceProduct> itemsList;
     /**
      * Must be a BaseActivity1 because the click handlers reach into its invoices screen.
      */
@@ -49,7 +49,7 @@ public class InvoiceProductsAdapter extends RecyclerView.Adapter<InvoiceProducts
                     // Flag set before AddInvoiceProduct so that screen opens in edit mode for
                     // selectedInvoiceProduct.
                     activity.invoices.selectItem=true;
-                    activity.invoices.selectedInvoiceProduct = moviesList.get(getAdapterPosition());
+                    activity.invoices.selectedInvoiceProduct = itemsList.get(getAdapterPosition());
                     activity.invoices.AddInvoiceProduct("Edit");
                 }
             });
@@ -58,15 +58,15 @@ public class InvoiceProductsAdapter extends RecyclerView.Adapter<InvoiceProducts
                 @Override
                 public void onClick(View view) {
                     // selectedInvoiceProduct must be set first; DeleteInvoiceProduct acts on it.
-                    activity.invoices.selectedInvoiceProduct = moviesList.get(getAdapterPosition());
+                    activity.invoices.selectedInvoiceProduct = itemsList.get(getAdapterPosition());
                     activity.invoices.DeleteInvoiceProduct();
                 }
             });
         }
     }
 
-    public InvoiceProductsAdapter(List<InvoiceProduct> moviesList,Context c) {
-        this.moviesList = moviesList;
+    public InvoiceProductsAdapter(List<InvoiceProduct> itemsList,Context c) {
+        this.itemsList = itemsList;
         activity = (BaseActivity1) c;
     }
 
@@ -80,7 +80,7 @@ public class InvoiceProductsAdapter extends RecyclerView.Adapter<InvoiceProducts
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
-        InvoiceProduct invoiceProduct = moviesList.get(position);
+        InvoiceProduct invoiceProduct = itemsList.get(position);
         // Unit of measure defaults to "buc" when the product has none.
         String umName="buc";
         if(invoiceProduct.getUnitateMasura()!=null){
@@ -98,6 +98,6 @@ public class InvoiceProductsAdapter extends RecyclerView.Adapter<InvoiceProducts
 
     @Override
     public int getItemCount() {
-        return moviesList.size();
+        return itemsList.size();
     }
 }

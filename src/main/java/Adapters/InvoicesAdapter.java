@@ -29,7 +29,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class InvoicesAdapter extends BaseAdapter {
 
-    private List<Invoice> moviesList;
+    private List<Invoice> itemsList;
     BaseActivity1 activity;
     Utils_2 utils = new Utils_2();
     RealmDatabaseHandler db1;
@@ -38,9 +38,9 @@ public class InvoicesAdapter extends BaseAdapter {
     LayoutInflater mInflater;
     Context context;
 
-    public InvoicesAdapter(List<Invoice> moviesList, Context context) {
+    public InvoicesAdapter(List<Invoice> itemsList, Context context) {
         this.context=context;
-        this.moviesList = moviesList;
+        this.itemsList = itemsList;
         activity = (BaseActivity1) context;
         mInflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
@@ -52,7 +52,7 @@ public class InvoicesAdapter extends BaseAdapter {
 
     public int getItemViewType(int position) {
 
-        Invoice IsSumRow = moviesList.get(position);
+        Invoice IsSumRow = itemsList.get(position);
         IsSumRow.getSumRow();
         int posType;
         boolean boolType = IsSumRow.getSumRow();
@@ -69,12 +69,12 @@ public class InvoicesAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return moviesList.size();
+        return itemsList.size();
     }
 
     @Override
     public Invoice getItem(int position) {
-        return moviesList.get(position);
+        return itemsList.get(position);
     }
 
     @Override
@@ -86,7 +86,7 @@ public class InvoicesAdapter extends BaseAdapter {
     public View getView(final int position, View convertView, ViewGroup parent) {
 
         int type = getItemViewType(position);
-        Invoice holder= moviesList.get(position);
+        Invoice holder= itemsList.get(position);
 
         // Sum row: month/year header with the received total
         if (type == 0) {
@@ -209,7 +209,7 @@ public class InvoicesAdapter extends BaseAdapter {
 
                     // Picking an invoice hands control to the receipts screen in the mode stored
                     // on the invoices screen, then leaves invoice selection mode.
-                    selectedInvoice = moviesList.get(position);
+                    selectedInvoice = itemsList.get(position);
 
                     activity.receipts.Load();
                     activity.receipts.selectItem = true;
@@ -279,7 +279,7 @@ public class InvoicesAdapter extends BaseAdapter {
             convertView.setOnClickListener(new View.OnClickListener(){
                 @Override
                 public void onClick(View v) {
-                    Invoice invoice= moviesList.get(position);
+                    Invoice invoice= itemsList.get(position);
                     activity.invoices.selectedInvoice=invoice;
                     activity.invoices.VizFactura();
                 }

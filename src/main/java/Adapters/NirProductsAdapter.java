@@ -24,7 +24,7 @@ import java.util.List;
  */
 public class NirProductsAdapter extends RecyclerView.Adapter<NirProductsAdapter.MyViewHolder> {
 
-    private List<NirProduct2> moviesList;
+    private List<NirProduct2> itemsList;
     BaseActivity1 activity;
     Utils_2 utils = new Utils_2();
 
@@ -45,7 +45,7 @@ public class NirProductsAdapter extends RecyclerView.Adapter<NirProductsAdapter.
                 public void onClick(View view) {
                     // selectedInvoiceProduct must be set before DeleteInvoiceProduct, which works
                     // on it.
-                    activity.nirs.selectedInvoiceProduct = moviesList.get(getAdapterPosition());
+                    activity.nirs.selectedInvoiceProduct = itemsList.get(getAdapterPosition());
                     activity.nirs.DeleteInvoiceProduct();
                 }
             });
@@ -54,7 +54,7 @@ public class NirProductsAdapter extends RecyclerView.Adapter<NirProductsAdapter.
                 public void onClick(View view) {
                     // Flag set first so AddInvoiceProduct opens the chosen line for editing.
                     activity.nirs.selectItem = true;
-                    activity.nirs.selectedInvoiceProduct = moviesList.get(getAdapterPosition());
+                    activity.nirs.selectedInvoiceProduct = itemsList.get(getAdapterPosition());
                     activity.nirs.AddInvoiceProduct("Edit");
 
                 }
@@ -62,8 +62,8 @@ public class NirProductsAdapter extends RecyclerView.Adapter<NirProductsAdapter.
         }
     }
 
-    public NirProductsAdapter(List<NirProduct2> moviesList, Context context) {
-        this.moviesList = moviesList;
+    public NirProductsAdapter(List<NirProduct2> itemsList, Context context) {
+        this.itemsList = itemsList;
         activity = (BaseActivity1) context;
     }
 
@@ -78,7 +78,7 @@ public class NirProductsAdapter extends RecyclerView.Adapter<NirProductsAdapter.
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
-        NirProduct2 nirProduct2 = moviesList.get(position);
+        NirProduct2 nirProduct2 = itemsList.get(position);
         // Without a linked product the name text is cleared, so a recycled row does not show a
         // previous product's name.
         if(nirProduct2.getProduct()!= null) {
@@ -97,7 +97,7 @@ public class NirProductsAdapter extends RecyclerView.Adapter<NirProductsAdapter.
 
     @Override
     public int getItemCount() {
-        return moviesList.size();
+        return itemsList.size();
     }
 
 }

@@ -25,16 +25,16 @@ import java.util.concurrent.TimeUnit;
 
 public class NirsAdapter extends BaseAdapter {
     Context context;
-    private List<Nir2> moviesList;
+    private List<Nir2> itemsList;
     Nir2 selectedInvoice;
     LayoutInflater mInflater;
     RealmDatabaseHandler db1;
     BaseActivity1 activity;
     Utils_2 utils = new Utils_2();
 
-    public NirsAdapter(List<Nir2> moviesList, Context context) {
+    public NirsAdapter(List<Nir2> itemsList, Context context) {
         this.context = context;
-        this.moviesList = moviesList;
+        this.itemsList = itemsList;
         activity = (BaseActivity1) context;
         db1 = new RealmDatabaseHandler(this.context);
         mInflater = (LayoutInflater) activity.getSystemService(context.LAYOUT_INFLATER_SERVICE);
@@ -44,7 +44,7 @@ public class NirsAdapter extends BaseAdapter {
     public int getItemViewType(int position) {
         // Rows flagged as sum rows are month headers and get type 0; every other row is a NIR
         // entry with type 1.
-        Nir2 invoice = moviesList.get(position);
+        Nir2 invoice = itemsList.get(position);
         boolean sumRow = invoice.getSumRow();
         if(sumRow == false) return 1;
         else return 0;
@@ -59,12 +59,12 @@ public class NirsAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return moviesList.size();
+        return itemsList.size();
     }
 
     @Override
     public Nir2 getItem(int position) {
-        return moviesList.get(position);
+        return itemsList.get(position);
     }
 
     @Override
@@ -76,7 +76,7 @@ public class NirsAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         View view = null;
         int viewType = getItemViewType(position);
-        Nir2 invoice = moviesList.get(position);
+        Nir2 invoice = itemsList.get(position);
         if(viewType == 0) {
             view = mInflater.inflate(R.layout.invoiceslistrow1, null);
             TextView tvMonthYear = (TextView) view.findViewById(R.id.tvMonthYear);
@@ -139,7 +139,7 @@ public class NirsAdapter extends BaseAdapter {
                 public void onClick(View v) {
                     // Picking a NIR passes it to the receipts screen and ends selection mode here;
                     // Load runs before the selection fields are set.
-                    selectedInvoice = moviesList.get(position);
+                    selectedInvoice = itemsList.get(position);
                     activity.receipts.Load();
                     activity.receipts.selectedNir = selectedInvoice;
                     activity.receipts.selectItem = true;
@@ -151,7 +151,7 @@ public class NirsAdapter extends BaseAdapter {
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    activity.nirs.selectedInvoice = moviesList.get(position);
+                    activity.nirs.selectedInvoice = itemsList.get(position);
                     activity.nirs.VizFactura();
                 }
             });

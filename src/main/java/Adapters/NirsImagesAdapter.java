@@ -35,7 +35,7 @@ import java.text.SimpleDateFormat;
 import java.util.List;
 
 public class NirsImagesAdapter extends RecyclerView.Adapter<NirsImagesAdapter.MyViewHolder> {
-    private List<Attachment> moviesList;
+    private List<Attachment> itemsList;
     String url;
     RealmDatabaseHandler db1;
     BaseActivity1 activity;
@@ -65,7 +65,7 @@ public class NirsImagesAdapter extends RecyclerView.Adapter<NirsImagesAdapter.My
                     // the click is ignored then.
                     int position = getAdapterPosition();
                     if (position == RecyclerView.NO_POSITION) return;
-                    NirsImagesAdapter.this.activity.nirs.selectedImage = moviesList.get(position);
+                    NirsImagesAdapter.this.activity.nirs.selectedImage = itemsList.get(position);
                     NirsImagesAdapter.this.activity.nirs.SelectImage();
                 }
             });
@@ -74,7 +74,7 @@ public class NirsImagesAdapter extends RecyclerView.Adapter<NirsImagesAdapter.My
                 @Override
                 public void onClick(View view) {
                     int position = getAdapterPosition();
-                    NirsImagesAdapter.this.activity.nirs.selectedImage = moviesList.get(position);
+                    NirsImagesAdapter.this.activity.nirs.selectedImage = itemsList.get(position);
 
                     PopupMenu popup = new PopupMenu(NirsImagesAdapter.this.activity, btnOptions);
                     //inflating menu from xml resource
@@ -88,7 +88,7 @@ public class NirsImagesAdapter extends RecyclerView.Adapter<NirsImagesAdapter.My
                             switch (menuItem.getItemId()) {
                                 case R.id.action_vizualizeaza:
                                     int position = getAdapterPosition();
-                                    NirsImagesAdapter.this.activity.nirs.selectedImage = moviesList.get(position);
+                                    NirsImagesAdapter.this.activity.nirs.selectedImage = itemsList.get(position);
                                     NirsImagesAdapter.this.activity.nirs.SelectImage();
                                     break;
                             }
@@ -96,14 +96,14 @@ public class NirsImagesAdapter extends RecyclerView.Adapter<NirsImagesAdapter.My
                             switch (menuItem.getItemId()) {
                                 case R.id.action_share:
                                     int position = getAdapterPosition();
-                                    NirsImagesAdapter.this.activity.nirs.selectedImage = moviesList.get(position);
+                                    NirsImagesAdapter.this.activity.nirs.selectedImage = itemsList.get(position);
                                     NirsImagesAdapter.this.activity.nirs.ShareNirImage();
                                     break;
                             }
                             switch (menuItem.getItemId()) {
                                 case R.id.action_sterge:
                                     int position = getAdapterPosition();
-                                    NirsImagesAdapter.this.activity.nirs.selectedImage = moviesList.get(position);
+                                    NirsImagesAdapter.this.activity.nirs.selectedImage = itemsList.get(position);
                                     NirsImagesAdapter.this.activity.nirs.DeleteNirImage();
                                     break;
                             }
@@ -120,8 +120,8 @@ public class NirsImagesAdapter extends RecyclerView.Adapter<NirsImagesAdapter.My
         }
     }
 
-    public NirsImagesAdapter(List<Attachment> moviesList, Context context) {
-        this.moviesList = moviesList;
+    public NirsImagesAdapter(List<Attachment> itemsList, Context context) {
+        this.itemsList = itemsList;
         this.context = context;
         activity = (BaseActivity1) context;
         db1 = new RealmDatabaseHandler(this.context);
@@ -143,7 +143,7 @@ public class NirsImagesAdapter extends RecyclerView.Adapter<NirsImagesAdapter.My
 
     @Override
     public void onBindViewHolder(final NirsImagesAdapter.MyViewHolder holder, int position) {
-        final Attachment image = moviesList.get(position);
+        final Attachment image = itemsList.get(position);
         holder.tvName.setText(image.getFileName());
         SimpleDateFormat sdf = new SimpleDateFormat("dd MMM yyyy HH:mm");
         holder.tvDate.setText(sdf.format(image.getCreationDate()));
@@ -206,6 +206,6 @@ public class NirsImagesAdapter extends RecyclerView.Adapter<NirsImagesAdapter.My
 
     @Override
     public int getItemCount() {
-        return moviesList.size();
+        return itemsList.size();
     }
 }

@@ -22,16 +22,16 @@ import java.util.List;
 
 public class Plati1Adapter extends BaseAdapter {
     Context context;
-    private List<Receipt2> moviesList;
+    private List<Receipt2> itemsList;
     Receipt2 selectedInvoice;
     LayoutInflater mInflater;
     BaseActivity1 activity;
     Utils_2 utils = new Utils_2();
     int position1 = 0;
 
-    public Plati1Adapter(List<Receipt2> moviesList, Context context) {
+    public Plati1Adapter(List<Receipt2> itemsList, Context context) {
         this.context = context;
-        this.moviesList = moviesList;
+        this.itemsList = itemsList;
         activity = (BaseActivity1) context;
         mInflater = (LayoutInflater) activity.getSystemService(context.LAYOUT_INFLATER_SERVICE);
     }
@@ -39,7 +39,7 @@ public class Plati1Adapter extends BaseAdapter {
     @Override
     public int getItemViewType(int position) {
         // Every receipt row has type 0, so only one of the ten declared view-type slots is used.
-        Receipt2 invoice = moviesList.get(position);
+        Receipt2 invoice = itemsList.get(position);
         return 0;
     }
 
@@ -52,12 +52,12 @@ public class Plati1Adapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return moviesList.size();
+        return itemsList.size();
     }
 
     @Override
     public Receipt2 getItem(int position) {
-        return moviesList.get(position);
+        return itemsList.get(position);
     }
 
     @Override
@@ -68,7 +68,7 @@ public class Plati1Adapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         final int viewType = getItemViewType(position);
-        final Receipt2 invoice = moviesList.get(position);
+        final Receipt2 invoice = itemsList.get(position);
         // position1 holds only the most recently bound position, not the row that is clicked.
         position1 = position;
 
@@ -88,7 +88,7 @@ public class Plati1Adapter extends BaseAdapter {
                     public void onClick(View v) {
                         // The listener captures this row's position and reads the list on click,
                         // so the list must not shrink before the click.
-                        activity.plati.selectedInvoice = moviesList.get(position);
+                        activity.plati.selectedInvoice = itemsList.get(position);
                         activity.plati.VizFactura();
 
                     }

@@ -28,14 +28,14 @@ import java.util.List;
 public class PlatiAdapter extends BaseAdapter {
     Receipt2 selectedInvoice;
     Context context;
-    private List<Receipt2> moviesList;
+    private List<Receipt2> itemsList;
     BaseActivity1 activity;
     Utils_2 utils = new Utils_2();
     int position1 = 0;
     LayoutInflater mInflater;
-    public PlatiAdapter(List<Receipt2> moviesList, Context context) {
+    public PlatiAdapter(List<Receipt2> itemsList, Context context) {
         this.context = context;
-        this.moviesList = moviesList;
+        this.itemsList = itemsList;
         // The cast throws ClassCastException if the adapter is built with any other context.
         this.activity = (BaseActivity1) context;
         mInflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -51,7 +51,7 @@ public class PlatiAdapter extends BaseAdapter {
     @Override
     public int getItemViewType(int position) {
         int type = 0;
-        Receipt2 item = moviesList.get(position);
+        Receipt2 item = itemsList.get(position);
 
         // A null sum flag is treated like true, so the row is drawn as a month header instead of
         // failing on unboxing.
@@ -71,12 +71,12 @@ public class PlatiAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return moviesList.size();
+        return itemsList.size();
     }
 
     @Override
     public Receipt2 getItem(int position) {
-        return moviesList.get(position);
+        return itemsList.get(position);
     }
 
     @Override
@@ -88,7 +88,7 @@ public class PlatiAdapter extends BaseAdapter {
     public View getView(final int position, View convertView, ViewGroup parent) {
         int type = getItemViewType(position);
 
-        final Receipt2 row = moviesList.get(position);
+        final Receipt2 row = itemsList.get(position);
         position1 = position;
         if (type == 0) {
             {
@@ -116,7 +116,7 @@ public class PlatiAdapter extends BaseAdapter {
                     public void onClick(View v) {
                         // The item is read again at click time by the captured position, so the
                         // list must not shift between drawing and clicking.
-                        activity.plati.selectedInvoice = moviesList.get(position);
+                        activity.plati.selectedInvoice = itemsList.get(position);
                         activity.plati.VizFactura();
                     }
                 });

@@ -23,7 +23,7 @@ import java.util.List;
  */
 public class ProductsAdapter extends RecyclerView.Adapter<ProductsAdapter.MyViewHolder> {
 
-    private List<Product> moviesList;
+    private List<Product> itemsList;
     public Context context;
     BaseActivity1 activity;
 
@@ -56,11 +56,11 @@ public class ProductsAdapter extends RecyclerView.Adapter<ProductsAdapter.MyView
                     }
 
                     if(activity.products.selectProduct==true) {
-                        activity.products.selectedProduct = moviesList.get(position);
+                        activity.products.selectedProduct = itemsList.get(position);
                         // Load runs before the selection is assigned, so the selection survives
                         // whatever Load resets.
                         activity.invoices.Load();
-                        activity.invoices.selectedProduct=moviesList.get(position);
+                        activity.invoices.selectedProduct=itemsList.get(position);
                         activity.invoices.selectItem=true;
                         activity.invoices.selectInvoiceProductItem=true;
                         activity.invoices.SelectProduct(activity.invoices.selectedProduct);
@@ -69,7 +69,7 @@ public class ProductsAdapter extends RecyclerView.Adapter<ProductsAdapter.MyView
                         activity.products.selectProduct=false;
                     }
                     if(activity.products.selectNirProduct==true) {
-                        Product item= moviesList.get(position);
+                        Product item= itemsList.get(position);
                         // Copies the fields of Product into the Product2 type that the NIR screen
                         // expects.
                         Product2 selectedProd= new Product2();
@@ -96,7 +96,7 @@ public class ProductsAdapter extends RecyclerView.Adapter<ProductsAdapter.MyView
                 @Override
                 public void onClick(View view) {
                     int position = getAdapterPosition();
-                    Product item= moviesList.get(position);
+                    Product item= itemsList.get(position);
                     activity.products.selectedProduct = item;
                     activity.products.VizProdus();
                 }
@@ -106,8 +106,8 @@ public class ProductsAdapter extends RecyclerView.Adapter<ProductsAdapter.MyView
     }
 
 
-    public ProductsAdapter(List<Product> moviesList, Context context) {
-        this.moviesList = moviesList;
+    public ProductsAdapter(List<Product> itemsList, Context context) {
+        this.itemsList = itemsList;
         this.context = context;
         this.activity = (BaseActivity1) context;
     }
@@ -122,15 +122,15 @@ public class ProductsAdapter extends RecyclerView.Adapter<ProductsAdapter.MyView
 
     @Override
     public void onBindViewHolder(ProductsAdapter.MyViewHolder holder, int position) {
-        Product movie = moviesList.get(position);
-        holder.title.setText(movie.getDenumire());
+        Product entry = itemsList.get(position);
+        holder.title.setText(entry.getDenumire());
         // The price is shown as its raw string value, not passed through formatNumber.
-        holder.price.setText(movie.getPrice() + " Lei");
+        holder.price.setText(entry.getPrice() + " Lei");
 
     }
 
     @Override
     public int getItemCount() {
-        return moviesList.size();
+        return itemsList.size();
     }
 }

@@ -20,7 +20,7 @@ import java.util.ArrayList;
  */
 public class PuncteDeLucruAdapter  extends RecyclerView.Adapter<PuncteDeLucruAdapter.MyViewHolder> {
 
-    private ArrayList<PunctDeLucru2> moviesList;
+    private ArrayList<PunctDeLucru2> itemsList;
     Context context;
     BaseActivity1 activity;
 
@@ -46,8 +46,8 @@ public class PuncteDeLucruAdapter  extends RecyclerView.Adapter<PuncteDeLucruAda
     }
 
 
-    public PuncteDeLucruAdapter(ArrayList<PunctDeLucru2> moviesList,  Context context) {
-        this.moviesList = moviesList;
+    public PuncteDeLucruAdapter(ArrayList<PunctDeLucru2> itemsList,  Context context) {
+        this.itemsList = itemsList;
         this.context = context;
         this.activity = (BaseActivity1) context;
     }
@@ -62,15 +62,15 @@ public class PuncteDeLucruAdapter  extends RecyclerView.Adapter<PuncteDeLucruAda
 
     @Override
     public void onBindViewHolder(PuncteDeLucruAdapter.MyViewHolder holder, int position) {
-        PunctDeLucru2 movie = moviesList.get(position);
+        PunctDeLucru2 entry = itemsList.get(position);
         // Null address parts are printed as the text "null", because string concatenation does
         // that.
-        holder.title.setText("Str. "+movie.getStreet() + ", Nr. "+ movie.getNumber()+", Loc. " + movie.getLocality()+ ", Jud. " + movie.getJudet());
+        holder.title.setText("Str. "+entry.getStreet() + ", Nr. "+ entry.getNumber()+", Loc. " + entry.getLocality()+ ", Jud. " + entry.getJudet());
 
     }
 
     @Override
     public int getItemCount() {
-        return moviesList.size();
+        return itemsList.size();
     }
 }

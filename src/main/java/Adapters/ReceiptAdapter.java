@@ -27,15 +27,15 @@ import java.util.List;
 public class ReceiptAdapter extends BaseAdapter {
     Receipt2 selectedInvoice;
     Context context;
-    private List<Receipt2> moviesList;
+    private List<Receipt2> itemsList;
     BaseActivity1 activity;
     Utils_2 utils = new Utils_2();
     int position1 = 0;
     LayoutInflater mInflater;
 
-    public ReceiptAdapter(List<Receipt2> moviesList, Context context) {
+    public ReceiptAdapter(List<Receipt2> itemsList, Context context) {
         this.context = context;
-        this.moviesList = moviesList;
+        this.itemsList = itemsList;
         this.activity = (BaseActivity1) context;
         mInflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
@@ -49,7 +49,7 @@ public class ReceiptAdapter extends BaseAdapter {
     @Override
     public int getItemViewType(int position) {
         int type = 0;
-        Receipt2 item = moviesList.get(position);
+        Receipt2 item = itemsList.get(position);
 
         // Unlike PlatiAdapter, a null sum flag here throws NullPointerException on unboxing, so
         // every item must have it set.
@@ -65,12 +65,12 @@ public class ReceiptAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return moviesList.size();
+        return itemsList.size();
     }
 
     @Override
     public Receipt2 getItem(int position) {
-        return moviesList.get(position);
+        return itemsList.get(position);
     }
 
     @Override
@@ -82,7 +82,7 @@ public class ReceiptAdapter extends BaseAdapter {
     public View getView(final int position, View convertView, ViewGroup parent) {
         int type = getItemViewType(position);
 
-        final Receipt2 row = moviesList.get(position);
+        final Receipt2 row = itemsList.get(position);
         position1 = position;
         if (type == 0) {
             {
@@ -111,7 +111,7 @@ public class ReceiptAdapter extends BaseAdapter {
                     public void onClick(View v) {
                         // The item is looked up again by position at click time, so the list must
                         // stay unchanged while it is on screen.
-                        activity.receipts.selectedInvoice = moviesList.get(position);
+                        activity.receipts.selectedInvoice = itemsList.get(position);
                         activity.receipts.VizFactura();
                     }
                 });

@@ -26,14 +26,14 @@ import java.util.List;
  */
 public class RegistruDeCasaAdapter extends BaseAdapter {
     Context context;
-    private List<Receipt2> moviesList;
+    private List<Receipt2> itemsList;
     BaseActivity1 activity;
     Utils_2 utils = new Utils_2();
     LayoutInflater mInflater;
 
-    public RegistruDeCasaAdapter(List<Receipt2> moviesList, Context context) {
+    public RegistruDeCasaAdapter(List<Receipt2> itemsList, Context context) {
         this.context = context;
-        this.moviesList = moviesList;
+        this.itemsList = itemsList;
         this.activity = (BaseActivity1) context;
         mInflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
@@ -46,7 +46,7 @@ public class RegistruDeCasaAdapter extends BaseAdapter {
     @Override
     public int getItemViewType(int position) {
         int type = 0;
-        Receipt2 item = moviesList.get(position);
+        Receipt2 item = itemsList.get(position);
 
         // A null sum flag throws here, so every item must set it.
         if (item.getSumRow() == true) {
@@ -61,12 +61,12 @@ public class RegistruDeCasaAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return moviesList.size();
+        return itemsList.size();
     }
 
     @Override
     public Receipt2 getItem(int position) {
-        return moviesList.get(position);
+        return itemsList.get(position);
     }
 
     @Override
@@ -78,17 +78,17 @@ public class RegistruDeCasaAdapter extends BaseAdapter {
     public View getView(final int position, View convertView, ViewGroup parent) {
         int type = getItemViewType(position);
 
-        final Receipt2 movie = moviesList.get(position);
+        final Receipt2 entry = itemsList.get(position);
         if (type == 0) {
             {
                 convertView = mInflater.inflate(R.layout.invoiceslistrow1, null);
                 TextView tvDate = convertView.findViewById(R.id.tvMonthYear);
                 TextView tvSaldo = convertView.findViewById(R.id.tvSumMonth);
                 SimpleDateFormat sd = new SimpleDateFormat("dd/MM/yyyy");
-                tvDate.setText(sd.format(movie.getDate()));
+                tvDate.setText(sd.format(entry.getDate()));
                 // Balance header items must also have a non-null initial-balance flag and date.
-                String saldo = utils.formatNumber(String.valueOf(movie.getSumMonth()));
-                if(movie.getSoldInitial()==true) tvSaldo.setText("Sold initial " + saldo + " Lei");
+                String saldo = utils.formatNumber(String.valueOf(entry.getSumMonth()));
+                if(entry.getSoldInitial()==true) tvSaldo.setText("Sold initial " + saldo + " Lei");
                 else tvSaldo.setText("Sold final " + saldo + " Lei");
             }
 
@@ -100,43 +100,43 @@ public class RegistruDeCasaAdapter extends BaseAdapter {
                 TextView tvDetails = convertView.findViewById(R.id.tvDetails);
                 TextView tvTotal = convertView.findViewById(R.id.tvTotal);
                 SimpleDateFormat sd = new SimpleDateFormat("dd/MM/yyyy");
-                Series2 series=movie.getSeries();
+                Series2 series=entry.getSeries();
                 String seriesName;
                 if(series==null) seriesName="";
-                else seriesName=movie.getSeries().getSeriesName();
+                else seriesName=entry.getSeries().getSeriesName();
                 // A null document type throws, as does a null getIncasarePlata below.
-                if (movie.getTipDocument().equals("Chitanta")) {
-                    tvDocument.setText(movie.getTipDocument() + " " + seriesName + " " + movie.getDocumentNumber());
-                } else tvDocument.setText(movie.getTipDocument() + " " + movie.getDocumentNumber());
+                if (entry.getTipDocument().equals("Chitanta")) {
+                    tvDocument.setText(entry.getTipDocument() + " " + seriesName + " " + entry.getDocumentNumber());
+                } else tvDocument.setText(entry.getTipDocument() + " " + entry.getDocumentNumber());
 
                 Date d = new Date();
-                if (movie.getDate() == null) d = new Date();
+                if (entry.getDate() == null) d = new Date();
                 else
-                    d = movie.getDate();
+                    d = entry.getDate();
 
                 String clientName="";
                 // The getter is wrapped so that a failure leaves the client name empty instead of
                 // stopping the row.
                 try{
-                    clientName=movie.getClientName();
+                    clientName=entry.getClientName();
                 }
                 catch(Exception e){
                     e.printStackTrace();
                 }
 
 
-                    tvDetails.setText(movie.getIncasarePlata() + " " + clientName+ " " + sd.format(d) + "; "
-                            + movie.getReprezentand());
+                    tvDetails.setText(entry.getIncasarePlata() + " " + clientName+ " " + sd.format(d) + "; "
+                            + entry.getReprezentand());
 
                 // The sign follows the direction: "Incasare" shows +, "Plata" shows -. Any other
                 // value leaves the total blank.
-                if(movie.getIncasarePlata().equals("Incasare")){
+                if(entry.getIncasarePlata().equals("Incasare")){
 
-                    tvTotal.setText("+ " + utils.formatNumber(String.valueOf(movie.getValue())) + " Lei");
+                    tvTotal.setText("+ " + utils.formatNumber(String.valueOf(entry.getValue())) + " Lei");
                 }
-                if(movie.getIncasarePlata().equals("Plata")){
+                if(entry.getIncasarePlata().equals("Plata")){
 
-                    tvTotal.setText("- " + utils.formatNumber(String.valueOf(movie.getValue())) + " Lei");
+                    tvTotal.setText("- " + utils.formatNumber(String.valueOf(entry.getValue())) + " Lei");
                 }
             }
 
@@ -146,32 +146,32 @@ public class RegistruDeCasaAdapter extends BaseAdapter {
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(movie.getSumRow()==false) {
-                    if(movie.getStatus()!=null) {
+                if(entry.getSumRow()==false) {
+                    if(entry.getStatus()!=null) {
                         // Cash operations open their own view. Other documents, and those with a
                         // null status, open the receipt or payment view by direction.
-                        if (movie.getStatus().equals("OperatiuneCasa")) {
-                            activity.registruDeCasa.selectedInvoice = movie;
+                        if (entry.getStatus().equals("OperatiuneCasa")) {
+                            activity.registruDeCasa.selectedInvoice = entry;
                             activity.registruDeCasa.VizOperatiuneCasa();
                         }
                         else{
-                            if(movie.getIncasarePlata().equals("Incasare")){
-                                activity.receipts.selectedInvoice = movie;
+                            if(entry.getIncasarePlata().equals("Incasare")){
+                                activity.receipts.selectedInvoice = entry;
                                 activity.receipts.VizFactura();
                             }
-                            if(movie.getIncasarePlata().equals("Plata")) {
-                                activity.plati.selectedInvoice = movie;
+                            if(entry.getIncasarePlata().equals("Plata")) {
+                                activity.plati.selectedInvoice = entry;
                                 activity.plati.VizFactura();
                             }
                         }
                     }
                     else{
-                        if(movie.getIncasarePlata().equals("Incasare")){
-                            activity.receipts.selectedInvoice = movie;
+                        if(entry.getIncasarePlata().equals("Incasare")){
+                            activity.receipts.selectedInvoice = entry;
                             activity.receipts.VizFactura();
                         }
-                        if(movie.getIncasarePlata().equals("Plata")) {
-                            activity.plati.selectedInvoice = movie;
+                        if(entry.getIncasarePlata().equals("Plata")) {
+                            activity.plati.selectedInvoice = entry;
                             activity.plati.VizFactura();
                         }
                     }

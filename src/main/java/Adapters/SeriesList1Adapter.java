@@ -25,7 +25,7 @@ public class SeriesList1Adapter extends RecyclerView.Adapter<SeriesList1Adapter.
 
 	public Context context;
 	
-    private List<Series2> moviesList;
+    private List<Series2> itemsList;
 	BaseActivity1 activity;
 	String list;
 	
@@ -43,24 +43,24 @@ public class SeriesList1Adapter extends RecyclerView.Adapter<SeriesList1Adapter.
                 @Override
                 public void onClick(View view) {
                     // getAdapterPosition can be NO_POSITION (-1) during a layout change, and
-                    // moviesList.get would then throw.
+                    // itemsList.get would then throw.
                     int position = getAdapterPosition();
 
                     
                     // Only "invoice", "receipt" and "registruDeCasa" do anything; any other value
                     // makes the tap a no-op, and a null list throws here.
                     if (list.equals("invoice")){
-                    	activity.invoices.selectedSeries1 = moviesList.get(position);
+                    	activity.invoices.selectedSeries1 = itemsList.get(position);
                     	activity.invoices.SelectedSeries();
                     }
                     
                     if (list.equals("receipt")){
-                    	activity.receipts.selectedSeries1 = moviesList.get(position);
+                    	activity.receipts.selectedSeries1 = itemsList.get(position);
                     	activity.receipts.SelectedSeries();
                     }
                     
                     if (list.equals("registruDeCasa")){
-                    	activity.registruDeCasa.selectedSeries1 = moviesList.get(position);
+                    	activity.registruDeCasa.selectedSeries1 = itemsList.get(position);
                     	activity.registruDeCasa.SelectedSeries();
                     }
                     
@@ -69,9 +69,9 @@ public class SeriesList1Adapter extends RecyclerView.Adapter<SeriesList1Adapter.
         }
     }
 
-    public SeriesList1Adapter(List<Series2> moviesList, Context context,String list) {
+    public SeriesList1Adapter(List<Series2> itemsList, Context context,String list) {
     	this.context = context;
-        this.moviesList = moviesList;
+        this.itemsList = itemsList;
     	// The context must be a BaseActivity1, or construction fails with a ClassCastException.
     	activity = ((BaseActivity1)context);
     	this.list = list;
@@ -90,7 +90,7 @@ public class SeriesList1Adapter extends RecyclerView.Adapter<SeriesList1Adapter.
 	@Override
     public void onBindViewHolder(SeriesList1Adapter.MyViewHolder holder, final int position) {
 
-        final Series2 series = moviesList.get(position);
+        final Series2 series = itemsList.get(position);
         holder.tvName.setText(series.getSeriesName());
         
      
@@ -98,6 +98,6 @@ public class SeriesList1Adapter extends RecyclerView.Adapter<SeriesList1Adapter.
 
     @Override
     public int getItemCount() {
-        return moviesList.size();
+        return itemsList.size();
     }
 }

@@ -27,7 +27,7 @@ import java.util.List;
 public class SeriesListAdapter extends BaseAdapter {
 	 
 	 Context context;
-	 private List<Series2> moviesList;
+	 private List<Series2> itemsList;
 	 LayoutInflater mInflater;
 	 
 	 RealmDatabaseHandler db1;
@@ -35,9 +35,9 @@ public class SeriesListAdapter extends BaseAdapter {
 	 Utils_2 utils = new Utils_2();
 	 BaseActivity1 activity;
 	 
-	 public SeriesListAdapter(List<Series2> moviesList, Context context) {
+	 public SeriesListAdapter(List<Series2> itemsList, Context context) {
 		    this.context = context;
-		    this.moviesList = moviesList;
+		    this.itemsList = itemsList;
 		    	this.activity = ((BaseActivity1)context);
 			    
 		  mInflater = (LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -47,7 +47,7 @@ public class SeriesListAdapter extends BaseAdapter {
 	 @Override
 	 public int getItemViewType(int position) {
 		
-	  Series2 series = moviesList.get(position);
+	  Series2 series = itemsList.get(position);
 	  boolean cucu = series.getisDoc();
 	  // Type 0 means the entry is a document header, 1 a series; getViewTypeCount must stay 2 to
 	  // match.
@@ -62,12 +62,12 @@ public class SeriesListAdapter extends BaseAdapter {
 
 	 @Override
 	 public int getCount() {
-	  return moviesList.size();
+	  return itemsList.size();
 	 }
 
 	 @Override
 	 public Series2 getItem(int position) {
-	  return moviesList.get(position);
+	  return itemsList.get(position);
 	 }
 
 	 @Override
@@ -81,7 +81,7 @@ public class SeriesListAdapter extends BaseAdapter {
 		  // A row that is neither type 0 nor 1 cannot occur, since getItemViewType returns only
 		  // those values.
 		  int type = getItemViewType(position);
-		  Series2 series = moviesList.get(position);
+		  Series2 series = itemsList.get(position);
 		 
 		  if(type == 0){
 			   // A new row is inflated each time rather than reusing convertView, so header and
@@ -107,7 +107,7 @@ public class SeriesListAdapter extends BaseAdapter {
 
                 	// Reads the list when the row is clicked rather than when it is bound, so a
                 	// list changed in between yields a different item.
-                	Series2 selectedSerie = moviesList.get(position);
+                	Series2 selectedSerie = itemsList.get(position);
                 	activity.settings1.selectedSeries = selectedSerie;
                 	activity.settings1.VizSerie();
                 	

@@ -30,7 +30,7 @@ public class SettingsAdapter extends BaseAdapter {
 	
 	
 	 Context context;
-	 private List<Setting> moviesList;
+	 private List<Setting> itemsList;
 	 LayoutInflater mInflater;
 	 
 	 RealmDatabaseHandler db1;
@@ -40,9 +40,9 @@ public class SettingsAdapter extends BaseAdapter {
 	 
 	 BaseActivity1 activity;
 	 
-	 public SettingsAdapter(List<Setting> moviesList, Context context) {
+	 public SettingsAdapter(List<Setting> itemsList, Context context) {
 		    this.context = context;
-		    this.moviesList = moviesList;
+		    this.itemsList = itemsList;
 		    this.activity = ((BaseActivity1)context);
 		 
 		    mInflater = (LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -51,7 +51,7 @@ public class SettingsAdapter extends BaseAdapter {
 
 	 @Override
 	 public int getItemViewType(int position) {
-		 Setting setting = moviesList.get(position);
+		 Setting setting = itemsList.get(position);
 		 boolean cucu = setting.getIsGroup();
 	  return cucu ? 0 : 1;
 	 }
@@ -63,12 +63,12 @@ public class SettingsAdapter extends BaseAdapter {
 
 	 @Override
 	 public int getCount() {
-	  return moviesList.size();
+	  return itemsList.size();
 	 }
 
 	 @Override
 	 public Setting getItem(int position) {
-	  return moviesList.get(position);
+	  return itemsList.get(position);
 	 }
 
 	 @Override
@@ -82,7 +82,7 @@ public class SettingsAdapter extends BaseAdapter {
 		  int type = getItemViewType(position);
 		  // selectedSetting is shared across all rows and is overwritten by every getView, so it
 		  // holds only the row most recently drawn.
-		  selectedSetting = moviesList.get(position);
+		  selectedSetting = itemsList.get(position);
 		  
 	
 		  if(type == 0){
@@ -111,7 +111,7 @@ public class SettingsAdapter extends BaseAdapter {
 
                  	// The row is re-read at click time because the shared selectedSetting field
                  	// may by then refer to another row.
-                 	selectedSetting = moviesList.get(position);
+                 	selectedSetting = itemsList.get(position);
                  	activity.settings1.selectedSetting = selectedSetting;
                  	// Hands the setting to settings1 before EnterSetting, which relies on it
                  	// already being assigned.

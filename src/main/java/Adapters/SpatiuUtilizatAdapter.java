@@ -24,7 +24,7 @@ public class SpatiuUtilizatAdapter extends RecyclerView.Adapter<SpatiuUtilizatAd
 
 	public Context context;
 	
-    private List<SpatiuUtilizat> moviesList;
+    private List<SpatiuUtilizat> itemsList;
 	BaseActivity1 activity;
 	
     public class MyViewHolder extends RecyclerView.ViewHolder {
@@ -41,9 +41,9 @@ public class SpatiuUtilizatAdapter extends RecyclerView.Adapter<SpatiuUtilizatAd
         }
     }
 
-    public SpatiuUtilizatAdapter(List<SpatiuUtilizat> moviesList, Context context) {
+    public SpatiuUtilizatAdapter(List<SpatiuUtilizat> itemsList, Context context) {
     	this.context = context;
-        this.moviesList = moviesList;
+        this.itemsList = itemsList;
     	// The context must be a BaseActivity1, or the cast throws.
     	activity = ((BaseActivity1)context);
 
@@ -62,7 +62,7 @@ public class SpatiuUtilizatAdapter extends RecyclerView.Adapter<SpatiuUtilizatAd
 	@Override
     public void onBindViewHolder(SpatiuUtilizatAdapter.MyViewHolder holder, final int position) {
 
-        final SpatiuUtilizat spatiuUtilizat = moviesList.get(position);
+        final SpatiuUtilizat spatiuUtilizat = itemsList.get(position);
         holder.tvTable.setText(spatiuUtilizat.getTable());
         // setText with a CharSequence is fine here, but if getSize or getProcent returned an int,
         // TextView would read it as a resource id.
@@ -74,6 +74,6 @@ public class SpatiuUtilizatAdapter extends RecyclerView.Adapter<SpatiuUtilizatAd
 
     @Override
     public int getItemCount() {
-        return moviesList.size();
+        return itemsList.size();
     }
 }

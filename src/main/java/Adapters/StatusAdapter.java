@@ -23,7 +23,7 @@ public class StatusAdapter extends RecyclerView.Adapter<StatusAdapter.MyViewHold
 
 	public Context context;
 	
-    private List<String> moviesList;
+    private List<String> itemsList;
 	BaseActivity1 activity;
 	String list;
 	String docStatus;
@@ -42,7 +42,7 @@ public class StatusAdapter extends RecyclerView.Adapter<StatusAdapter.MyViewHold
                 @Override
                 public void onClick(View view) {
                     // May be NO_POSITION (-1) while the list is changing, which makes
-                    // moviesList.get throw.
+                    // itemsList.get throw.
                     int position = getAdapterPosition();
 
                     
@@ -52,12 +52,12 @@ public class StatusAdapter extends RecyclerView.Adapter<StatusAdapter.MyViewHold
                         }
                     	
                     	if (docStatus.equals("status")){
-                    		activity.invoices.selectedStatus = moviesList.get(position);
+                    		activity.invoices.selectedStatus = itemsList.get(position);
                         	activity.invoices.SelectedStatus();
                         }
                     	
                     	if (docStatus.equals("vizualizate")){
-                    		activity.invoices.selectedStatus = moviesList.get(position);
+                    		activity.invoices.selectedStatus = itemsList.get(position);
                         	activity.invoices.SelectedVizualizate();
                         }
                     }
@@ -66,23 +66,23 @@ public class StatusAdapter extends RecyclerView.Adapter<StatusAdapter.MyViewHold
                     	if (docStatus.equals("document")){
                     		// For receipts, "document" sets selectedDocument and "status" sets
                     		// selectedStatus.
-                    		activity.receipts.selectedDocument = moviesList.get(position);
+                    		activity.receipts.selectedDocument = itemsList.get(position);
                         	activity.receipts.SelectedDocument();
                         }
                     	
                     	if (docStatus.equals("status")){
-                    		activity.receipts.selectedStatus = moviesList.get(position);
+                    		activity.receipts.selectedStatus = itemsList.get(position);
                         	activity.receipts.SelectedStatus();
                         }
                     }
                     
                     if (list.equals("registruDeCasa")){
                     	if (docStatus.equals("tip")){
-                    		activity.registruDeCasa.selectedStatus = moviesList.get(position);
+                    		activity.registruDeCasa.selectedStatus = itemsList.get(position);
                         	activity.registruDeCasa.SelectedTip();
                         }
                     	if (docStatus.equals("document")){
-                    		activity.registruDeCasa.selectedDocument = moviesList.get(position);
+                    		activity.registruDeCasa.selectedDocument = itemsList.get(position);
                         	activity.registruDeCasa.SelectedDocument();
                         }
                     	
@@ -90,20 +90,20 @@ public class StatusAdapter extends RecyclerView.Adapter<StatusAdapter.MyViewHold
                     
                     if (list.equals("nir")){
                     	if (docStatus.equals("status")){
-                    		activity.nirs.selectedStatus = moviesList.get(position);
+                    		activity.nirs.selectedStatus = itemsList.get(position);
                         	activity.nirs.SelectedStatus();
                         }
                     }
                     
                     if (list.equals("plata")){
                     	if (docStatus.equals("status")){
-                    		activity.plati.selectedStatus = moviesList.get(position);
+                    		activity.plati.selectedStatus = itemsList.get(position);
                         	activity.plati.SelectedStatus();
                         }
                     	// For plata the document choice is stored in selectedStatus, not in a
                     	// document field, before SelectedDocument runs.
                     	if (docStatus.equals("document")){
-                    		activity.plati.selectedStatus = moviesList.get(position);
+                    		activity.plati.selectedStatus = itemsList.get(position);
                         	activity.plati.SelectedDocument();
                         }
                     }
@@ -116,9 +116,9 @@ public class StatusAdapter extends RecyclerView.Adapter<StatusAdapter.MyViewHold
     /**
      * list and docStatus must be non-null, because onClick calls equals on them.
      */
-    public StatusAdapter(List<String> moviesList, Context context,String list, String docStatus) {
+    public StatusAdapter(List<String> itemsList, Context context,String list, String docStatus) {
     	this.context = context;
-        this.moviesList = moviesList;
+        this.itemsList = itemsList;
     	activity = ((BaseActivity1)context);
     	this.list = list;
     	this.docStatus = docStatus;
@@ -138,7 +138,7 @@ public class StatusAdapter extends RecyclerView.Adapter<StatusAdapter.MyViewHold
     public void onBindViewHolder(StatusAdapter.MyViewHolder holder, final int position) {
 
 
-        final String string = moviesList.get(position);
+        final String string = itemsList.get(position);
         
         holder.tvName.setText(string);
         
@@ -147,6 +147,6 @@ public class StatusAdapter extends RecyclerView.Adapter<StatusAdapter.MyViewHold
 
     @Override
     public int getItemCount() {
-        return moviesList.size();
+        return itemsList.size();
     }
 }

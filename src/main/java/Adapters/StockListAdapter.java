@@ -24,7 +24,7 @@ import java.util.List;
  */
 public class StockListAdapter extends RecyclerView.Adapter<StockListAdapter.MyViewHolder> {
 
-	private List<Stock2> moviesList;
+	private List<Stock2> itemsList;
 	Stock2 selectedStock;
 	Context context;
 	BaseActivity1 activity;
@@ -47,7 +47,7 @@ public class StockListAdapter extends RecyclerView.Adapter<StockListAdapter.MyVi
                 public void onClick(View view) {
                 	int position = getAdapterPosition();
 
-                    activity.products.selectedStock = moviesList.get(position);
+                    activity.products.selectedStock = itemsList.get(position);
                     activity.products.VizStock();
                 }
             });
@@ -60,14 +60,14 @@ public class StockListAdapter extends RecyclerView.Adapter<StockListAdapter.MyVi
 
                 	// Stored on the adapter; the invoice receives the same element through its own
                 	// field.
-                	selectedStock = moviesList.get(position);
+                	selectedStock = itemsList.get(position);
                     if(activity.products.selectProduct){
                   
                     	
                     	// Load runs before the selection fields are set and the forms are opened,
                     	// in case loading resets them.
                     	activity.invoices.Load();
-                    	activity.invoices.selectedStock = moviesList.get(position);
+                    	activity.invoices.selectedStock = itemsList.get(position);
                     	activity.invoices.selectItem = true;
                     	activity.invoices.selectInvoiceProductItem = true;
                     	activity.invoices.AddEditInvoice(activity.products.invoiceAddEditMode);
@@ -89,8 +89,8 @@ public class StockListAdapter extends RecyclerView.Adapter<StockListAdapter.MyVi
         }
     }
 
-    public StockListAdapter(List<Stock2> moviesList, Context context) {
-        this.moviesList = moviesList;
+    public StockListAdapter(List<Stock2> itemsList, Context context) {
+        this.itemsList = itemsList;
         this.context = context;
         this.activity = ((BaseActivity1)context);
     }
@@ -108,7 +108,7 @@ public class StockListAdapter extends RecyclerView.Adapter<StockListAdapter.MyVi
     public void onBindViewHolder(StockListAdapter.MyViewHolder holder, int position) {
     	
     	
-        final Stock2 stock = moviesList.get(position);
+        final Stock2 stock = itemsList.get(position);
         
         // The return value is discarded; the call exists only for any side effect it may have.
         stock.getProduct();
@@ -146,6 +146,6 @@ public class StockListAdapter extends RecyclerView.Adapter<StockListAdapter.MyVi
 
     @Override
     public int getItemCount() {
-        return moviesList.size();
+        return itemsList.size();
     }
 }

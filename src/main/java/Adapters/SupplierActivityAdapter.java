@@ -26,7 +26,7 @@ import java.util.List;
  */
 public class SupplierActivityAdapter extends RecyclerView.Adapter<SupplierActivityAdapter.MyViewHolder> {
 
-	private List<ClientActivity2> moviesList;
+	private List<ClientActivity2> itemsList;
 	Context context;
 	BaseActivity1 activity;
 	Utils_2 utils;
@@ -45,8 +45,8 @@ public class SupplierActivityAdapter extends RecyclerView.Adapter<SupplierActivi
         }
     }
 
-    public SupplierActivityAdapter(List<ClientActivity2> moviesList, Context context) {
-        this.moviesList = moviesList;
+    public SupplierActivityAdapter(List<ClientActivity2> itemsList, Context context) {
+        this.itemsList = itemsList;
         this.context = context;
         this.activity = ((BaseActivity1)context);
         this.utils = new Utils_2();
@@ -66,7 +66,7 @@ public class SupplierActivityAdapter extends RecyclerView.Adapter<SupplierActivi
     public void onBindViewHolder(SupplierActivityAdapter.MyViewHolder holder, final int position) {
         // This local name hides the activity field, so the outer field must be reached as
         // SupplierActivityAdapter.this.activity.
-        final ClientActivity2 activity = moviesList.get(position);
+        final ClientActivity2 activity = itemsList.get(position);
         
         // A new formatter is created for each bind; SimpleDateFormat is not thread-safe, so it is
         // not shared.
@@ -89,7 +89,7 @@ public class SupplierActivityAdapter extends RecyclerView.Adapter<SupplierActivi
             public void onClick(View v) {
             	// Reads position as captured at bind time, so it points to the wrong element once
             	// rows move without being rebound.
-            	SupplierActivityAdapter.this.activity.suppliers.selectedClientActivity = moviesList.get(position);
+            	SupplierActivityAdapter.this.activity.suppliers.selectedClientActivity = itemsList.get(position);
             	SupplierActivityAdapter.this.activity.suppliers.VizDocument();
             }
         });
@@ -97,6 +97,6 @@ public class SupplierActivityAdapter extends RecyclerView.Adapter<SupplierActivi
 
     @Override
     public int getItemCount() {
-        return moviesList.size();
+        return itemsList.size();
     }
 }

@@ -26,7 +26,7 @@ import java.util.List;
  */
 public class SuppliersAdapter extends RecyclerView.Adapter<SuppliersAdapter.MyViewHolder> {
 
-	private List<Supplier> moviesList;
+	private List<Supplier> itemsList;
 	Utils_2 utils;
 
 	public class MyViewHolder extends RecyclerView.ViewHolder {
@@ -61,7 +61,7 @@ public class SuppliersAdapter extends RecyclerView.Adapter<SuppliersAdapter.MyVi
 					// Index read at click time, not bind time, so it follows rows moved since
 					// binding; it is -1 once the row is removed, and get(-1) then throws.
 					int currentPosition = getAdapterPosition();
-					selectedSupplier = moviesList.get(currentPosition);
+					selectedSupplier = itemsList.get(currentPosition);
 					// Two separate ifs, not else-if: if both flags were set, one click would fill
 					// both screens.
 					if(activity.suppliers.selectSupplier	== true)
@@ -69,7 +69,7 @@ public class SuppliersAdapter extends RecyclerView.Adapter<SuppliersAdapter.MyVi
 						// The receipt screen takes a Supplier2, so every field is copied across
 						// one by one; a field added to Supplier must be copied here and in the
 						// block below.
-						Supplier sup = moviesList.get(currentPosition);
+						Supplier sup = itemsList.get(currentPosition);
 						Supplier2 sup2 = new Supplier2();
 						sup2.setName(sup.getName());
 						sup2.setCif(sup.getCif());
@@ -95,7 +95,7 @@ public class SuppliersAdapter extends RecyclerView.Adapter<SuppliersAdapter.MyVi
 						activity.suppliers.selectSupplier = false;
 					}
 					if(activity.suppliers.selectReceiptSupplier == true) {
-						Supplier sup = moviesList.get(currentPosition);
+						Supplier sup = itemsList.get(currentPosition);
 						Supplier2 sup2 = new Supplier2();
 						sup2.setName(sup.getName());
 						sup2.setCif(sup.getCif());
@@ -127,7 +127,7 @@ public class SuppliersAdapter extends RecyclerView.Adapter<SuppliersAdapter.MyVi
                 public void onClick(View v)
                 {
 					int currentPosition = getAdapterPosition();
-					activity.suppliers.selectedSupplier = moviesList.get(currentPosition);
+					activity.suppliers.selectedSupplier = itemsList.get(currentPosition);
 					activity.suppliers.VizFurnizor();
                 }
             });
@@ -135,8 +135,8 @@ public class SuppliersAdapter extends RecyclerView.Adapter<SuppliersAdapter.MyVi
 		}
 	}
 
-	public SuppliersAdapter(List<Supplier> _moviesList, Context _context) {
-		moviesList = _moviesList;
+	public SuppliersAdapter(List<Supplier> _itemsList, Context _context) {
+		itemsList = _itemsList;
 
 		context = _context;
 		// The context must be a BaseActivity1, or this cast throws; every click handler reaches
@@ -158,17 +158,17 @@ public class SuppliersAdapter extends RecyclerView.Adapter<SuppliersAdapter.MyVi
 
 	@Override
 	public void onBindViewHolder(MyViewHolder holder, int position) {
-		Supplier movie = moviesList.get(position);
-		holder.title.setText(movie.getName());
-		holder.tvEmail.setText(movie.getEmail());
-		holder.tvPhone.setText(movie.getPhone());
+		Supplier entry = itemsList.get(position);
+		holder.title.setText(entry.getName());
+		holder.tvEmail.setText(entry.getEmail());
+		holder.tvPhone.setText(entry.getPhone());
 		// Sold amount formatted as text and shown with the Lei suffix.
-		holder.tvSold.setText(utils.formatNumber(String.valueOf(movie.getSold())) + " Lei");
+		holder.tvSold.setText(utils.formatNumber(String.valueOf(entry.getSold())) + " Lei");
 
 	}
 
 	@Override
 	public int getItemCount() {
-		return moviesList.size();
+		return itemsList.size();
 	}
 }

@@ -22,16 +22,16 @@ import java.util.List;
  */
 public class TermsDatesAdapter extends BaseAdapter {
 
-    private List<PeriodInfo> moviesList;
+    private List<PeriodInfo> itemsList;
     Context context;
     BaseActivity1 activity;
     LayoutInflater mInflater;
     Utils_2 utils;
     PeriodInfo selected;
 
-    public TermsDatesAdapter(List<PeriodInfo> _moviesList, Context _context) {
+    public TermsDatesAdapter(List<PeriodInfo> _itemsList, Context _context) {
         context = _context;
-        moviesList = _moviesList;
+        itemsList = _itemsList;
 
         activity = (BaseActivity1) context;
         mInflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -40,12 +40,12 @@ public class TermsDatesAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return moviesList.size();
+        return itemsList.size();
     }
 
     @Override
     public PeriodInfo getItem(int arg0) {
-        return moviesList.get(arg0);
+        return itemsList.get(arg0);
     }
 
     @Override
@@ -55,7 +55,7 @@ public class TermsDatesAdapter extends BaseAdapter {
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        final PeriodInfo newRec = moviesList.get(position);
+        final PeriodInfo newRec = itemsList.get(position);
 
             // A new view is inflated on every call and convertView is ignored, so no recycled row
             // carries old listeners or text.
@@ -72,13 +72,13 @@ public class TermsDatesAdapter extends BaseAdapter {
                 public void onClick(View v) {
                     // position is captured when the view is built; the list must not shrink while
                     // this view is on screen.
-                    activity.invoices.selectedTermDate = moviesList.get(position);
+                    activity.invoices.selectedTermDate = itemsList.get(position);
                     activity.invoices.SelectTermDate();
                 }
             });
             tvName.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    activity.invoices.selectedTermDate = moviesList.get(position);
+                    activity.invoices.selectedTermDate = itemsList.get(position);
                     activity.invoices.SelectTermDate();
                 }
             });

@@ -22,7 +22,7 @@ import java.util.List;
  */
 public class UsersAdapter extends RecyclerView.Adapter<UsersAdapter.MyViewHolder> {
 
-	private List<User> moviesList;
+	private List<User> itemsList;
 
 	public class MyViewHolder extends RecyclerView.ViewHolder {
 		public TextView title;
@@ -55,7 +55,7 @@ public class UsersAdapter extends RecyclerView.Adapter<UsersAdapter.MyViewHolder
 					// Position read at click time; it is -1 for a row already removed, and get(-1)
 					// then throws.
 					int currentPosition = getAdapterPosition();
-					activity.users.selectedUser = moviesList.get(currentPosition);
+					activity.users.selectedUser = itemsList.get(currentPosition);
 					activity.users.VizUtilizator();
 				}
 			});
@@ -63,7 +63,7 @@ public class UsersAdapter extends RecyclerView.Adapter<UsersAdapter.MyViewHolder
 				public void onClick(View v)
 				{
 					int currentPosition = getAdapterPosition();
-					activity.users.selectedUser = moviesList.get(currentPosition);
+					activity.users.selectedUser = itemsList.get(currentPosition);
 					activity.users.VizUtilizator();
 				}
 			});
@@ -71,7 +71,7 @@ public class UsersAdapter extends RecyclerView.Adapter<UsersAdapter.MyViewHolder
                 public void onClick(View v)
                 {
 					int currentPosition = getAdapterPosition();
-					activity.users.selectedUser = moviesList.get(currentPosition);
+					activity.users.selectedUser = itemsList.get(currentPosition);
 					activity.users.VizUtilizator();
                 }
             });
@@ -79,8 +79,8 @@ public class UsersAdapter extends RecyclerView.Adapter<UsersAdapter.MyViewHolder
 		}
 	}
 
-	public UsersAdapter(List<User> _moviesList, Context _context) {
-		moviesList = _moviesList;
+	public UsersAdapter(List<User> _itemsList, Context _context) {
+		itemsList = _itemsList;
         context = _context;
         // Context must be a BaseActivity1; clicks reach the users screen through it.
         activity = (BaseActivity1) context;
@@ -100,10 +100,10 @@ public class UsersAdapter extends RecyclerView.Adapter<UsersAdapter.MyViewHolder
 
 	@Override
 	public void onBindViewHolder(MyViewHolder holder, int position) {
-		User movie = moviesList.get(position);
-		holder.title.setText(movie.getUserName());
+		User entry = itemsList.get(position);
+		holder.title.setText(entry.getUserName());
 		// Full name is first and last name joined by one space; a null part prints as "null".
-		holder.tvName.setText(movie.getFirstName()+" "+movie.getLastName());
+		holder.tvName.setText(entry.getFirstName()+" "+entry.getLastName());
 
 
 
@@ -111,7 +111,7 @@ public class UsersAdapter extends RecyclerView.Adapter<UsersAdapter.MyViewHolder
 
 	@Override
 	public int getItemCount() {
-		return moviesList.size();
+		return itemsList.size();
 	}
 
 }

@@ -20,7 +20,7 @@ import java.util.List;
  */
 public class VanzariClientiAdapter extends RecyclerView.Adapter<VanzariClientiAdapter.MyViewHolder> {
 
-	private List<VanzariClient> moviesList;
+	private List<VanzariClient> itemsList;
 
 	public class MyViewHolder extends RecyclerView.ViewHolder {
 		public TextView tvName;
@@ -36,8 +36,8 @@ public class VanzariClientiAdapter extends RecyclerView.Adapter<VanzariClientiAd
 		}
 	}
 
-	public VanzariClientiAdapter(List<VanzariClient> _moviesList, Context _context) {
-		moviesList = _moviesList;
+	public VanzariClientiAdapter(List<VanzariClient> _itemsList, Context _context) {
+		itemsList = _itemsList;
 
 		context = _context;
 		// Cast fails unless the context is a BaseActivity1, even though nothing here uses the
@@ -57,16 +57,16 @@ public class VanzariClientiAdapter extends RecyclerView.Adapter<VanzariClientiAd
 
 	@Override
 	public void onBindViewHolder(MyViewHolder holder, int position) {
-		VanzariClient movie = moviesList.get(position);
-		holder.tvName.setText(movie.getClientName());
+		VanzariClient entry = itemsList.get(position);
+		holder.tvName.setText(entry.getClientName());
 		// getVanzari1() goes to setText as is; if it returns an int, Android reads it as a string
 		// resource id, not as text.
-		holder.tvSum.setText(movie.getVanzari1());
+		holder.tvSum.setText(entry.getVanzari1());
 
 	}
 
 	@Override
 	public int getItemCount() {
-		return moviesList.size();
+		return itemsList.size();
 	}
 }

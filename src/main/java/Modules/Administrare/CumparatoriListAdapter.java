@@ -19,7 +19,7 @@ import java.util.List;
 
 public class CumparatoriListAdapter extends RecyclerView.Adapter<CumparatoriListAdapter.MyViewHolder> {
 
-    private List<Cumparator2> moviesList;
+    private List<Cumparator2> itemsList;
     BaseActivity1 activity;
     Context context;
     public class MyViewHolder extends RecyclerView.ViewHolder {
@@ -39,7 +39,7 @@ public class CumparatoriListAdapter extends RecyclerView.Adapter<CumparatoriList
                 @Override
                 public void onClick(View view) {
                     int pos = getAdapterPosition();
-                    activity.administrare.selectedCumparator = moviesList.get(pos);
+                    activity.administrare.selectedCumparator = itemsList.get(pos);
                     activity.administrare.ShowUsers();
                 }
             });
@@ -48,7 +48,7 @@ public class CumparatoriListAdapter extends RecyclerView.Adapter<CumparatoriList
                 @Override
                 public void onClick(View view) {
                     int pos = getAdapterPosition();
-                    activity.administrare.selectedCumparator = moviesList.get(pos);
+                    activity.administrare.selectedCumparator = itemsList.get(pos);
                     activity.administrare.EditCumparator();
                 }
             });
@@ -57,7 +57,7 @@ public class CumparatoriListAdapter extends RecyclerView.Adapter<CumparatoriList
                 @Override
                 public void onClick(View view) {
                     int pos = getAdapterPosition();
-                    activity.administrare.selectedCumparator = moviesList.get(pos);
+                    activity.administrare.selectedCumparator = itemsList.get(pos);
                     activity.administrare.DeleteCumparator();
                 }
             });
@@ -65,8 +65,8 @@ public class CumparatoriListAdapter extends RecyclerView.Adapter<CumparatoriList
     }
 
 
-    public CumparatoriListAdapter(List<Cumparator2> moviesList, Context context) {
-        this.moviesList = moviesList;
+    public CumparatoriListAdapter(List<Cumparator2> itemsList, Context context) {
+        this.itemsList = itemsList;
         this.context = context;
         activity = ((BaseActivity1)context);
     }
@@ -81,7 +81,7 @@ public class CumparatoriListAdapter extends RecyclerView.Adapter<CumparatoriList
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
-        Cumparator2 companies = moviesList.get(position);
+        Cumparator2 companies = itemsList.get(position);
         if(companies != null){
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd/MM/yyyy");
 
@@ -93,6 +93,6 @@ public class CumparatoriListAdapter extends RecyclerView.Adapter<CumparatoriList
 
     @Override
     public int getItemCount() {
-        return moviesList.size();
+        return itemsList.size();
     }
 }

@@ -18,7 +18,7 @@ import java.util.List;
 
 public class ErrorsAdapter extends RecyclerView.Adapter<ErrorsAdapter.MyViewHolder> {
 
-    private List<Error2> moviesList;
+    private List<Error2> itemsList;
     BaseActivity1 activity;
     Context context;
 
@@ -33,8 +33,8 @@ public class ErrorsAdapter extends RecyclerView.Adapter<ErrorsAdapter.MyViewHold
         }
     }
 
-    public ErrorsAdapter(List<Error2> moviesList, Context context) {
-        this.moviesList = moviesList;
+    public ErrorsAdapter(List<Error2> itemsList, Context context) {
+        this.itemsList = itemsList;
         this.context = context;
         activity = ((BaseActivity1)context);
     }
@@ -49,7 +49,7 @@ public class ErrorsAdapter extends RecyclerView.Adapter<ErrorsAdapter.MyViewHold
 
     @Override
     public void onBindViewHolder(ErrorsAdapter.MyViewHolder holder, int position) {
-        Error2 errors = moviesList.get(position);
+        Error2 errors = itemsList.get(position);
         if(errors != null){
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd/MM/yyyy HH:mm");
 
@@ -60,6 +60,6 @@ public class ErrorsAdapter extends RecyclerView.Adapter<ErrorsAdapter.MyViewHold
 
     @Override
     public int getItemCount() {
-        return moviesList.size();
+        return itemsList.size();
     }
 }

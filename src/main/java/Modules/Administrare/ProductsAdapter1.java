@@ -18,7 +18,7 @@ import java.util.List;
 
 public class ProductsAdapter1 extends RecyclerView.Adapter<ProductsAdapter1.MyViewHolder> {
 
-    private List<Product2> moviesList;
+    private List<Product2> itemsList;
     BaseActivity1 activity;
     public Context context;
     public class MyViewHolder extends RecyclerView.ViewHolder {
@@ -40,7 +40,7 @@ public class ProductsAdapter1 extends RecyclerView.Adapter<ProductsAdapter1.MyVi
                 @Override
                 public void onClick(View view) {
                     int pos = getAdapterPosition();
-                    Product2 selectedProduct = moviesList.get(pos);
+                    Product2 selectedProduct = itemsList.get(pos);
                     Product prod = new Product();
 
                     prod.setDenumire(selectedProduct.getDenumire());
@@ -74,7 +74,7 @@ public class ProductsAdapter1 extends RecyclerView.Adapter<ProductsAdapter1.MyVi
                 @Override
                 public void onClick(View view) {
                     int pos = getAdapterPosition();
-                    Product2 selectedProduct = moviesList.get(pos);
+                    Product2 selectedProduct = itemsList.get(pos);
                     Product prod = new Product();
 
                     prod.setDenumire(selectedProduct.getDenumire());
@@ -94,8 +94,8 @@ public class ProductsAdapter1 extends RecyclerView.Adapter<ProductsAdapter1.MyVi
     }
 
 
-    public ProductsAdapter1(List<Product2> moviesList, Context context) {
-        this.moviesList = moviesList;
+    public ProductsAdapter1(List<Product2> itemsList, Context context) {
+        this.itemsList = itemsList;
         this.context = context;
         activity = ((BaseActivity1)context);
     }
@@ -110,13 +110,13 @@ public class ProductsAdapter1 extends RecyclerView.Adapter<ProductsAdapter1.MyVi
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
-        Product2 products = moviesList.get(position);
+        Product2 products = itemsList.get(position);
         holder.title.setText(products.getDenumire());
         holder.price.setText(products.getPrice() + " Lei");
     }
 
     @Override
     public int getItemCount() {
-        return moviesList.size();
+        return itemsList.size();
     }
 }

@@ -18,7 +18,7 @@ import java.util.List;
 
 public class PurchasesAdapter extends RecyclerView.Adapter<PurchasesAdapter.MyViewHolder> {
 
-    private List<Purchase2> moviesList;
+    private List<Purchase2> itemsList;
     BaseActivity1 activity;
     Context context;
 
@@ -36,8 +36,8 @@ public class PurchasesAdapter extends RecyclerView.Adapter<PurchasesAdapter.MyVi
     }
 
 
-    public PurchasesAdapter(List<Purchase2> moviesList, Context context) {
-        this.moviesList = moviesList;
+    public PurchasesAdapter(List<Purchase2> itemsList, Context context) {
+        this.itemsList = itemsList;
         this.context = context;
         activity = ((BaseActivity1)context);
     }
@@ -52,7 +52,7 @@ public class PurchasesAdapter extends RecyclerView.Adapter<PurchasesAdapter.MyVi
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
-        Purchase2 purchase = moviesList.get(position);
+        Purchase2 purchase = itemsList.get(position);
         if(purchase != null){
 
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd/MM/yyyy HH:mm");
@@ -66,6 +66,6 @@ public class PurchasesAdapter extends RecyclerView.Adapter<PurchasesAdapter.MyVi
 
     @Override
     public int getItemCount() {
-        return moviesList.size();
+        return itemsList.size();
     }
 }

@@ -19,7 +19,7 @@ import java.util.List;
 
 public class UsersAdapter1 extends RecyclerView.Adapter<UsersAdapter1.MyViewHolder> {
 
-    private List<User> moviesList;
+    private List<User> itemsList;
     BaseActivity1 activity;
     Context context;
     public class MyViewHolder extends RecyclerView.ViewHolder {
@@ -41,8 +41,8 @@ public class UsersAdapter1 extends RecyclerView.Adapter<UsersAdapter1.MyViewHold
                     if (pos == RecyclerView.NO_POSITION) {
                         return;
                     }
-                    User movie = moviesList.get(pos);
-                    activity.administrare.selectedUser = movie;
+                    User entry = itemsList.get(pos);
+                    activity.administrare.selectedUser = entry;
 
                     activity.administrare.LoginUser();
                 }
@@ -51,8 +51,8 @@ public class UsersAdapter1 extends RecyclerView.Adapter<UsersAdapter1.MyViewHold
     }
 
 
-    public UsersAdapter1(List<User> moviesList, Context context) {
-        this.moviesList = moviesList;
+    public UsersAdapter1(List<User> itemsList, Context context) {
+        this.itemsList = itemsList;
         this.context = context;
         activity = ((BaseActivity1)context);
     }
@@ -67,7 +67,7 @@ public class UsersAdapter1 extends RecyclerView.Adapter<UsersAdapter1.MyViewHold
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
-        User companies = moviesList.get(position);
+        User companies = itemsList.get(position);
         if(companies != null){
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd/MM/yyyy");
 
@@ -78,6 +78,6 @@ public class UsersAdapter1 extends RecyclerView.Adapter<UsersAdapter1.MyViewHold
 
     @Override
     public int getItemCount() {
-        return moviesList.size();
+        return itemsList.size();
     }
 }

@@ -25,14 +25,14 @@ import java.util.List;
 public class ReceiptsAdapter extends BaseAdapter {
 
     Context context;
-    private List<Receipt2> moviesList;
+    private List<Receipt2> itemsList;
     BaseActivity1 activity;
     LayoutInflater mInflater;
     Utils_2 utils = new Utils_2();
 
-    public ReceiptsAdapter(List<Receipt2> moviesList, Context context) {
+    public ReceiptsAdapter(List<Receipt2> itemsList, Context context) {
         this.context = context;
-        this.moviesList = moviesList;
+        this.itemsList = itemsList;
         // The context must be a BaseActivity1, otherwise this cast throws; row clicks depend on
         // its receipts field.
         activity = (BaseActivity1) context;
@@ -41,7 +41,7 @@ public class ReceiptsAdapter extends BaseAdapter {
 
     @Override
     public int getItemViewType(int position) {
-        Receipt2 item = moviesList.get(position);
+        Receipt2 item = itemsList.get(position);
         return 0;
     }
 
@@ -54,12 +54,12 @@ public class ReceiptsAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return moviesList.size();
+        return itemsList.size();
     }
 
     @Override
     public Receipt2 getItem(int position) {
-        return moviesList.get(position);
+        return itemsList.get(position);
     }
 
     @Override
@@ -70,7 +70,7 @@ public class ReceiptsAdapter extends BaseAdapter {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         getItemViewType(position);
-        final Receipt2 item = moviesList.get(position);
+        final Receipt2 item = itemsList.get(position);
         // convertView is always replaced with a new inflation, so recycled rows are never reused
         // and there is no stale state to reset.
         convertView = mInflater.inflate(R.layout.regdecasalistrow, null);
@@ -117,7 +117,7 @@ public class ReceiptsAdapter extends BaseAdapter {
         {
             public void onClick(View v)
             {
-                Receipt2 rci = moviesList.get(position);
+                Receipt2 rci = itemsList.get(position);
                 // The selection is set before VizFactura runs, because VizFactura reads
                 // selectedInvoice.
                 activity.receipts.selectedInvoice = rci;

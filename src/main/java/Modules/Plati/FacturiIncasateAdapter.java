@@ -21,12 +21,12 @@ import java.util.List;
  */
 public class FacturiIncasateAdapter extends RecyclerView.Adapter<FacturiIncasateAdapter.MyViewHolder> {
 
-    private List<ReceiptNir2> moviesList;
+    private List<ReceiptNir2> itemsList;
     Context context;
     BaseActivity1 activity;
 
-    public FacturiIncasateAdapter(List<ReceiptNir2> moviesList, Context context) {
-        this.moviesList = moviesList;
+    public FacturiIncasateAdapter(List<ReceiptNir2> itemsList, Context context) {
+        this.itemsList = itemsList;
         this.context = context;
         // The context must be a BaseActivity1, otherwise this cast throws; delete actions go to
         // its plati module.
@@ -53,7 +53,7 @@ public class FacturiIncasateAdapter extends RecyclerView.Adapter<FacturiIncasate
                     // and such clicks are ignored.
                     int pos = getAdapterPosition();
                     if (pos == RecyclerView.NO_POSITION) return;
-                    activity.plati.selectedReceiptInvoice = moviesList.get(pos);
+                    activity.plati.selectedReceiptInvoice = itemsList.get(pos);
                     activity.plati.DeleteReceiptInvoice();
                 }
             });
@@ -71,7 +71,7 @@ public class FacturiIncasateAdapter extends RecyclerView.Adapter<FacturiIncasate
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
-        ReceiptNir2 item = moviesList.get(position);
+        ReceiptNir2 item = itemsList.get(position);
         // A null entry leaves the recycled holder showing the previous item's text.
         if (item != null) {
             holder.tvInvoice.setText(item.getNirText());
@@ -83,6 +83,6 @@ public class FacturiIncasateAdapter extends RecyclerView.Adapter<FacturiIncasate
 
     @Override
     public int getItemCount() {
-        return moviesList.size();
+        return itemsList.size();
     }
 }

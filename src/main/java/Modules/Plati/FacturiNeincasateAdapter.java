@@ -27,7 +27,7 @@ import java.util.List;
  */
 public class FacturiNeincasateAdapter extends RecyclerView.Adapter<FacturiNeincasateAdapter.MyViewHolder> {
 
-    private List<ReceiptNir2> moviesList;
+    private List<ReceiptNir2> itemsList;
     Context context;
     BaseActivity1 activity;
     Utils_2 utils;
@@ -49,8 +49,8 @@ public class FacturiNeincasateAdapter extends RecyclerView.Adapter<FacturiNeinca
     }
 
 
-    public FacturiNeincasateAdapter(List<ReceiptNir2> moviesList, Context context) {
-        this.moviesList = moviesList;
+    public FacturiNeincasateAdapter(List<ReceiptNir2> itemsList, Context context) {
+        this.itemsList = itemsList;
         this.context = context;
         // The context must be a BaseActivity1, otherwise this cast throws; pay actions go to its
         // plati module.
@@ -71,7 +71,7 @@ public class FacturiNeincasateAdapter extends RecyclerView.Adapter<FacturiNeinca
         holder.btnIncaseaza.setText("Plateste");
         if (holder.watcher != null)
             holder.tbxValRepartizata.removeTextChangedListener(holder.watcher);
-        ReceiptNir2 item = moviesList.get(position);
+        ReceiptNir2 item = itemsList.get(position);
         if (item != null) {
             holder.tvInvoice.setText(item.getNirText());
             holder.tvSoldDocument.setText("" + item.getSoldNir());
@@ -104,8 +104,8 @@ public class FacturiNeincasateAdapter extends RecyclerView.Adapter<FacturiNeinca
 
                             // An amount equal to the balance is allowed; anything larger clears
                             // the field, which resets the value stored in the item.
-                            if (curVal <= moviesList.get(position).getSoldNir())
-                                moviesList.get(position).setValue(curVal);
+                            if (curVal <= itemsList.get(position).getSoldNir())
+                                itemsList.get(position).setValue(curVal);
 
                             else {
                                 try {
@@ -127,10 +127,10 @@ public class FacturiNeincasateAdapter extends RecyclerView.Adapter<FacturiNeinca
                         }
                     }
                     else
-                        moviesList.get(position).setValue(0f);
+                        itemsList.get(position).setValue(0f);
                 } catch (NumberFormatException e) {
                     holder.tbxValRepartizata.setError("Valoarea trebuie sa fie numar intreg cu 2 zecimale!");
-                    moviesList.get(position).setValue(0f);
+                    itemsList.get(position).setValue(0f);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -142,7 +142,7 @@ public class FacturiNeincasateAdapter extends RecyclerView.Adapter<FacturiNeinca
             public void onClick(View view) {
                 // Uses the position captured at bind time, not the holder's current adapter
                 // position.
-                activity.plati.selectedReceiptInvoice = moviesList.get(position);
+                activity.plati.selectedReceiptInvoice = itemsList.get(position);
                 activity.plati.AddReceiptInvoice();
             }
         });
@@ -150,6 +150,6 @@ public class FacturiNeincasateAdapter extends RecyclerView.Adapter<FacturiNeinca
 
     @Override
     public int getItemCount() {
-        return moviesList.size();
+        return itemsList.size();
     }
 }

@@ -26,13 +26,13 @@ import java.util.List;
  */
 public class IstoricProdusAdapter1 extends RecyclerView.Adapter<IstoricProdusAdapter1.MyViewHolder> {
 
-    private List<IstoricProdus> moviesList;
+    private List<IstoricProdus> itemsList;
     Context context;
     BaseActivity1 activity;
     Utils_2 utils;
 
-    public IstoricProdusAdapter1(List<IstoricProdus> moviesList, Context context) {
-        this.moviesList = moviesList;
+    public IstoricProdusAdapter1(List<IstoricProdus> itemsList, Context context) {
+        this.itemsList = itemsList;
         this.context = context;
         activity = (BaseActivity1) context;
         utils = new Utils_2();
@@ -65,7 +65,7 @@ public class IstoricProdusAdapter1 extends RecyclerView.Adapter<IstoricProdusAda
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
-        IstoricProdus item = moviesList.get(position);
+        IstoricProdus item = itemsList.get(position);
 
         if (item != null) {
             SimpleDateFormat df = new SimpleDateFormat("dd/MM/yyyy");
@@ -99,6 +99,6 @@ public class IstoricProdusAdapter1 extends RecyclerView.Adapter<IstoricProdusAda
 
     @Override
     public int getItemCount() {
-        return moviesList.size();
+        return itemsList.size();
     }
 }

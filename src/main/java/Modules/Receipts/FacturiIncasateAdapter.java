@@ -46,7 +46,7 @@ public class FacturiIncasateAdapter extends RecyclerView.Adapter<FacturiIncasate
                     // the row removed is the one currently shown even after the list has shifted;
                     // it returns NO_POSITION (-1) while a layout is pending, which would make get
                     // throw.
-                    activity.receipts.selectedReceiptInvoice = moviesList.get(getAdapterPosition());
+                    activity.receipts.selectedReceiptInvoice = itemsList.get(getAdapterPosition());
 
                     // The selected invoice must be set first, because DeleteReceiptInvoice acts on
                     // activity.receipts.selectedReceiptInvoice rather than taking an argument.
@@ -59,10 +59,10 @@ public class FacturiIncasateAdapter extends RecyclerView.Adapter<FacturiIncasate
     }
 
 
-    private List<ReceiptInvoice2> moviesList;
+    private List<ReceiptInvoice2> itemsList;
 
-    public FacturiIncasateAdapter(List<ReceiptInvoice2> moviesList, Context ctx) {
-        this.moviesList = moviesList;
+    public FacturiIncasateAdapter(List<ReceiptInvoice2> itemsList, Context ctx) {
+        this.itemsList = itemsList;
         this.context = ctx;
         // The context must be a BaseActivity1, or this cast throws ClassCastException when the
         // adapter is built.
@@ -79,21 +79,21 @@ public class FacturiIncasateAdapter extends RecyclerView.Adapter<FacturiIncasate
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
-        ReceiptInvoice2 movie = moviesList.get(position);
+        ReceiptInvoice2 entry = itemsList.get(position);
 
         // A null entry leaves the recycled row showing whatever it was last bound to.
-        if(movie != null) {
-            holder.tvInvoice.setText( movie.getInvoiceText());
+        if(entry != null) {
+            holder.tvInvoice.setText( entry.getInvoiceText());
             // Appending "" turns the numeric value into text; passing a bare number to setText
             // would be read as a string resource id.
-            holder.tvSoldDocument.setText(movie.getSoldInvoice() + "");
-            holder.tvValFactura.setText(movie.getInvoiceTotalValue() + "");
-            holder.tvValRepartizata.setText(movie.getValue() + "");
+            holder.tvSoldDocument.setText(entry.getSoldInvoice() + "");
+            holder.tvValFactura.setText(entry.getInvoiceTotalValue() + "");
+            holder.tvValRepartizata.setText(entry.getValue() + "");
         }
     }
 
     @Override
     public int getItemCount() {
-        return moviesList.size();
+        return itemsList.size();
     }
 }

@@ -51,10 +51,10 @@ public class FacturiNeincasateAdapter extends RecyclerView.Adapter<FacturiNeinca
     }
 
 
-    private List<ReceiptInvoice2> moviesList;
+    private List<ReceiptInvoice2> itemsList;
 
-    public FacturiNeincasateAdapter(List<ReceiptInvoice2> moviesList, Context ctx) {
-        this.moviesList = moviesList;
+    public FacturiNeincasateAdapter(List<ReceiptInvoice2> itemsList, Context ctx) {
+        this.itemsList = itemsList;
         this.context = ctx;
         this.activity = ((BaseActivity1)context);
         // Utils_2 is needed only for the isFloat check on typed amounts.
@@ -71,17 +71,17 @@ public class FacturiNeincasateAdapter extends RecyclerView.Adapter<FacturiNeinca
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
-        ReceiptInvoice2 movie = moviesList.get(position);
+        ReceiptInvoice2 entry = itemsList.get(position);
 
         if (holder.watcher != null) holder.tbxValRepartizata.removeTextChangedListener(holder.watcher);
 
-        if(movie != null) {
-            holder.tvInvoice.setText( movie.getInvoiceText());
-            holder.tvSoldDocument.setText(movie.getSoldInvoice() + "");
-            holder.tvValFactura.setText(movie.getInvoiceTotalValue() + "");
+        if(entry != null) {
+            holder.tvInvoice.setText( entry.getInvoiceText());
+            holder.tvSoldDocument.setText(entry.getSoldInvoice() + "");
+            holder.tvValFactura.setText(entry.getInvoiceTotalValue() + "");
             // The editable amount starts at the invoice balance, so collecting without typing
             // allocates the full outstanding sum.
-            holder.tbxValRepartizata.setText(movie.getSoldInvoice() + "" );
+            holder.tbxValRepartizata.setText(entry.getSoldInvoice() + "" );
         }
 
         // The watcher of the previous bind is removed above, so a recycled row runs only the
@@ -115,9 +115,9 @@ public class FacturiNeincasateAdapter extends RecyclerView.Adapter<FacturiNeinca
 
                             // Amounts up to and including the balance are accepted; for example a
                             // balance of 150.5 accepts 150.5 but rejects 150.51.
-                            if (floatToCheck <= moviesList.get(position).getSoldInvoice()) {
+                            if (floatToCheck <= itemsList.get(position).getSoldInvoice()) {
 
-                                moviesList.get(position).setValue(floatToCheck);
+                                itemsList.get(position).setValue(floatToCheck);
                             }
                             else {
 
@@ -159,7 +159,7 @@ public class FacturiNeincasateAdapter extends RecyclerView.Adapter<FacturiNeinca
 
                 // Position is the one captured at bind, not read at click time, so it points at
                 // the wrong item if the list changed without a rebind.
-                activity.receipts.selectedReceiptInvoice = moviesList.get(position);
+                activity.receipts.selectedReceiptInvoice = itemsList.get(position);
 
                 // AddReceiptInvoice works on activity.receipts.selectedReceiptInvoice, so that
                 // field must be assigned before the call.
@@ -171,6 +171,6 @@ public class FacturiNeincasateAdapter extends RecyclerView.Adapter<FacturiNeinca
 
     @Override
     public int getItemCount() {
-        return moviesList.size();
+        return itemsList.size();
     }
 }
