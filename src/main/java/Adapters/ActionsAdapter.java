@@ -46,11 +46,11 @@ public class ActionsAdapter extends RecyclerView.Adapter<ActionsAdapter.MyViewHo
         public MyViewHolder(View view) {
             super(view);
 
-            tvAction = (TextView) view.findViewById(R.id.tvAction);
-            tvDate = (TextView) view.findViewById(R.id.tvDate);
-            imgImage = (ImageView) view.findViewById(R.id.imgImage);
-            linearBackground = (LinearLayout) view.findViewById(R.id.linearBackground);
-            linearItem = (LinearLayout) view.findViewById(R.id.linearItem);
+            tvAction = view.findViewById(R.id.tvAction);
+            tvDate = view.findViewById(R.id.tvDate);
+            imgImage = view.findViewById(R.id.imgImage);
+            linearBackground = view.findViewById(R.id.linearBackground);
+            linearItem = view.findViewById(R.id.linearItem);
 
 
         }

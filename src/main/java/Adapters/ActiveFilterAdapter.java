@@ -36,8 +36,8 @@ public class ActiveFilterAdapter extends RecyclerView.Adapter<ActiveFilterAdapte
         public MyViewHolder(View view) {
             super(view);
 
-            tvPeriodName = (TextView) view.findViewById(R.id.tvPeriodName);
-            tvPeriodDate = (TextView) view.findViewById(R.id.tvPeriodDate);
+            tvPeriodName = view.findViewById(R.id.tvPeriodName);
+            tvPeriodDate = view.findViewById(R.id.tvPeriodDate);
             tvItem = view.findViewById(R.id.tvItem);
 
 

@@ -31,10 +31,10 @@ public class ActivityList extends RecyclerView.Adapter<ActivityList.MyViewHolder
 
         public MyViewHolder(View view) {
             super(view);
-            tvDate = (TextView) view.findViewById(R.id.tvDate);
-            tvCumparator = (TextView) view.findViewById(R.id.tvCumparator);
-            tvEmail = (TextView) view.findViewById(R.id.tvEmail);
-            tvPorniri = (TextView) view.findViewById(R.id.tvPorniri);
+            tvDate = view.findViewById(R.id.tvDate);
+            tvCumparator = view.findViewById(R.id.tvCumparator);
+            tvEmail = view.findViewById(R.id.tvEmail);
+            tvPorniri = view.findViewById(R.id.tvPorniri);
 
         }
     }

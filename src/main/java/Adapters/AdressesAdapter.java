@@ -30,8 +30,8 @@ public class AdressesAdapter extends RecyclerView.Adapter<AdressesAdapter.MyView
         public MyViewHolder(View view) {
 
             super(view);
-            title = (TextView) view.findViewById(androidx.media.R.id.title);
-            tvSelect = (TextView) view.findViewById(R.id.tvSelect);
+            title = view.findViewById(androidx.media.R.id.title);
+            tvSelect = view.findViewById(R.id.tvSelect);
             // Visibility is fixed when the holder is created, so holders recycled after
             // selectAdress changes keep the old state until new holders are inflated.
             if (activity.clients.selectAdress)

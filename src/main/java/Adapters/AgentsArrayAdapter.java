@@ -60,7 +60,7 @@ public class AgentsArrayAdapter extends ArrayAdapter<Agent2> {
         // ctx must be an Activity.
         View row = ((Activity) ctx).getLayoutInflater().inflate(R.layout.list, parent, false);
 
-        TextView tvAgentName = (TextView) row.findViewById(R.id.tvCol1);
+        TextView tvAgentName = row.findViewById(R.id.tvCol1);
 
         Agent2 myListItem = items.get(position);
 

@@ -62,9 +62,9 @@ public class BackUpArrayAdapter extends ArrayAdapter<ListItem> {
 
     private View getCustomView(final int position, View convertView, ViewGroup parent) {
         View row = ((Activity) ctx).getLayoutInflater().inflate(R.layout.item_cote_tva, parent, false);
-        final TextView tvCol = (TextView) row.findViewById(R.id.tvCotaTva);
-        final Button delete = (Button) row.findViewById(R.id.btnDelete);
-        final Button edit = (Button) row.findViewById(R.id.btnEdit);
+        final TextView tvCol = row.findViewById(R.id.tvCotaTva);
+        final Button delete = row.findViewById(R.id.btnDelete);
+        final Button edit = row.findViewById(R.id.btnEdit);
         // The edit button is reused as the restore action, so only its label changes.
         edit.setText("Restaureaza");
 

@@ -49,11 +49,11 @@ public class BeneficiariAdapter extends RecyclerView.Adapter<BeneficiariAdapter.
 
         public MyViewHolder(View view) {
             super(view);
-            tvName = (TextView) view.findViewById(R.id.tvName);
-            tvFunctia = (TextView) view.findViewById(R.id.tvFunctia);
-            btnEdit = (ImageView) view.findViewById(R.id.btnEdit);
-            btnDelete = (ImageView) view.findViewById(R.id.btnDelete);
-            item = (LinearLayout) view.findViewById(R.id.item);
+            tvName = view.findViewById(R.id.tvName);
+            tvFunctia = view.findViewById(R.id.tvFunctia);
+            btnEdit = view.findViewById(R.id.btnEdit);
+            btnDelete = view.findViewById(R.id.btnDelete);
+            item = view.findViewById(R.id.item);
 
             btnEdit.setOnClickListener(new View.OnClickListener() {
                 @Override

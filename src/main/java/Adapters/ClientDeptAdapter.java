@@ -32,8 +32,8 @@ public class ClientDeptAdapter extends RecyclerView.Adapter<ClientDeptAdapter.My
             super(view);
             // The title view is looked up with the androidx.media R id, so the row layout must use
             // that id.
-            title = (TextView) view.findViewById(androidx.media.R.id.title);
-            tvPrice = (TextView) view.findViewById(R.id.tvPrice);
+            title = view.findViewById(androidx.media.R.id.title);
+            tvPrice = view.findViewById(R.id.tvPrice);
         }
     }
 

@@ -75,13 +75,13 @@ public class ClientsAdapter extends RecyclerView.Adapter<ClientsAdapter.MyViewHo
 
         public MyViewHolder(View view) {
             super(view);
-            title = (TextView) view.findViewById(androidx.media.R.id.title);
-            tvSelect = (Button) view.findViewById(R.id.tvSelect);
-            tvDelegate = (TextView) view.findViewById(R.id.tvDelegate);
-            tvSold = (TextView) view.findViewById(R.id.tvSold);
-            tvEmail = (TextView) view.findViewById(R.id.tvEmail);
-            tvPhone = (TextView) view.findViewById(R.id.tvPhone);
-            item = (LinearLayout) view.findViewById(R.id.item);
+            title = view.findViewById(androidx.media.R.id.title);
+            tvSelect = view.findViewById(R.id.tvSelect);
+            tvDelegate = view.findViewById(R.id.tvDelegate);
+            tvSold = view.findViewById(R.id.tvSold);
+            tvEmail = view.findViewById(R.id.tvEmail);
+            tvPhone = view.findViewById(R.id.tvPhone);
+            item = view.findViewById(R.id.item);
 
             // Visibility is set once, when the holder is created; recycled holders keep the mode
             // that was active when they were inflated.

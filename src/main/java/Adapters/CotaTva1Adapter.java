@@ -91,9 +91,9 @@ public class CotaTva1Adapter extends BaseAdapter {
 
 
 
-        TextView tvCotaTva = (TextView) convertView.findViewById(R.id.tvCotaTva);
-        ImageView btnEdit = (ImageView) convertView.findViewById(R.id.btnEdit);
-        ImageView btnDelete = (ImageView) convertView.findViewById(R.id.btnDelete);
+        TextView tvCotaTva = convertView.findViewById(R.id.tvCotaTva);
+        ImageView btnEdit = convertView.findViewById(R.id.btnEdit);
+        ImageView btnDelete = convertView.findViewById(R.id.btnDelete);
 
         tvCotaTva.setText(invoice.getText());
 

@@ -52,7 +52,7 @@ public class CoteTva2ArrayAdapter extends ArrayAdapter<CoteTva2> {
         // The context must be an Activity for this cast to succeed; convertView is never reused.
         View row = ((Activity) ctx).getLayoutInflater().inflate(R.layout.list, parent, false);
 
-        TextView t1=(TextView)row.findViewById(R.id.tvCol1);
+        TextView t1=row.findViewById(R.id.tvCol1);
 
         t1.setText(items.get(position).getText());
 

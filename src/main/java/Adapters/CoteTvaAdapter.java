@@ -48,11 +48,11 @@ public class CoteTvaAdapter extends RecyclerView.Adapter<CoteTvaAdapter.MyViewHo
 
         public MyViewHolder(View view) {
             super(view);
-            tvCotaTva = (TextView)view.findViewById(R.id.tvCotaTva);
+            tvCotaTva = view.findViewById(R.id.tvCotaTva);
 
 
-            btnEdit = (Button) view.findViewById(R.id.btnEdit);
-            btnDelete = (Button) view.findViewById(R.id.btnDelete);
+            btnEdit = view.findViewById(R.id.btnEdit);
+            btnDelete = view.findViewById(R.id.btnDelete);
 
             // Listeners are attached once per holder, and the position is read at click time, so
             // they stay correct after the holder is rebound to another item.

@@ -53,7 +53,7 @@ public class CoteTvaArrayAdapter extends ArrayAdapter<CoteTva> {
         // call.
         View row = ((Activity) ctx).getLayoutInflater().inflate(R.layout.list, parent, false);
 
-        TextView t1=(TextView)row.findViewById(R.id.tvCol1);
+        TextView t1=row.findViewById(R.id.tvCol1);
 
         t1.setText(items.get(position).getText());
 

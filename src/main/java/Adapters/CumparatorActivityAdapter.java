@@ -41,11 +41,11 @@ public class CumparatorActivityAdapter extends RecyclerView.Adapter<CumparatorAc
 
         public MyViewHolder(View view) {
             super(view);
-            tvName = (TextView)view.findViewById(R.id.tvName);
-            tvActivity = (TextView)view.findViewById(R.id.tvActivity);
+            tvName = view.findViewById(R.id.tvName);
+            tvActivity = view.findViewById(R.id.tvActivity);
 
 
-            btnLogin = (Button) view.findViewById(R.id.btnLogin1);
+            btnLogin = view.findViewById(R.id.btnLogin1);
 
 
 

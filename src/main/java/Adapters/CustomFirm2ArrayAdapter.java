@@ -52,7 +52,7 @@ public class CustomFirm2ArrayAdapter extends ArrayAdapter<Firm2> {
         // The context must be an Activity; a new row is inflated on every call.
         View row = ((Activity) ctx).getLayoutInflater().inflate(R.layout.list, parent, false);
 
-        TextView t1=(TextView)row.findViewById(R.id.tvCol1);
+        TextView t1=row.findViewById(R.id.tvCol1);
 
         t1.setText(items.get(position).getFirmName());
 

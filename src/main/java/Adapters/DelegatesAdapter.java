@@ -32,8 +32,8 @@ public class DelegatesAdapter extends RecyclerView.Adapter<DelegatesAdapter.MyVi
 
         public MyViewHolder(View view) {
             super(view);
-            title = (TextView) view.findViewById(androidx.media.R.id.title);
-            tvSelect = (TextView) view.findViewById(R.id.tvSelect);
+            title = view.findViewById(androidx.media.R.id.title);
+            tvSelect = view.findViewById(R.id.tvSelect);
 
             // The select button's visibility is fixed when the holder is created, so a change to
             // selectDelegate shows only on rows inflated after it.

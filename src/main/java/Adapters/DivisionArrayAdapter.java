@@ -55,7 +55,7 @@ public class DivisionArrayAdapter extends ArrayAdapter<Division2> {
         // A new row is inflated on every call and convertView is not reused; the context must be
         // an Activity for this cast.
         View view = ((Activity) ctx).getLayoutInflater().inflate(R.layout.list, parent, false);
-        TextView tv = (TextView) view.findViewById(R.id.tvCol1);
+        TextView tv = view.findViewById(R.id.tvCol1);
         tv.setText(items.get(position).getName());
 
         return view;

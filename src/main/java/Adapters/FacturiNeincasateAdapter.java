@@ -82,14 +82,14 @@ public class FacturiNeincasateAdapter extends BaseAdapter {
         final Invoice invoice = itemsList.get(position);
         // Each row is inflated anew with no parent, and convertView is ignored.
         View item = mInflater.inflate(R.layout.item_facturineincasate, null);
-        TextView tvClientName = (TextView) item.findViewById(R.id.tvClientName);
-        TextView tvSeriesNumberDate = (TextView) item.findViewById(R.id.tvSeriesNumberDate);
-        TextView tvInvoiceTotal = (TextView) item.findViewById(R.id.tvInvoiceTotal);
-        TextView tvInvoiceStatus = (TextView) item.findViewById(R.id.tvInvoiceStatus);
-        TextView tvDataScadenta = (TextView) item.findViewById(R.id.tvDataScadenta1);
-        TextView tvSelect = (TextView) item.findViewById(R.id.tvSelect);
-        ImageView imgSent = (ImageView) item.findViewById(R.id.imgSent);
-        TextView tvDePlata = (TextView) item.findViewById(R.id.tvDePlata);
+        TextView tvClientName = item.findViewById(R.id.tvClientName);
+        TextView tvSeriesNumberDate = item.findViewById(R.id.tvSeriesNumberDate);
+        TextView tvInvoiceTotal = item.findViewById(R.id.tvInvoiceTotal);
+        TextView tvInvoiceStatus = item.findViewById(R.id.tvInvoiceStatus);
+        TextView tvDataScadenta = item.findViewById(R.id.tvDataScadenta1);
+        TextView tvSelect = item.findViewById(R.id.tvSelect);
+        ImageView imgSent = item.findViewById(R.id.imgSent);
+        TextView tvDePlata = item.findViewById(R.id.tvDePlata);
 
         if(activity.invoices.selectInvoice){
             tvSelect.setVisibility(View.VISIBLE);

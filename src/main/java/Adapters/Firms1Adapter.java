@@ -63,9 +63,9 @@ public class Firms1Adapter extends RecyclerView.Adapter<Firms1Adapter.MyViewHold
 
             // The title is looked up by an id from androidx.media's R, so R.layout.clientslistrow
             // must use that same id or title is null in onBindViewHolder.
-            title = (TextView) view.findViewById(androidx.media.R.id.title);
+            title = view.findViewById(androidx.media.R.id.title);
 
-            tvSelect = (TextView) view.findViewById(R.id.tvSelect);
+            tvSelect = view.findViewById(R.id.tvSelect);
             tvSelect.setVisibility(View.VISIBLE);
 
 

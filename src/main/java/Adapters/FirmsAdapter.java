@@ -66,11 +66,11 @@ public class FirmsAdapter extends RecyclerView.Adapter<FirmsAdapter.MyViewHolder
 
 
 
-            title = (TextView) view.findViewById(androidx.media.R.id.title);
-            tvCif = (TextView) view.findViewById(R.id.tvCif);
+            title = view.findViewById(androidx.media.R.id.title);
+            tvCif = view.findViewById(R.id.tvCif);
 
-            tvSelect = (TextView) view.findViewById(R.id.tvSelect);
-            item = (LinearLayout) view.findViewById(R.id.item);
+            tvSelect = view.findViewById(R.id.tvSelect);
+            item = view.findViewById(R.id.item);
 
 
             // Visibility is set once per holder, so rows created before a selection flag changes

@@ -79,8 +79,8 @@ public class NirsAdapter extends BaseAdapter {
         Nir2 invoice = itemsList.get(position);
         if(viewType == 0) {
             view = mInflater.inflate(R.layout.invoiceslistrow1, null);
-            TextView tvMonthYear = (TextView) view.findViewById(R.id.tvMonthYear);
-            TextView tvSumMonth = (TextView) view.findViewById(R.id.tvSumMonth);
+            TextView tvMonthYear = view.findViewById(R.id.tvMonthYear);
+            TextView tvSumMonth = view.findViewById(R.id.tvSumMonth);
             // Summary rows show only month and year, with the aggregated paid amount from getPaid
             // rather than an invoice total.
             SimpleDateFormat sdf = new SimpleDateFormat("MMM yyyy");
@@ -93,15 +93,15 @@ public class NirsAdapter extends BaseAdapter {
             // fresh and never reused.
             view = convertView;
             view = mInflater.inflate(R.layout.invoiceslistrow, null);
-            final TextView tvClientName = (TextView) view.findViewById(R.id.tvClientName);
-            final TextView tvSeriesNumberDate = (TextView) view.findViewById(R.id.tvSeriesNumberDate);
-            final TextView tvInvoiceTotal = (TextView) view.findViewById(R.id.tvInvoiceTotal);
-            final TextView tvInvoiceStatus = (TextView) view.findViewById(R.id.tvInvoiceStatus);
-            final TextView tvSelect = (TextView) view.findViewById(R.id.tvSelect);
-            final TextView tvSerieNrFactIntrare = (TextView) view.findViewById(R.id.tvSerieNrFactIntrare);
-            final TextView tvSerieNrFactIntrare1 = (TextView) view.findViewById(R.id.tvSerieNrFactIntrare1);
+            final TextView tvClientName = view.findViewById(R.id.tvClientName);
+            final TextView tvSeriesNumberDate = view.findViewById(R.id.tvSeriesNumberDate);
+            final TextView tvInvoiceTotal = view.findViewById(R.id.tvInvoiceTotal);
+            final TextView tvInvoiceStatus = view.findViewById(R.id.tvInvoiceStatus);
+            final TextView tvSelect = view.findViewById(R.id.tvSelect);
+            final TextView tvSerieNrFactIntrare = view.findViewById(R.id.tvSerieNrFactIntrare);
+            final TextView tvSerieNrFactIntrare1 = view.findViewById(R.id.tvSerieNrFactIntrare1);
 
-            final ImageView imgExpand = (ImageView) view.findViewById(R.id.imgExpand);
+            final ImageView imgExpand = view.findViewById(R.id.imgExpand);
 
 
             // The select action shows only while the nirs screen is in selection mode.

@@ -51,12 +51,12 @@ public class NirsImagesAdapter extends RecyclerView.Adapter<NirsImagesAdapter.My
 
         public MyViewHolder(View view) {
             super(view);
-            tvName = (TextView) view.findViewById(R.id.tvName);
-            tvDate = (TextView) view.findViewById(R.id.tvDate);
-            tvSize = (TextView) view.findViewById(R.id.tvSize);
-            imgImage = (ImageView) view.findViewById(R.id.imgImage);
-            btnOptions = (ImageView) view.findViewById(R.id.btnOptions);
-            item = (LinearLayout) view.findViewById(R.id.item);
+            tvName = view.findViewById(R.id.tvName);
+            tvDate = view.findViewById(R.id.tvDate);
+            tvSize = view.findViewById(R.id.tvSize);
+            imgImage = view.findViewById(R.id.imgImage);
+            btnOptions = view.findViewById(R.id.btnOptions);
+            item = view.findViewById(R.id.item);
 
             item.setOnClickListener(new View.OnClickListener() {
                 @Override

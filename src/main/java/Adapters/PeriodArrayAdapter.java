@@ -58,8 +58,8 @@ public class PeriodArrayAdapter extends ArrayAdapter<PeriodInfo> {
                 .getLayoutInflater();
         // convertView is ignored, so a new row is inflated on every call.
         View row = inflater.inflate(R.layout.item_period_info, parent, false);
-        TextView col1 = (TextView) row.findViewById(R.id.tvCol1);
-        TextView col2 = (TextView) row.findViewById(R.id.tvCol2);
+        TextView col1 = row.findViewById(R.id.tvCol1);
+        TextView col2 = row.findViewById(R.id.tvCol2);
 
         // Large graphs use 17sp text and others use 14sp.
         if(isBigGraph) {

@@ -76,12 +76,12 @@ public class Plati1Adapter extends BaseAdapter {
                 // A new row is always inflated, even when a recycled convertView is available.
                 convertView = mInflater.inflate(R.layout.receiptlistrow, null);
 
-                final TextView tvClientName = (TextView) convertView.findViewById(R.id.tvClientName);
-                final TextView tvSeriesNumberDate = (TextView) convertView.findViewById(R.id.tvSeriesNumberDate);
-                final TextView tvInvoiceTotal = (TextView) convertView.findViewById(R.id.tvInvoiceTotal);
-                final TextView tvInvoiceStatus = (TextView) convertView.findViewById(R.id.tvInvoiceStatus);
-                final ImageView imgSent = (ImageView) convertView.findViewById(R.id.imgSent);
-                final TextView tvDate = (TextView) convertView.findViewById(R.id.tvDate);
+                final TextView tvClientName = convertView.findViewById(R.id.tvClientName);
+                final TextView tvSeriesNumberDate = convertView.findViewById(R.id.tvSeriesNumberDate);
+                final TextView tvInvoiceTotal = convertView.findViewById(R.id.tvInvoiceTotal);
+                final TextView tvInvoiceStatus = convertView.findViewById(R.id.tvInvoiceStatus);
+                final ImageView imgSent = convertView.findViewById(R.id.imgSent);
+                final TextView tvDate = convertView.findViewById(R.id.tvDate);
 
                 convertView.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -104,12 +104,12 @@ public class PlatiAdapter extends BaseAdapter {
         if (type == 1) {
             {
                 convertView = mInflater.inflate(R.layout.receiptlistrow, null);
-                TextView tvClientName = (TextView) convertView.findViewById(R.id.tvClientName);
-                TextView tvSeriesNumberDate = (TextView) convertView.findViewById(R.id.tvSeriesNumberDate);
-                TextView tvInvoiceTotal = (TextView) convertView.findViewById(R.id.tvInvoiceTotal);
-                TextView tvInvoiceStatus = (TextView) convertView.findViewById(R.id.tvInvoiceStatus);
-                ImageView imgSent = (ImageView) convertView.findViewById(R.id.imgSent);
-                TextView tvDate = (TextView) convertView.findViewById(R.id.tvDate);
+                TextView tvClientName = convertView.findViewById(R.id.tvClientName);
+                TextView tvSeriesNumberDate = convertView.findViewById(R.id.tvSeriesNumberDate);
+                TextView tvInvoiceTotal = convertView.findViewById(R.id.tvInvoiceTotal);
+                TextView tvInvoiceStatus = convertView.findViewById(R.id.tvInvoiceStatus);
+                ImageView imgSent = convertView.findViewById(R.id.imgSent);
+                TextView tvDate = convertView.findViewById(R.id.tvDate);
 
                 convertView.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -33,8 +33,8 @@ public class ProductsAdapter extends RecyclerView.Adapter<ProductsAdapter.MyView
 
         public MyViewHolder(View view) {
             super(view);
-            title = (TextView) view.findViewById(R.id.title);
-            price = (TextView) view.findViewById(R.id.tvPrice);
+            title = view.findViewById(R.id.title);
+            price = view.findViewById(R.id.tvPrice);
             tvSelect= view.findViewById(R.id.tvSelect);
            // Button visibility is decided once, when the holder is created. Flags changed later
            // only show up in holders inflated after that.

@@ -30,7 +30,7 @@ public class PuncteDeLucruAdapter  extends RecyclerView.Adapter<PuncteDeLucruAda
 
         public MyViewHolder(View view) {
             super(view);
-            title = (TextView) view.findViewById(R.id.title);
+            title = view.findViewById(R.id.title);
             tvSelect= view.findViewById(R.id.tvSelect);
 
             title.setOnClickListener(new View.OnClickListener() {

@@ -98,13 +98,13 @@ public class ReceiptAdapter extends BaseAdapter {
         if (type == 1) {
             {
                 convertView = mInflater.inflate(R.layout.receiptlistrow, null);
-                TextView tvClientName = (TextView) convertView.findViewById(R.id.tvClientName);
-                TextView tvSeriesNumberDate = (TextView) convertView.findViewById(R.id.tvSeriesNumberDate);
-                TextView tvInvoiceTotal = (TextView) convertView.findViewById(R.id.tvInvoiceTotal);
-                TextView tvInvoiceStatus = (TextView) convertView.findViewById(R.id.tvInvoiceStatus);
-                ImageView tvSent = (ImageView) convertView.findViewById(R.id.tvSent);
-                TextView tvDate = (TextView) convertView.findViewById(R.id.tvDate);
-                ImageView tvVizualizata = (ImageView) convertView.findViewById(R.id.tvVizualizata);
+                TextView tvClientName = convertView.findViewById(R.id.tvClientName);
+                TextView tvSeriesNumberDate = convertView.findViewById(R.id.tvSeriesNumberDate);
+                TextView tvInvoiceTotal = convertView.findViewById(R.id.tvInvoiceTotal);
+                TextView tvInvoiceStatus = convertView.findViewById(R.id.tvInvoiceStatus);
+                ImageView tvSent = convertView.findViewById(R.id.tvSent);
+                TextView tvDate = convertView.findViewById(R.id.tvDate);
+                ImageView tvVizualizata = convertView.findViewById(R.id.tvVizualizata);
 
                 convertView.setOnClickListener(new View.OnClickListener() {
                     @Override

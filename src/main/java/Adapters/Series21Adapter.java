@@ -51,7 +51,7 @@ public class Series21Adapter extends ArrayAdapter<Series2> {
         LayoutInflater inflater = ((Activity) ctx).getLayoutInflater();
         // A new view is inflated each time, both for the closed spinner and for its drop-down.
         convertView = inflater.inflate(R.layout.list, parent, false);
-        TextView tv1 = (TextView) convertView.findViewById(R.id.tvCol1);
+        TextView tv1 = convertView.findViewById(R.id.tvCol1);
         tv1.setText(items.get(position).getSeriesName());
         return convertView;
     }

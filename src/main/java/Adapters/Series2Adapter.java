@@ -51,7 +51,7 @@ public class Series2Adapter extends ArrayAdapter<Series2> {
         // A new row is inflated on every call, with the R.layout.list layout regardless of the
         // resource passed in.
         convertView = inflater.inflate(R.layout.list, parent, false);
-        TextView tv1 = (TextView) convertView.findViewById(R.id.tvCol1);
+        TextView tv1 = convertView.findViewById(R.id.tvCol1);
         tv1.setText(items.get(position).getText());
         return convertView;
     }

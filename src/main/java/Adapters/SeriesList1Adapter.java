@@ -35,9 +35,9 @@ public class SeriesList1Adapter extends RecyclerView.Adapter<SeriesList1Adapter.
         
         public MyViewHolder(View view) {
             super(view);
-            tvName = (TextView) view.findViewById(R.id.tvName);
+            tvName = view.findViewById(R.id.tvName);
             
-            tvItem = (LinearLayout) view.findViewById(R.id.tvItem);
+            tvItem = view.findViewById(R.id.tvItem);
             
             tvItem.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -94,8 +94,8 @@ public class SeriesListAdapter extends BaseAdapter {
 		  
 		  if(type == 1){
 		   convertView = mInflater.inflate(R.layout.item_series, null);
-	        TextView tvSeries = (TextView) convertView.findViewById(R.id.tvSeries);
-	        CheckBox chkSeriuUtilizata = (CheckBox) convertView.findViewById(R.id.chkSerieutilizata);
+	        TextView tvSeries = convertView.findViewById(R.id.tvSeries);
+	        CheckBox chkSeriuUtilizata = convertView.findViewById(R.id.chkSerieutilizata);
 	        
 	        // Shows name and current number, e.g. "FACT Nr. 12".
 	        tvSeries.setText(series.getSeriesName() +" Nr. "+ series.getSeriesCurrentNumber() );

@@ -87,7 +87,7 @@ public class SettingsAdapter extends BaseAdapter {
 	
 		  if(type == 0){
 			   convertView = mInflater.inflate(R.layout.item_setting_group, null);
-		     TextView tvGroup = (TextView) convertView.findViewById(R.id.tvGroup);
+		     TextView tvGroup = convertView.findViewById(R.id.tvGroup);
 		       
 		     tvGroup.setText(selectedSetting.getName());
 
@@ -95,9 +95,9 @@ public class SettingsAdapter extends BaseAdapter {
 		  
 		  if(type == 1){
 		   convertView = mInflater.inflate(R.layout.item_settings, null);
-		   TextView tvName = (TextView) convertView.findViewById(R.id.tvName);
-		     ImageView imgImage = (ImageView) convertView.findViewById(R.id.imgImage1);
-		     TextView tvSubName = (TextView) convertView.findViewById(R.id.tvSubName);
+		   TextView tvName = convertView.findViewById(R.id.tvName);
+		     ImageView imgImage = convertView.findViewById(R.id.imgImage1);
+		     TextView tvSubName = convertView.findViewById(R.id.tvSubName);
 		       
 		     tvName.setText(selectedSetting.getName());
 		     tvSubName.setText(selectedSetting.getSubName());

@@ -34,9 +34,9 @@ public class SpatiuUtilizatAdapter extends RecyclerView.Adapter<SpatiuUtilizatAd
     	
         public MyViewHolder(View view) {
             super(view);
-            tvTable = (TextView) view.findViewById(R.id.tvTable);
-            tvSize = (TextView) view.findViewById(R.id.tvSize);
-            tvProcent = (TextView) view.findViewById(R.id.tvProcent);
+            tvTable = view.findViewById(R.id.tvTable);
+            tvSize = view.findViewById(R.id.tvSize);
+            tvProcent = view.findViewById(R.id.tvProcent);
             
         }
     }

@@ -34,9 +34,9 @@ public class StatusAdapter extends RecyclerView.Adapter<StatusAdapter.MyViewHold
         
         public MyViewHolder(View view) {
             super(view);
-            tvName = (TextView) view.findViewById(R.id.tvName);
+            tvName = view.findViewById(R.id.tvName);
             
-            tvItem = (LinearLayout) view.findViewById(R.id.tvItem);
+            tvItem = view.findViewById(R.id.tvItem);
             
             tvItem.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -36,11 +36,11 @@ public class StockListAdapter extends RecyclerView.Adapter<StockListAdapter.MyVi
        
         public MyViewHolder(View view) {
             super(view);
-            tvProductName = (TextView) view.findViewById(R.id.tvProductName);
-            tvProductNumber = (TextView) view.findViewById(R.id.tvProductNumber);
-            tvStockQuantity = (TextView) view.findViewById(R.id.tvStockQuantity);
-            tvSafetyStockLevel = (TextView) view.findViewById(R.id.tvSafetyStockLevel);
-            tvSelect = (TextView) view.findViewById(R.id.tvSelect);
+            tvProductName = view.findViewById(R.id.tvProductName);
+            tvProductNumber = view.findViewById(R.id.tvProductNumber);
+            tvStockQuantity = view.findViewById(R.id.tvStockQuantity);
+            tvSafetyStockLevel = view.findViewById(R.id.tvSafetyStockLevel);
+            tvSelect = view.findViewById(R.id.tvSelect);
             
             tvProductName.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -38,10 +38,10 @@ public class SupplierActivityAdapter extends RecyclerView.Adapter<SupplierActivi
         public MyViewHolder(View view) {
             super(view);
            
-            tvDocument = (TextView) view.findViewById(R.id.tvDocument);
-            tvSeriesNumberDate = (TextView) view.findViewById(R.id.tvSeriesNumberDate);
-            tvTotalValue = (TextView)view.findViewById(R.id.tvTotalValue);
-            item_view = (LinearLayout) view.findViewById(R.id.item_view);
+            tvDocument = view.findViewById(R.id.tvDocument);
+            tvSeriesNumberDate = view.findViewById(R.id.tvSeriesNumberDate);
+            tvTotalValue = view.findViewById(R.id.tvTotalValue);
+            item_view = view.findViewById(R.id.item_view);
         }
     }
 

@@ -40,12 +40,12 @@ public class SuppliersAdapter extends RecyclerView.Adapter<SuppliersAdapter.MyVi
 		public MyViewHolder(View view) {
 			super(view);
 
-			title = (TextView) view.findViewById(androidx.media.R.id.title);
-			tvSelect = (Button) view.findViewById(R.id.tvSelect);
-			tvSold = (TextView) view.findViewById(R.id.tvSold);
-			item = (LinearLayout) view.findViewById(R.id.item);
-			tvEmail = (TextView) view.findViewById(R.id.tvEmail);
-			tvPhone = (TextView) view.findViewById(R.id.tvPhone);
+			title = view.findViewById(androidx.media.R.id.title);
+			tvSelect = view.findViewById(R.id.tvSelect);
+			tvSold = view.findViewById(R.id.tvSold);
+			item = view.findViewById(R.id.item);
+			tvEmail = view.findViewById(R.id.tvEmail);
+			tvPhone = view.findViewById(R.id.tvPhone);
 
 			 // The select button shows only while one of the two selection flags is set; the check
 			 // runs once per holder, so rows built before a flag changes keep their old

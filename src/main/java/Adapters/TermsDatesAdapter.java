@@ -61,7 +61,7 @@ public class TermsDatesAdapter extends BaseAdapter {
             // carries old listeners or text.
             convertView = mInflater.inflate(R.layout.itemperiodinfo, null);
 
-            TextView tvName = (TextView) convertView.findViewById(R.id.tvName);
+            TextView tvName = convertView.findViewById(R.id.tvName);
 
                 tvName.setText(newRec.getText() );
 

@@ -35,10 +35,10 @@ public class UsersAdapter extends RecyclerView.Adapter<UsersAdapter.MyViewHolder
 
 			// Username view comes from androidx.media's title id, so the row layout must use that
 			// same id or title is null and the listener setup throws.
-			title = (TextView) view.findViewById(androidx.media.R.id.title);
-			tvName = (TextView) view.findViewById(R.id.tvName);
-			tvSelect = (TextView) view.findViewById(R.id.tvSelect);
-			item = (LinearLayout) view.findViewById(R.id.item);
+			title = view.findViewById(androidx.media.R.id.title);
+			tvName = view.findViewById(R.id.tvName);
+			tvSelect = view.findViewById(R.id.tvSelect);
+			item = view.findViewById(R.id.item);
 
 
 			tvSelect.setOnClickListener(new View.OnClickListener() {

@@ -29,8 +29,8 @@ public class VanzariClientiAdapter extends RecyclerView.Adapter<VanzariClientiAd
 		public MyViewHolder(View view) {
 			super(view);
 
-			tvName = (TextView) view.findViewById(R.id.tvName);
-			tvSum = (TextView) view.findViewById(R.id.tvSum);
+			tvName = view.findViewById(R.id.tvName);
+			tvSum = view.findViewById(R.id.tvSum);
 
 
 		}

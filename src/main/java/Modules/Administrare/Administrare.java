@@ -166,8 +166,8 @@ public class Administrare {
         dialog.setTitle("Parola");
         dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-        Button btnSave = (Button) dialog.findViewById(R.id.btnSave);
-        EditText tbxPassword = (EditText) dialog.findViewById(R.id.tbxPassword);
+        Button btnSave = dialog.findViewById(R.id.btnSave);
+        EditText tbxPassword = dialog.findViewById(R.id.tbxPassword);
 
         btnSave.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -215,12 +215,12 @@ public class Administrare {
         view_administrare.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         activity.mainView.addView(view_administrare);
 
-        ImageView imgDrawerMenu = (ImageView) view_administrare.findViewById(R.id.imgDrawerMenu);
-        toolbar = (Toolbar) view_administrare.findViewById(R.id.toolbar);
-        tvTitle = (TextView) view_administrare.findViewById(R.id.tvTitle);
+        ImageView imgDrawerMenu = view_administrare.findViewById(R.id.imgDrawerMenu);
+        toolbar = view_administrare.findViewById(R.id.toolbar);
+        tvTitle = view_administrare.findViewById(R.id.tvTitle);
 
-        viewPager = (ViewPager) view_administrare.findViewById(R.id.viewpager);
-        PagerSlidingTabStrip tabsStrip = (PagerSlidingTabStrip) view_administrare.findViewById(R.id.view_pager_indicator_tab);
+        viewPager = view_administrare.findViewById(R.id.viewpager);
+        PagerSlidingTabStrip tabsStrip = view_administrare.findViewById(R.id.view_pager_indicator_tab);
 
         view_administrare.setBackgroundColor(Color.parseColor("#ffffff"));
         tabsStrip.setBackgroundColor(Color.parseColor("#4e73df"));
@@ -345,7 +345,7 @@ public class Administrare {
 
         currentView = "Baza de date";
 
-        tvDbSize = (TextView) view_baza_de_date.findViewById(R.id.tvDbSize);
+        tvDbSize = view_baza_de_date.findViewById(R.id.tvDbSize);
         GetDatabaseData();
 
         return view_baza_de_date;
@@ -359,7 +359,7 @@ public class Administrare {
         activity.products.selectProduct = false;
         activity.products.selectNirProduct = false;
 
-        lstProducts = (RecyclerView) view_products.findViewById(R.id.lstProducts);
+        lstProducts = view_products.findViewById(R.id.lstProducts);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
         lstProducts.setLayoutManager(layoutManager);
@@ -428,12 +428,12 @@ public class Administrare {
         view_porniri = activity.getLayoutInflater().inflate(R.layout.view_porniri, null);
         view_porniri.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
-        lstActivity = (RecyclerView) view_porniri.findViewById(R.id.lstActivity);
-        chartPlati = (LineChart) view_porniri.findViewById(R.id.chartPlati);
-        tvTotal = (TextView) view_porniri.findViewById(R.id.tvTotal);
-        tvFromDate = (TextView) view_porniri.findViewById(R.id.tvFromDate);
-        tvToDate = (TextView) view_porniri.findViewById(R.id.tvToDate);
-        Button btnFilter = (Button) view_porniri.findViewById(R.id.btnFilter);
+        lstActivity = view_porniri.findViewById(R.id.lstActivity);
+        chartPlati = view_porniri.findViewById(R.id.chartPlati);
+        tvTotal = view_porniri.findViewById(R.id.tvTotal);
+        tvFromDate = view_porniri.findViewById(R.id.tvFromDate);
+        tvToDate = view_porniri.findViewById(R.id.tvToDate);
+        Button btnFilter = view_porniri.findViewById(R.id.btnFilter);
 
         currentView = "Porniri";
 
@@ -651,10 +651,10 @@ public class Administrare {
         view_cumparatori = activity.getLayoutInflater().inflate(R.layout.view_cumparatori, null);
         view_cumparatori.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
-        lstCumparatori = (RecyclerView) view_cumparatori.findViewById(R.id.lstCumparatori);
-        lstUsers = (RecyclerView) view_cumparatori.findViewById(R.id.lstUsers);
-        tbxSearch1 = (EditText) view_cumparatori.findViewById(R.id.tbxSearch);
-        tvCumparatoriCount = (TextView) view_cumparatori.findViewById(R.id.tvCumparatoriCount);
+        lstCumparatori = view_cumparatori.findViewById(R.id.lstCumparatori);
+        lstUsers = view_cumparatori.findViewById(R.id.lstUsers);
+        tbxSearch1 = view_cumparatori.findViewById(R.id.tbxSearch);
+        tvCumparatoriCount = view_cumparatori.findViewById(R.id.tvCumparatoriCount);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
         lstUsers.setLayoutManager(layoutManager);
@@ -822,13 +822,13 @@ public class Administrare {
         dialog.setTitle("Cumparator");
         dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-        Button btnSave = (Button) dialog.findViewById(R.id.btnSave);
-        Button btnCancel = (Button) dialog.findViewById(R.id.btnCancel);
-        tvValidTo = (TextView) dialog.findViewById(R.id.tvValidTo);
-        tbxFirstName = (EditText) dialog.findViewById(R.id.tbxFirstName);
-        tbxLastName = (EditText) dialog.findViewById(R.id.tbxLastName);
-        tbxEmail = (EditText) dialog.findViewById(R.id.tbxEmail);
-        Button btnLogin = (Button) dialog.findViewById(R.id.btnLogin);
+        Button btnSave = dialog.findViewById(R.id.btnSave);
+        Button btnCancel = dialog.findViewById(R.id.btnCancel);
+        tvValidTo = dialog.findViewById(R.id.tvValidTo);
+        tbxFirstName = dialog.findViewById(R.id.tbxFirstName);
+        tbxLastName = dialog.findViewById(R.id.tbxLastName);
+        tbxEmail = dialog.findViewById(R.id.tbxEmail);
+        Button btnLogin = dialog.findViewById(R.id.btnLogin);
 
         if (selectedCumparator != null) {
             SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
@@ -1008,7 +1008,7 @@ public class Administrare {
         view_incasari = activity.getLayoutInflater().inflate(R.layout.view_incasari, null);
         view_incasari.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
-        lstIncasari = (RecyclerView) view_incasari.findViewById(R.id.lstActivity);
+        lstIncasari = view_incasari.findViewById(R.id.lstActivity);
 
         currentView = "Incasari";
 
@@ -1026,7 +1026,7 @@ public class Administrare {
         view_erori = activity.getLayoutInflater().inflate(R.layout.view_erori, null);
         view_erori.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
-        lstErori = (RecyclerView) view_erori.findViewById(R.id.lstErori);
+        lstErori = view_erori.findViewById(R.id.lstErori);
 
         RefreshEroriList();
 
@@ -1037,7 +1037,7 @@ public class Administrare {
         view_activitate = activity.getLayoutInflater().inflate(R.layout.view_activitate, null);
         view_activitate.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
-        lstActivitate = (RecyclerView) view_activitate.findViewById(R.id.lstActivitate);
+        lstActivitate = view_activitate.findViewById(R.id.lstActivitate);
 
         try {
 

@@ -27,13 +27,13 @@ public class CumparatoriListAdapter extends RecyclerView.Adapter<CumparatoriList
         public TextView tvName, tvEmail, tvValidTo;
         public MyViewHolder(View view) {
             super(view);
-            btnUsers = (Button) view.findViewById(R.id.btnUsers);
-            btnEdit = (Button) view.findViewById(R.id.btnEdit);
-            btnDelete = (Button) view.findViewById(R.id.btnDelete);
+            btnUsers = view.findViewById(R.id.btnUsers);
+            btnEdit = view.findViewById(R.id.btnEdit);
+            btnDelete = view.findViewById(R.id.btnDelete);
 
-            tvName = (TextView) view.findViewById(R.id.tvName);
-            tvEmail = (TextView) view.findViewById(R.id.tvEmail);
-            tvValidTo = (TextView) view.findViewById(R.id.tvValidTo);
+            tvName = view.findViewById(R.id.tvName);
+            tvEmail = view.findViewById(R.id.tvEmail);
+            tvValidTo = view.findViewById(R.id.tvValidTo);
 
             btnUsers.setOnClickListener(new View.OnClickListener() {
                 @Override

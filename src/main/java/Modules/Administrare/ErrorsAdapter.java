@@ -28,8 +28,8 @@ public class ErrorsAdapter extends RecyclerView.Adapter<ErrorsAdapter.MyViewHold
         public MyViewHolder(View view) {
             super(view);
 
-            tvDate = (TextView) view.findViewById(R.id.tvDate);
-            tvErrorMessage = (TextView) view.findViewById(R.id.tvErrorMessage);
+            tvDate = view.findViewById(R.id.tvDate);
+            tvErrorMessage = view.findViewById(R.id.tvErrorMessage);
         }
     }
 

@@ -26,8 +26,8 @@ public class ProductsAdapter1 extends RecyclerView.Adapter<ProductsAdapter1.MyVi
         public MyViewHolder(View view) {
             super(view);
             title = view.findViewById(androidx.media.R.id.title);
-            price = (TextView) view.findViewById(R.id.tvPrice);
-            tvSelect = (TextView) view.findViewById(R.id.tvSelect);
+            price = view.findViewById(R.id.tvPrice);
+            tvSelect = view.findViewById(R.id.tvSelect);
 
             if(activity.products.selectProduct || activity.products.selectNirProduct) {
                 tvSelect.setVisibility(View.VISIBLE);

@@ -28,10 +28,10 @@ public class PurchasesAdapter extends RecyclerView.Adapter<PurchasesAdapter.MyVi
         public MyViewHolder(View view) {
             super(view);
 
-            tvName = (TextView) view.findViewById(R.id.tvName);
-            tvEmail = (TextView) view.findViewById(R.id.tvEmail);
-            tvOrderId = (TextView) view.findViewById(R.id.tvOrderId);
-            tvDate = (TextView) view.findViewById(R.id.tvDate);
+            tvName = view.findViewById(R.id.tvName);
+            tvEmail = view.findViewById(R.id.tvEmail);
+            tvOrderId = view.findViewById(R.id.tvOrderId);
+            tvDate = view.findViewById(R.id.tvDate);
         }
     }
 

@@ -28,11 +28,11 @@ public class UsersAdapter1 extends RecyclerView.Adapter<UsersAdapter1.MyViewHold
         public MyViewHolder(View view) {
             super(view);
 
-            tvUserName = (TextView) view.findViewById(R.id.tvUserName);
-            tvPassword = (TextView) view.findViewById(R.id.tvPassword);
+            tvUserName = view.findViewById(R.id.tvUserName);
+            tvPassword = view.findViewById(R.id.tvPassword);
 
 
-            btnLogin1 = (Button) view.findViewById(R.id.btnLogin1);
+            btnLogin1 = view.findViewById(R.id.btnLogin1);
 
             btnLogin1.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -1228,10 +1228,10 @@ public class Clients {
                 dialog.setTitle("Adresa client");
                 dialog.getWindow().setLayout(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 
-                map = (MapView) dialog.findViewById(R.id.map);
-                TextView btnClose =(TextView)dialog.findViewById(R.id.btnClose);
-                tvAdress=(TextView)dialog.findViewById(R.id.tvAdress);
-                TextView tvDenumire1 =(TextView)dialog.findViewById(R.id.tvDenumire1);
+                map = dialog.findViewById(R.id.map);
+                TextView btnClose =dialog.findViewById(R.id.btnClose);
+                tvAdress=dialog.findViewById(R.id.tvAdress);
+                TextView tvDenumire1 =dialog.findViewById(R.id.tvDenumire1);
                 tvDenumire1.setText(selectedClient.getDenumire());
 
                 //load/initialize the osmdroid configuration
@@ -1628,22 +1628,22 @@ public class Clients {
         view_sold_client.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         activity.mainView.addView(view_sold_client);
 
-        refreshView1 = (SwipeRefreshLayout) view_sold_client.findViewById(R.id.refreshView);
-        lstClientActivity = (RecyclerView) view_sold_client.findViewById(R.id.lstClientActivity);
-        tvSoldTotal1 = (TextView) view_sold_client.findViewById(R.id.tvSoldTotal1);
-        ImageView imgBack = (ImageView) view_sold_client.findViewById(R.id.imgBack);
-        tvTitle = (TextView) view_sold_client.findViewById(R.id.tvTitle);
-        imgSerarch = (ImageBadgeView) view_sold_client.findViewById(R.id.imgSerarch);
+        refreshView1 = view_sold_client.findViewById(R.id.refreshView);
+        lstClientActivity = view_sold_client.findViewById(R.id.lstClientActivity);
+        tvSoldTotal1 = view_sold_client.findViewById(R.id.tvSoldTotal1);
+        ImageView imgBack = view_sold_client.findViewById(R.id.imgBack);
+        tvTitle = view_sold_client.findViewById(R.id.tvTitle);
+        imgSerarch = view_sold_client.findViewById(R.id.imgSerarch);
 
-        toolbar = (Toolbar)view_sold_client.findViewById(R.id.toolbar);
-        tvLoading1 = (TextView) view_sold_client.findViewById(R.id.tvLoading);
-        emptyView = (TextView) view_sold_client.findViewById(R.id.empty_view);
-        tvFromDate2 = (TextView) view_sold_client.findViewById(R.id.tvFromDate);
-        tvToDate2 = (TextView) view_sold_client.findViewById(R.id.tvToDate);
-        layoutFiltreActive = (LinearLayout) view_sold_client.findViewById(R.id.layoutFiltreActive);
-        layoutFiltreActiveList = (LinearLayout) view_sold_client.findViewById(R.id.layoutFiltreActiveList);
-        lstActiveFilterList = (RecyclerView) view_sold_client.findViewById(R.id.lstActiveFilterList);
-        tvFilterName = (TextView) view_sold_client.findViewById(R.id.tvFilterName);
+        toolbar = view_sold_client.findViewById(R.id.toolbar);
+        tvLoading1 = view_sold_client.findViewById(R.id.tvLoading);
+        emptyView = view_sold_client.findViewById(R.id.empty_view);
+        tvFromDate2 = view_sold_client.findViewById(R.id.tvFromDate);
+        tvToDate2 = view_sold_client.findViewById(R.id.tvToDate);
+        layoutFiltreActive = view_sold_client.findViewById(R.id.layoutFiltreActive);
+        layoutFiltreActiveList = view_sold_client.findViewById(R.id.layoutFiltreActiveList);
+        lstActiveFilterList = view_sold_client.findViewById(R.id.lstActiveFilterList);
+        tvFilterName = view_sold_client.findViewById(R.id.tvFilterName);
 
         // Title and toolbar colors are set in code rather than from the layout.
         tvTitle.setTextColor(Color.parseColor("#ffffff"));
@@ -1715,12 +1715,12 @@ public class Clients {
                 dialog.setContentView(R.layout.dialog_period);
                 dialog.getWindow().setLayout(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
-                TextView btnOk = (TextView) dialog.findViewById(R.id.btnOk);
-                TextView btnResetFilters =(TextView) dialog.findViewById(R.id.btnResetFilters);
-                TextView btnCancel = (TextView) dialog.findViewById(R.id.btnCancel);
-                tvFromDate = (TextView) dialog.findViewById(R.id.tvFromDate);
-                tvToDate = (TextView) dialog.findViewById(R.id.tvToDate);
-                cbxPeriod2 = (Spinner) dialog.findViewById(R.id.cbxPeriod);
+                TextView btnOk = dialog.findViewById(R.id.btnOk);
+                TextView btnResetFilters =dialog.findViewById(R.id.btnResetFilters);
+                TextView btnCancel = dialog.findViewById(R.id.btnCancel);
+                tvFromDate = dialog.findViewById(R.id.tvFromDate);
+                tvToDate = dialog.findViewById(R.id.tvToDate);
+                cbxPeriod2 = dialog.findViewById(R.id.cbxPeriod);
 
                 // today1 is today at 00:00:00 in the device time zone and today2 is today at
                 // 23:59:59; together they bound the presets that end today.
@@ -1911,10 +1911,10 @@ public class Clients {
                                 dialog3.setTitle("Filtru");
                                 dialog3.getWindow().setLayout(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
-                                TextView btnOk = (TextView) dialog3.findViewById(R.id.btnOk);
-                                TextView btnCancel = (TextView) dialog3.findViewById(R.id.btnCancel);
-                                tvFromDate1 = (TextView) dialog3.findViewById(R.id.tvFromDate);
-                                tvToDate1 = (TextView) dialog3.findViewById(R.id.tvToDate);
+                                TextView btnOk = dialog3.findViewById(R.id.btnOk);
+                                TextView btnCancel = dialog3.findViewById(R.id.btnCancel);
+                                tvFromDate1 = dialog3.findViewById(R.id.tvFromDate);
+                                tvToDate1 = dialog3.findViewById(R.id.tvToDate);
 
                                 SimpleDateFormat mdformat = new SimpleDateFormat ("dd/MM/yyyy");
                                 tvFromDate1.setText(mdformat.format(fromDate1));
@@ -2287,10 +2287,10 @@ public class Clients {
             filtruListItem.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             layoutFiltreActiveList.addView(filtruListItem);
 
-            TextView tvNumeFiltru = (TextView) filtruListItem.findViewById(R.id.tvNumeFiltru);
-            TextView tvValue = (TextView) filtruListItem.findViewById(R.id.tvValue);
+            TextView tvNumeFiltru = filtruListItem.findViewById(R.id.tvNumeFiltru);
+            TextView tvValue = filtruListItem.findViewById(R.id.tvValue);
 
-            cardviewItem= (CardView)  filtruListItem.findViewById(R.id.cardviewItem);
+            cardviewItem= filtruListItem.findViewById(R.id.cardviewItem);
             // The tag carries the filter name into the click handler, which reads it back from the
             // tapped view rather than from the loop variable.
             cardviewItem.setTag(fil);

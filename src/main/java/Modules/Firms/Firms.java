@@ -220,15 +220,15 @@ public class Firms {
         activity.mainView.addView(firmsList_view);
         lstFirms = firmsList_view.findViewById(R.id.lstFirms);
         emptyView = firmsList_view.findViewById(R.id.empty_view);
-        fab = (FloatingActionButton) firmsList_view.findViewById(R.id.fab);
-        imgDrawerMenu = (ImageView) firmsList_view.findViewById(R.id.imgDrawerMenu);
-        tvTitle = (TextView) firmsList_view.findViewById(R.id.tvTitle);
-        imgMenu = (ImageView) firmsList_view.findViewById(R.id.imgMenu);
-        imgSerarch = (ImageView) firmsList_view.findViewById(R.id.imgSerarch);
-        fab = (FloatingActionButton) firmsList_view.findViewById(R.id.fab);
+        fab = firmsList_view.findViewById(R.id.fab);
+        imgDrawerMenu = firmsList_view.findViewById(R.id.imgDrawerMenu);
+        tvTitle = firmsList_view.findViewById(R.id.tvTitle);
+        imgMenu = firmsList_view.findViewById(R.id.imgMenu);
+        imgSerarch = firmsList_view.findViewById(R.id.imgSerarch);
+        fab = firmsList_view.findViewById(R.id.fab);
         drawerLayout = activity.findViewById(R.id.drawer_layout1);
 
-        refreshView = (SwipeRefreshLayout) firmsList_view.findViewById(R.id.refreshView);
+        refreshView = firmsList_view.findViewById(R.id.refreshView);
         // lstFirms is reassigned here, so the list in use is R.id.lstItems, not R.id.lstFirms.
         lstFirms = firmsList_view.findViewById(R.id.lstItems);
         emptyView = firmsList_view.findViewById(R.id.empty_view);
@@ -871,23 +871,23 @@ public class Firms {
         viewviwfirm.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         activity.mainView.addView(viewviwfirm);
         currentView = "VizualizareFirma";
-        ImageView imgDelete = (ImageView) viewviwfirm.findViewById(R.id.imgDelete);
-        tvTitle = (TextView) viewviwfirm.findViewById(R.id.tvTitle);
-        ImageView imgEdit = (ImageView) viewviwfirm.findViewById(R.id.imgEdit);
-        ImageView imgBack = (ImageView) viewviwfirm.findViewById(R.id.imgBack);
+        ImageView imgDelete = viewviwfirm.findViewById(R.id.imgDelete);
+        tvTitle = viewviwfirm.findViewById(R.id.tvTitle);
+        ImageView imgEdit = viewviwfirm.findViewById(R.id.imgEdit);
+        ImageView imgBack = viewviwfirm.findViewById(R.id.imgBack);
         toolbar = viewviwfirm.findViewById(R.id.toolbar);
         toolbar.setBackgroundColor(Color.parseColor("#4e73df"));
         tvTitle.setText("Vizualizare Firma");
 
-        tvFirmName = (TextView) viewviwfirm.findViewById(R.id.tvFirmName);
-        tvCif = (TextView) viewviwfirm.findViewById(R.id.tvCif);
-        TextView tvRegCom = (TextView) viewviwfirm.findViewById(R.id.tvRegCom);
-        TextView tvDenumireSediu = (TextView) viewviwfirm.findViewById(R.id.tvDenumireSediu);
-        TextView tvTipSediu = (TextView) viewviwfirm.findViewById(R.id.tvTipSediu);
-        TextView tvLocalitate = (TextView) viewviwfirm.findViewById(R.id.tvLocalitate);
-        tvJudet = (TextView) viewviwfirm.findViewById(R.id.tvJudet);
-        TextView tvAdresa = (TextView) viewviwfirm.findViewById(R.id.tvAdresa);
-        tvCapitalSocial = (TextView) viewviwfirm.findViewById(R.id.tvCapitalSocial);
+        tvFirmName = viewviwfirm.findViewById(R.id.tvFirmName);
+        tvCif = viewviwfirm.findViewById(R.id.tvCif);
+        TextView tvRegCom = viewviwfirm.findViewById(R.id.tvRegCom);
+        TextView tvDenumireSediu = viewviwfirm.findViewById(R.id.tvDenumireSediu);
+        TextView tvTipSediu = viewviwfirm.findViewById(R.id.tvTipSediu);
+        TextView tvLocalitate = viewviwfirm.findViewById(R.id.tvLocalitate);
+        tvJudet = viewviwfirm.findViewById(R.id.tvJudet);
+        TextView tvAdresa = viewviwfirm.findViewById(R.id.tvAdresa);
+        tvCapitalSocial = viewviwfirm.findViewById(R.id.tvCapitalSocial);
 
         TextView tvPlatitorTva = viewviwfirm.findViewById(R.id.tvPlatitorTva);
         TextView tvTvaLaIncasare = viewviwfirm.findViewById(R.id.tvTvaLaIncasare);
@@ -899,8 +899,8 @@ public class Firms {
         tvWeb = viewviwfirm.findViewById(R.id.tvWeb);
         TextView tvDateAditionale = viewviwfirm.findViewById(R.id.tvDateAditionale);
 
-        tvFax = (TextView) viewviwfirm.findViewById(R.id.tvFax);
-        TextView tvFirmName1 = (TextView) viewviwfirm.findViewById(R.id.tvFirmName1);
+        tvFax = viewviwfirm.findViewById(R.id.tvFax);
+        TextView tvFirmName1 = viewviwfirm.findViewById(R.id.tvFirmName1);
 
         // When selectedFirm is null, the labels keep their layout text and the buttons are still
         // wired.

@@ -1003,8 +1003,8 @@ public class Invoices {
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT);
             filtruListItem.setLayoutParams(lp);
             layoutFiltreActiveList.addView(filtruListItem);
-            TextView tvNumeFiltru = (TextView)filtruListItem.findViewById(R.id.tvNumeFiltru);
-            TextView tvValue = (TextView)filtruListItem.findViewById(R.id.tvValue);
+            TextView tvNumeFiltru = filtruListItem.findViewById(R.id.tvNumeFiltru);
+            TextView tvValue = filtruListItem.findViewById(R.id.tvValue);
             cardviewItem = filtruListItem.findViewById(R.id.cardviewItem);
             cardviewItem.setTag(currentName);
             // The period chip shows only its value and has no name prefix.
@@ -1716,10 +1716,10 @@ public class Invoices {
             dialog3.setContentView(R.layout.dialog_period1);
             dialog3.setTitle("Filtru");
             dialog3.getWindow().setLayout(android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
-            TextView btnOk = (TextView) dialog3.findViewById(R.id.btnOk);
-            TextView btnCancel = (TextView) dialog3.findViewById(R.id.btnCancel);
-            final TextView tvFromDate = (TextView) dialog3.findViewById(R.id.tvFromDate);
-            final TextView tvToDate = (TextView) dialog3.findViewById(R.id.tvToDate);
+            TextView btnOk = dialog3.findViewById(R.id.btnOk);
+            TextView btnCancel = dialog3.findViewById(R.id.btnCancel);
+            final TextView tvFromDate = dialog3.findViewById(R.id.tvFromDate);
+            final TextView tvToDate = dialog3.findViewById(R.id.tvToDate);
             final SimpleDateFormat dateformat = new SimpleDateFormat("dd/MM/yyyy");
             tvFromDate.setText(dateformat.format(fromDate));
             tvToDate.setText(dateformat.format(toDate));
@@ -1890,10 +1890,10 @@ public class Invoices {
             dialog3.setContentView(R.layout.dialog_period1);
             dialog3.setTitle("Filtru");
             dialog3.getWindow().setLayout(android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
-            TextView btnOk = (TextView) dialog3.findViewById(R.id.btnOk);
-            TextView btnCancel = (TextView) dialog3.findViewById(R.id.btnCancel);
-            final TextView tvFromDate = (TextView) dialog3.findViewById(R.id.tvFromDate);
-            final TextView tvToDate = (TextView) dialog3.findViewById(R.id.tvToDate);
+            TextView btnOk = dialog3.findViewById(R.id.btnOk);
+            TextView btnCancel = dialog3.findViewById(R.id.btnCancel);
+            final TextView tvFromDate = dialog3.findViewById(R.id.tvFromDate);
+            final TextView tvToDate = dialog3.findViewById(R.id.tvToDate);
             final SimpleDateFormat dateformat = new SimpleDateFormat("dd/MM/yyyy");
             tvFromDate.setText(dateformat.format(fromDate));
             tvToDate.setText(dateformat.format(toDate));
@@ -2048,10 +2048,10 @@ public class Invoices {
             // Identificam lista facturi
             lstInvoices = viewinvoiceslist1.findViewById(R.id.lstInvoices);
             refreshView = viewinvoiceslist1.findViewById(R.id.refreshView);
-            empty_view = (TextView) viewinvoiceslist1.findViewById(R.id.empty_view);
-            final TextView tvValoare = (TextView) viewinvoiceslist1.findViewById(R.id.tvValoare);
-            final TextView tvTva = (TextView) viewinvoiceslist1.findViewById(R.id.tvTva);
-            final TextView tvTotal = (TextView) viewinvoiceslist1.findViewById(R.id.tvTotal);
+            empty_view = viewinvoiceslist1.findViewById(R.id.empty_view);
+            final TextView tvValoare = viewinvoiceslist1.findViewById(R.id.tvValoare);
+            final TextView tvTva = viewinvoiceslist1.findViewById(R.id.tvTva);
+            final TextView tvTotal = viewinvoiceslist1.findViewById(R.id.tvTotal);
 
 
 
@@ -2137,7 +2137,7 @@ public class Invoices {
         adapter = new CustomPagerAdapter(activity, list1);
 
         viewPager.setAdapter(adapter);
-        PagerSlidingTabStrip tabs = (PagerSlidingTabStrip) invoicesList_view.findViewById(R.id.view_pager_indicator_tab);
+        PagerSlidingTabStrip tabs = invoicesList_view.findViewById(R.id.view_pager_indicator_tab);
         tabs.setViewPager(viewPager);
 
         // The view always returns to the first page ("Toate") after a reload.
@@ -3559,10 +3559,10 @@ public class Invoices {
                             dialog.setContentView(R.layout.dialogadddocseries1);
                             dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
 
-                            TextView btnCancelDocSeries = (TextView) dialog.findViewById(R.id.btnCancelDocSeries);
-                            TextView btnSaveDocSeries = (TextView) dialog.findViewById(R.id.btnSaveDocSeries);
-                            EditText tbxSeriesName = (EditText) dialog.findViewById(R.id.tbxSeriesName);
-                            EditText tbxSeriesfirstNumber = (EditText) dialog.findViewById(R.id.tbxSeriesfirstNumber);
+                            TextView btnCancelDocSeries = dialog.findViewById(R.id.btnCancelDocSeries);
+                            TextView btnSaveDocSeries = dialog.findViewById(R.id.btnSaveDocSeries);
+                            EditText tbxSeriesName = dialog.findViewById(R.id.tbxSeriesName);
+                            EditText tbxSeriesfirstNumber = dialog.findViewById(R.id.tbxSeriesfirstNumber);
 
                             // A new series starts at 1 unless the user changes it.
                             tbxSeriesfirstNumber.setText("1");
@@ -3863,13 +3863,13 @@ public class Invoices {
                     dialog6.setContentView(R.layout.dialogaddseries);
                     dialog6.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
 
-                    TextView btnSaveSeries = (TextView) dialog6.findViewById(R.id.btnSaveSeries);
-                    TextView btnCancelSeries = (TextView) dialog6.findViewById(R.id.btnCancelSeries);
-                    Button btnAddDocSeries = (Button) dialog6.findViewById(R.id.btnAddDocSeries);
+                    TextView btnSaveSeries = dialog6.findViewById(R.id.btnSaveSeries);
+                    TextView btnCancelSeries = dialog6.findViewById(R.id.btnCancelSeries);
+                    Button btnAddDocSeries = dialog6.findViewById(R.id.btnAddDocSeries);
 
                     // This local spinner and dialog hide the fields of the same names. The
                     // callbacks below work on these locals.
-                    Spinner cbxDocSeries = (Spinner) dialog6.findViewById(R.id.cbxDocSeries);
+                    Spinner cbxDocSeries = dialog6.findViewById(R.id.cbxDocSeries);
 
                     btnCancelSeries.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View v) {
@@ -3957,10 +3957,10 @@ public class Invoices {
                             dialog.setContentView(R.layout.dialogadddocseries1);
                             dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
 
-                            TextView btnCancelDocSeries = (TextView) dialog.findViewById(R.id.btnCancelDocSeries);
-                            TextView btnSaveDocSeries = (TextView) dialog.findViewById(R.id.btnSaveDocSeries);
-                            EditText tbxSeriesName = (EditText) dialog.findViewById(R.id.tbxSeriesName);
-                            EditText tbxSeriesfirstNumber = (EditText) dialog.findViewById(R.id.tbxSeriesfirstNumber);
+                            TextView btnCancelDocSeries = dialog.findViewById(R.id.btnCancelDocSeries);
+                            TextView btnSaveDocSeries = dialog.findViewById(R.id.btnSaveDocSeries);
+                            EditText tbxSeriesName = dialog.findViewById(R.id.tbxSeriesName);
+                            EditText tbxSeriesfirstNumber = dialog.findViewById(R.id.tbxSeriesfirstNumber);
 
                             tbxSeriesfirstNumber.setText("1");
 
@@ -4782,18 +4782,18 @@ public class Invoices {
         this.addInvoiceProduct_View = (this.activity.getLayoutInflater().inflate(R.layout.view_add_invoice_product, null));
         addInvoiceProduct_View.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         this.activity.mainView.addView(addInvoiceProduct_View);
-        this.btnCancelOrderProduct = (ImageView) this.addInvoiceProduct_View.findViewById(R.id.imgCancel);
-        this.tvTitle = (TextView) this.addInvoiceProduct_View.findViewById(R.id.tvTitle);
-        this.btnSaveOrderProduct = (ImageView) this.addInvoiceProduct_View.findViewById(R.id.imgSave);
-        this.toolbar = (Toolbar) this.addInvoiceProduct_View.findViewById(R.id.toolbar);
-        this.lblProductName = (TextView) this.addInvoiceProduct_View.findViewById(R.id.lblProductName);
-        this.tbxQuantity = (EditText) this.addInvoiceProduct_View.findViewById(R.id.tbxQuantity);
-        this.tbxUnitateMasura = (EditText) this.addInvoiceProduct_View.findViewById(R.id.tbxUnitateMasura);
-        this.tbxPrice = (EditText) this.addInvoiceProduct_View.findViewById(R.id.tbxPrice);
-        this.cbxVat = (Spinner) this.addInvoiceProduct_View.findViewById(R.id.cbxVat);
-        this.tvValTva = (TextView) this.addInvoiceProduct_View.findViewById(R.id.tvValTva);
-        this.tvValLinie = (TextView) this.addInvoiceProduct_View.findViewById(R.id.tvValLinie);
-        this.tbxProductName = (EditText) this.addInvoiceProduct_View.findViewById(R.id.tbxProductName);
+        this.btnCancelOrderProduct = this.addInvoiceProduct_View.findViewById(R.id.imgCancel);
+        this.tvTitle = this.addInvoiceProduct_View.findViewById(R.id.tvTitle);
+        this.btnSaveOrderProduct = this.addInvoiceProduct_View.findViewById(R.id.imgSave);
+        this.toolbar = this.addInvoiceProduct_View.findViewById(R.id.toolbar);
+        this.lblProductName = this.addInvoiceProduct_View.findViewById(R.id.lblProductName);
+        this.tbxQuantity = this.addInvoiceProduct_View.findViewById(R.id.tbxQuantity);
+        this.tbxUnitateMasura = this.addInvoiceProduct_View.findViewById(R.id.tbxUnitateMasura);
+        this.tbxPrice = this.addInvoiceProduct_View.findViewById(R.id.tbxPrice);
+        this.cbxVat = this.addInvoiceProduct_View.findViewById(R.id.cbxVat);
+        this.tvValTva = this.addInvoiceProduct_View.findViewById(R.id.tvValTva);
+        this.tvValLinie = this.addInvoiceProduct_View.findViewById(R.id.tvValLinie);
+        this.tbxProductName = this.addInvoiceProduct_View.findViewById(R.id.tbxProductName);
 
 
 
@@ -7147,16 +7147,16 @@ public class Invoices {
         TransitionManager.beginDelayedTransition(activity.mainView, slide);
         pers_factura = activity.getLayoutInflater().inflate(R.layout.dialog_personalizare_factura, null);
         activity.mainView.addView(pers_factura);
-        tvTitle = (TextView) pers_factura.findViewById(R.id.tvTitle);
+        tvTitle = pers_factura.findViewById(R.id.tvTitle);
         tvTitle.setText("Personalizare");
-        ImageView imgCancel = (ImageView) pers_factura.findViewById(R.id.imgCancel);
-        btnSetLogo = (ImageButton) pers_factura.findViewById(R.id.btnSetLogo);
-        btnSetWatermark = (ImageButton) pers_factura.findViewById(R.id.btnSetWatermark);
-        btnSetStampila = (ImageButton) pers_factura.findViewById(R.id.btnSetStampila);
-        ImageView imgSave = (ImageView) pers_factura.findViewById(R.id.imgSave);
-        Button btnSetModel = (Button) pers_factura.findViewById(R.id.btnSetModel);
+        ImageView imgCancel = pers_factura.findViewById(R.id.imgCancel);
+        btnSetLogo = pers_factura.findViewById(R.id.btnSetLogo);
+        btnSetWatermark = pers_factura.findViewById(R.id.btnSetWatermark);
+        btnSetStampila = pers_factura.findViewById(R.id.btnSetStampila);
+        ImageView imgSave = pers_factura.findViewById(R.id.imgSave);
+        Button btnSetModel = pers_factura.findViewById(R.id.btnSetModel);
 
-        picker = (DiscreteScrollView) pers_factura.findViewById(R.id.picker);
+        picker = pers_factura.findViewById(R.id.picker);
         ArrayList<Image> list = new ArrayList<>();
         list.add(new Image(R.drawable.model1));
         list.add(new Image(R.drawable.model2));

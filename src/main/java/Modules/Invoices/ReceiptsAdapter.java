@@ -74,9 +74,9 @@ public class ReceiptsAdapter extends BaseAdapter {
         // convertView is always replaced with a new inflation, so recycled rows are never reused
         // and there is no stale state to reset.
         convertView = mInflater.inflate(R.layout.regdecasalistrow, null);
-        TextView tvDocument = (TextView)convertView.findViewById(R.id.tvDocument);
-        TextView tvDetails = (TextView) convertView.findViewById(R.id.tvDetails);
-        TextView tvTotal = (TextView) convertView.findViewById(R.id.tvTotal);
+        TextView tvDocument = convertView.findViewById(R.id.tvDocument);
+        TextView tvDetails = convertView.findViewById(R.id.tvDetails);
+        TextView tvTotal = convertView.findViewById(R.id.tvTotal);
 
         SimpleDateFormat df = new SimpleDateFormat("dd/MM/yyyy");
 

@@ -39,11 +39,11 @@ public class FacturiIncasateAdapter extends RecyclerView.Adapter<FacturiIncasate
 
         public MyViewHolder(View view) {
             super(view);
-            tvSoldDocument = (TextView) view.findViewById(R.id.tvSoldDocument);
-            tvValFactura = (TextView) view.findViewById(R.id.tvValFactura);
-            tvValRepartizata = (TextView) view.findViewById(R.id.tvValRepartizata);
-            tvInvoice = (TextView) view.findViewById(R.id.tvInvoice);
-            btnSterge = (Button) view.findViewById(R.id.btnSterge);
+            tvSoldDocument = view.findViewById(R.id.tvSoldDocument);
+            tvValFactura = view.findViewById(R.id.tvValFactura);
+            tvValRepartizata = view.findViewById(R.id.tvValRepartizata);
+            tvInvoice = view.findViewById(R.id.tvInvoice);
+            btnSterge = view.findViewById(R.id.btnSterge);
 
             // The listener is attached once per holder and reads getAdapterPosition() at click
             // time, so it stays correct after items move.

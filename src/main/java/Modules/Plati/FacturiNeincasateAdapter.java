@@ -40,11 +40,11 @@ public class FacturiNeincasateAdapter extends RecyclerView.Adapter<FacturiNeinca
 
         public MyViewHolder(View view) {
             super(view);
-            tvSoldDocument = (TextView) view.findViewById(R.id.tvSoldDocument);
-            tvValFactura = (TextView) view.findViewById(R.id.tvValFactura);
-            btnIncaseaza = (Button) view.findViewById(R.id.btnIncaseaza);
-            tbxValRepartizata = (EditText) view.findViewById(R.id.tbxValRepartizata);
-            tvInvoice = (TextView) view.findViewById(R.id.tvInvoice);
+            tvSoldDocument = view.findViewById(R.id.tvSoldDocument);
+            tvValFactura = view.findViewById(R.id.tvValFactura);
+            btnIncaseaza = view.findViewById(R.id.btnIncaseaza);
+            tbxValRepartizata = view.findViewById(R.id.tbxValRepartizata);
+            tvInvoice = view.findViewById(R.id.tvInvoice);
         }
     }
 

@@ -44,14 +44,14 @@ public class IstoricProdusAdapter1 extends RecyclerView.Adapter<IstoricProdusAda
 
         public MyViewHolder(View view) {
             super(view);
-            tvItem = (LinearLayout) view.findViewById(R.id.tvItem);
-            tvClientName = (TextView) view.findViewById(R.id.tvClientName);
-            tvDate = (TextView) view.findViewById(R.id.tvDate);
-            tvIntrareIesire = (TextView) view.findViewById(R.id.tvIntrareIesire);
-            tvSerieNumarDocument = (TextView) view.findViewById(R.id.tvSerieNumarDocument);
-            tvCantAdaugataScazuta = (TextView) view.findViewById(R.id.tvCantAdaugataScazuta);
-            tvCantLaCareSaAjuns = (TextView) view.findViewById(R.id.tvCantLaCareSaAjuns);
-            tvPrice = (TextView) view.findViewById(R.id.tvPrice);
+            tvItem = view.findViewById(R.id.tvItem);
+            tvClientName = view.findViewById(R.id.tvClientName);
+            tvDate = view.findViewById(R.id.tvDate);
+            tvIntrareIesire = view.findViewById(R.id.tvIntrareIesire);
+            tvSerieNumarDocument = view.findViewById(R.id.tvSerieNumarDocument);
+            tvCantAdaugataScazuta = view.findViewById(R.id.tvCantAdaugataScazuta);
+            tvCantLaCareSaAjuns = view.findViewById(R.id.tvCantLaCareSaAjuns);
+            tvPrice = view.findViewById(R.id.tvPrice);
         }
     }
 

@@ -1049,12 +1049,12 @@ public class Products {
                 WindowManager.LayoutParams.MATCH_PARENT,
                 WindowManager.LayoutParams.WRAP_CONTENT);
         //set up buttons and fields
-        Button btnPrintCode=(Button)dialog.findViewById(R.id.btnPrintCode);
-        Button btnClose=(Button)dialog.findViewById(R.id.btnClose);
-        TextView tvCodLot=(TextView)dialog.findViewById(R.id.tvCodLot);
-        TextView tvProduct=(TextView)dialog.findViewById(R.id.tvProduct);
-        TextView tvQuantity=(TextView)dialog.findViewById(R.id.tvQuantity);
-        TextView tvSafetyStockLevel=(TextView)dialog.findViewById(R.id.tvSafetyStockLevel);
+        Button btnPrintCode=dialog.findViewById(R.id.btnPrintCode);
+        Button btnClose=dialog.findViewById(R.id.btnClose);
+        TextView tvCodLot=dialog.findViewById(R.id.tvCodLot);
+        TextView tvProduct=dialog.findViewById(R.id.tvProduct);
+        TextView tvQuantity=dialog.findViewById(R.id.tvQuantity);
+        TextView tvSafetyStockLevel=dialog.findViewById(R.id.tvSafetyStockLevel);
         tvCodLot.setText(selectedStock.getProductNumber()+"");
         tvProduct.setText(selectedStock.getProduct() != null ? selectedStock.getProduct().getDenumire() : "");
         tvQuantity.setText(selectedStock.getQuantity()+"");
@@ -1138,7 +1138,7 @@ public class Products {
         toolbar.setBackgroundColor(Color.parseColor("#4e73df"));
         this.currentView="FilterList";
         tvTitle.setText("Filtrare produse");
-        tbxDenumire1=(EditText)view_filter_invoices.findViewById(R.id.tbxDenumire);
+        tbxDenumire1=view_filter_invoices.findViewById(R.id.tbxDenumire);
         // The previous filter text is shown only while a filter is active.
         if(filtreActive==true){
             tbxDenumire1.setText(tbxProductName1);

@@ -34,11 +34,11 @@ public class FacturiIncasateAdapter extends RecyclerView.Adapter<FacturiIncasate
 
         public MyViewHolder(View view) {
             super(view);
-            tvSoldDocument = (TextView)view.findViewById(R.id.tvSoldDocument);
-            tvValFactura = (TextView)view.findViewById(R.id.tvValFactura);
-            tvValRepartizata = (TextView)view.findViewById(R.id.tvValRepartizata);
-            tvInvoice = (TextView)view.findViewById(R.id.tvInvoice);
-            btnSterge = (Button)view.findViewById(R.id.btnSterge);
+            tvSoldDocument = view.findViewById(R.id.tvSoldDocument);
+            tvValFactura = view.findViewById(R.id.tvValFactura);
+            tvValRepartizata = view.findViewById(R.id.tvValRepartizata);
+            tvInvoice = view.findViewById(R.id.tvInvoice);
+            btnSterge = view.findViewById(R.id.btnSterge);
             btnSterge.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

@@ -1253,12 +1253,12 @@ public class Receipts {
             dialog3.setTitle("Filtru");
             dialog3.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-            TextView btnOk = (TextView)dialog3.findViewById(R.id.btnOk);
-            TextView btnCancel = (TextView)dialog3.findViewById(R.id.btnCancel) ;
+            TextView btnOk = dialog3.findViewById(R.id.btnOk);
+            TextView btnCancel = dialog3.findViewById(R.id.btnCancel) ;
             // These locals hide the fields of the same name, so the picks update the dialog's own
             // views, not the tvFromDate and tvToDate fields.
-            final TextView tvFromDate = (TextView)dialog3.findViewById(R.id.tvFromDate) ;
-            final TextView tvToDate = (TextView)dialog3.findViewById(R.id.tvToDate) ;
+            final TextView tvFromDate = dialog3.findViewById(R.id.tvFromDate) ;
+            final TextView tvToDate = dialog3.findViewById(R.id.tvToDate) ;
 
 
             SimpleDateFormat dateFormatLocal = new SimpleDateFormat("dd/MM/yyyy");
@@ -1658,11 +1658,11 @@ public class Receipts {
             fab = viewviwinvoice.findViewById(R.id.fab);
             tvStatus = viewviwinvoice.findViewById(R.id.tvStatus);
             toolbar = viewviwinvoice.findViewById(R.id.toolbar);
-            tvLoading1 = (LoadingDots) viewviwinvoice.findViewById(R.id.tvLoading);
-            pdfViewer1 = (PdfViewerView) viewviwinvoice.findViewById(R.id.pdfViewer);
-            imgSent = (ImageView) viewviwinvoice.findViewById(R.id.imgSent);
-            imgVizualizata = (ImageView) viewviwinvoice.findViewById(R.id.imgVizualizata);
-            tvSpace = (TextView) viewviwinvoice.findViewById(R.id.tvSpace);
+            tvLoading1 = viewviwinvoice.findViewById(R.id.tvLoading);
+            pdfViewer1 = viewviwinvoice.findViewById(R.id.pdfViewer);
+            imgSent = viewviwinvoice.findViewById(R.id.imgSent);
+            imgVizualizata = viewviwinvoice.findViewById(R.id.imgVizualizata);
+            tvSpace = viewviwinvoice.findViewById(R.id.tvSpace);
 
             // getVizualizata is a nullable Boolean. A null value is handled the same as false, so
             // the icon is shown only for an explicit true.
@@ -1881,8 +1881,8 @@ public class Receipts {
                                 View dialogView = activity.getLayoutInflater().inflate(R.layout.dialog_choose_receipt_format, null);
                                 alertDialog.setView(dialogView);
 
-                                RadioButton rbtnDefault = (RadioButton) dialogView.findViewById(R.id.rbtnDefault);
-                                RadioButton rbtnDefault1 = (RadioButton) dialogView.findViewById(R.id.rbtnDefault1);
+                                RadioButton rbtnDefault = dialogView.findViewById(R.id.rbtnDefault);
+                                RadioButton rbtnDefault1 = dialogView.findViewById(R.id.rbtnDefault1);
 
                                 // The receipt PDF format is kept in the LoginStore preferences and
                                 // defaults to "Default" when unset.
@@ -2060,7 +2060,7 @@ public class Receipts {
                                             public void onClick(DialogInterface dialog, int id) {
                                                 // The actions view is looked up when the user
                                                 // confirms, from the layout currently shown.
-                                                tvInvoiceActions = (ImageView) viewviwinvoice.findViewById(R.id.tvInvoiceActions);
+                                                tvInvoiceActions = viewviwinvoice.findViewById(R.id.tvInvoiceActions);
 
                                                 if (selectedInvoice.getStatus().equals("Anulata")) {
                                                     try {
@@ -2314,7 +2314,7 @@ public class Receipts {
                                         "DA",
                                         new DialogInterface.OnClickListener() {
                                             public void onClick(DialogInterface dialog, int id) {
-                                                tvInvoiceActions = (ImageView) viewviwinvoice.findViewById(R.id.tvInvoiceActions);
+                                                tvInvoiceActions = viewviwinvoice.findViewById(R.id.tvInvoiceActions);
 
                                                 if (selectedInvoice.getStatus().equals("Anulata")) {
                                                     try {
@@ -2517,8 +2517,8 @@ public class Receipts {
 
         // The status colours apply to both layouts. Issued is shown blue and cancelled grey; any
         // other status keeps the layout defaults.
-        tvStatus = (TextView) viewviwinvoice.findViewById(R.id.tvStatus);
-        ImageView tvInvoiceActions = (ImageView) viewviwinvoice.findViewById(R.id.tvInvoiceActions);
+        tvStatus = viewviwinvoice.findViewById(R.id.tvStatus);
+        ImageView tvInvoiceActions = viewviwinvoice.findViewById(R.id.tvInvoiceActions);
 
         if (selectedInvoice.getStatus() != null) {
             if (selectedInvoice.getStatus().equals("Emisa")) {
@@ -3658,10 +3658,10 @@ public class Receipts {
                         dialog6.setContentView(R.layout.dialogaddseries);
                         dialog6.getWindow().setLayout(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
-                        final TextView btnSaveSeries = (TextView) dialog6.findViewById(R.id.btnSaveSeries);
-                        final TextView btnCancelSeries = (TextView) dialog6.findViewById(R.id.btnCancelSeries);
-                        final Button btnAddDocSeries = (Button) dialog6.findViewById(R.id.btnAddDocSeries);
-                        cbxDocSeries = (Spinner) dialog6.findViewById(R.id.cbxDocSeries);
+                        final TextView btnSaveSeries = dialog6.findViewById(R.id.btnSaveSeries);
+                        final TextView btnCancelSeries = dialog6.findViewById(R.id.btnCancelSeries);
+                        final Button btnAddDocSeries = dialog6.findViewById(R.id.btnAddDocSeries);
+                        cbxDocSeries = dialog6.findViewById(R.id.cbxDocSeries);
 
                         btnCancelSeries.setOnClickListener(new View.OnClickListener() {
                             public void onClick(View view) {
@@ -3729,10 +3729,10 @@ public class Receipts {
                                 dialog.setTitle("Adaugare Serie Document");
                                 dialog.setContentView(R.layout.dialogadddocseries1);
                                 dialog.getWindow().setLayout(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                                final TextView btnSaveDocSeries = (TextView) dialog.findViewById(R.id.btnSaveDocSeries);
-                                final TextView btnCancelDocSeries = (TextView) dialog.findViewById(R.id.btnCancelDocSeries);
-                                final EditText tbxSeriesName = (EditText) dialog.findViewById(R.id.tbxSeriesName);
-                                final EditText tbxSeriesfirstNumber = (EditText) dialog.findViewById(R.id.tbxSeriesfirstNumber);
+                                final TextView btnSaveDocSeries = dialog.findViewById(R.id.btnSaveDocSeries);
+                                final TextView btnCancelDocSeries = dialog.findViewById(R.id.btnCancelDocSeries);
+                                final EditText tbxSeriesName = dialog.findViewById(R.id.tbxSeriesName);
+                                final EditText tbxSeriesfirstNumber = dialog.findViewById(R.id.tbxSeriesfirstNumber);
                                 tbxSeriesfirstNumber.setText("1");
                                 btnSaveDocSeries.setOnClickListener(new View.OnClickListener() {
                                     @Override
@@ -4766,13 +4766,13 @@ public class Receipts {
                                         activity.mainView.addView(view_crop_image);
                                         view_crop_image.setBackgroundColor(Color.parseColor("#000000"));
 
-                                        cropImageView = (CropImageView) view_crop_image.findViewById(R.id.cropImageView);
-                                        ImageView imgRotate = (ImageView) view_crop_image.findViewById(R.id.imgRotate);
-                                        tvTitle = (TextView) view_crop_image.findViewById(R.id.tvTitle);
-                                        toolbar = (Toolbar) view_crop_image.findViewById(R.id.toolbar);
+                                        cropImageView = view_crop_image.findViewById(R.id.cropImageView);
+                                        ImageView imgRotate = view_crop_image.findViewById(R.id.imgRotate);
+                                        tvTitle = view_crop_image.findViewById(R.id.tvTitle);
+                                        toolbar = view_crop_image.findViewById(R.id.toolbar);
 
-                                        ImageView imgSave = (ImageView) view_crop_image.findViewById(R.id.imgSave);
-                                        ImageView imgCancel = (ImageView) view_crop_image.findViewById(R.id.imgBack);
+                                        ImageView imgSave = view_crop_image.findViewById(R.id.imgSave);
+                                        ImageView imgCancel = view_crop_image.findViewById(R.id.imgBack);
 
 
                                         tvTitle.setText("Decupeaza imaginea");
@@ -5230,8 +5230,8 @@ public class Receipts {
                         dialog3.setTitle("Filtru");
                         dialog3.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-                        TextView btnOk = (TextView) dialog3.findViewById(R.id.btnOk);
-                        TextView btnCancel = (TextView) dialog3.findViewById(R.id.btnCancel);
+                        TextView btnOk = dialog3.findViewById(R.id.btnOk);
+                        TextView btnCancel = dialog3.findViewById(R.id.btnCancel);
                         TextView tvFromDate = dialog3.findViewById(R.id.tvFromDate);
                         TextView tvToDate = dialog3.findViewById(R.id.tvToDate);
 

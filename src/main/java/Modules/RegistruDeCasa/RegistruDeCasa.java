@@ -540,7 +540,7 @@ float sum=0;
             layoutFiltreActiveList.addView(filtruListItem);
             TextView tvNumeFiltru = filtruListItem.findViewById(R.id.tvNumeFiltru);
             TextView tvValue = filtruListItem.findViewById(R.id.tvValue);
-            cardviewItem = (CardView) filtruListItem.findViewById(R.id.cardviewItem);
+            cardviewItem = filtruListItem.findViewById(R.id.cardviewItem);
             // The chip's tag holds the filter name. The click handler reads it back to decide
             // which editor to open.
             cardviewItem.setTag(s);
@@ -1532,7 +1532,7 @@ float sum=0;
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 // getText returns a CharSequence. equals only matches a String when the label is a
                 // plain String with the same text.
-                RadioButton button = (RadioButton) group.findViewById(checkedId);
+                RadioButton button = group.findViewById(checkedId);
                 if (button.isChecked()) {
                     if (button.getText().equals("Incasare")){
                         documentDataAdapter = new ArrayAdapter<String>(activity, android.R.layout.simple_spinner_item, documentList);

@@ -1288,13 +1288,13 @@ public class Settings {
 		tvTitle.setText("Personalizare Factura");
 		currentDialog = "persFact";
 
-		btnSetLogo = (ImageButton) view_persfactura.findViewById(R.id.btnSetLogo);
-		btnSetWatermark = (ImageButton) view_persfactura.findViewById(R.id.btnSetWatermark);
-		btnSetStampila = (ImageButton) view_persfactura.findViewById(R.id.btnSetStampila);
+		btnSetLogo = view_persfactura.findViewById(R.id.btnSetLogo);
+		btnSetWatermark = view_persfactura.findViewById(R.id.btnSetWatermark);
+		btnSetStampila = view_persfactura.findViewById(R.id.btnSetStampila);
 
-		ImageView btnDeleteInvoiceLogo = (ImageView) view_persfactura.findViewById(R.id.btnDeleteInvoiceLogo);
-		ImageView btnDeleteInvoiceWatermark = (ImageView) view_persfactura.findViewById(R.id.btnDeleteInvoiceWatermark);
-		ImageView btnDeleteStampilaInvoice = (ImageView) view_persfactura.findViewById(R.id.btnDeleteStampilaInvoice);
+		ImageView btnDeleteInvoiceLogo = view_persfactura.findViewById(R.id.btnDeleteInvoiceLogo);
+		ImageView btnDeleteInvoiceWatermark = view_persfactura.findViewById(R.id.btnDeleteInvoiceWatermark);
+		ImageView btnDeleteStampilaInvoice = view_persfactura.findViewById(R.id.btnDeleteStampilaInvoice);
 
 		try {
 			tvLoading1.setVisibility(View.VISIBLE);
@@ -1983,8 +1983,8 @@ public class Settings {
 
 		currentDialog = "persChitanta";
 
-		btnSetLogo1 = (ImageButton) view_perschitanta.findViewById(R.id.btnSetLogo);
-		ImageView btnDeleteLogoChitanta = (ImageView) view_perschitanta.findViewById(R.id.btnDeleteLogoChitanta);
+		btnSetLogo1 = view_perschitanta.findViewById(R.id.btnSetLogo);
+		ImageView btnDeleteLogoChitanta = view_perschitanta.findViewById(R.id.btnDeleteLogoChitanta);
 
 		try {
 			tvLoading2.setVisibility(View.VISIBLE);
@@ -2134,7 +2134,7 @@ public class Settings {
 
 		currentDialog = "changePassword";
 
-		btnSave = (Button) view_date_firma.findViewById(R.id.btnSave);
+		btnSave = view_date_firma.findViewById(R.id.btnSave);
 		tbxConfirmPassword = view_date_firma.findViewById(R.id.tbxConfirmPassword);
 		tbxPassword = view_date_firma.findViewById(R.id.tbxPassword);
 
@@ -3110,22 +3110,22 @@ public class Settings {
 			settings_view_alegemodelfactura = activity.getLayoutInflater().inflate(R.layout.settings_view_alegemodelfactura, null);
 			settingsView.addView(settings_view_alegemodelfactura);
 
-			Button btnSetInvoiceTemplate = (Button) settings_view_alegemodelfactura.findViewById(R.id.btnSetInvoiceTemplate);
-			viewPager = (ViewPager) settings_view_alegemodelfactura.findViewById(R.id.viewpager);
+			Button btnSetInvoiceTemplate = settings_view_alegemodelfactura.findViewById(R.id.btnSetInvoiceTemplate);
+			viewPager = settings_view_alegemodelfactura.findViewById(R.id.viewpager);
 
 			// list and adapter are fields, so the pager's pages are replaced each time this branch
 			// runs.
 			list = new ArrayList<>();
 
 			view1 = activity.getLayoutInflater().inflate(R.layout.view_pager_image, null, false);
-			ImageView referenceView = (ImageView) view1.findViewById(R.id.imageView);
+			ImageView referenceView = view1.findViewById(R.id.imageView);
 			// Template previews are read from the app's files folder; a missing file makes
 			// decodeFile return null and that page stays blank.
 			File image1 = new File(activity.getFilesDir() + "/Factura/files/Template1.jpg");
 			referenceView.setImageBitmap(BitmapFactory.decodeFile(image1.getPath()));
 
 			view2 = activity.getLayoutInflater().inflate(R.layout.view_pager_image, null, false);
-			ImageView referenceView1 = (ImageView) view2.findViewById(R.id.imageView);
+			ImageView referenceView1 = view2.findViewById(R.id.imageView);
 			File image2 = new File(activity.getFilesDir() + "/Factura/files/Template2.jpg");
 			referenceView1.setImageBitmap(BitmapFactory.decodeFile(image2.getPath()));
 
@@ -3136,7 +3136,7 @@ public class Settings {
 			adapter = new CustomPagerAdapter(activity, list);
 			viewPager.setAdapter(adapter);
 
-			InkPageIndicator inkPageIndicator = (InkPageIndicator) settings_view_alegemodelfactura.findViewById(R.id.indicator);
+			InkPageIndicator inkPageIndicator = settings_view_alegemodelfactura.findViewById(R.id.indicator);
 			inkPageIndicator.setViewPager(viewPager);
 
 			if (utils.isOnline(activity)) {

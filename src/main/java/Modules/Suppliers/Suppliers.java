@@ -672,9 +672,9 @@ public class Suppliers {
             edtSupplierEmail = addSupplier_View.findViewById(R.id.edtSupplierEmail);
             edtSupplierPhone = addSupplier_View.findViewById(R.id.edtSupplierPhone);
             edtSupplierAdress = addSupplier_View.findViewById(R.id.edtSupplierAdress);
-            final ImageView btnCancel = (ImageView) addSupplier_View.findViewById(R.id.imgCancel);
+            final ImageView btnCancel = addSupplier_View.findViewById(R.id.imgCancel);
             tvTitle = addSupplier_View.findViewById(R.id.tvTitle);
-            final ImageView btnSave = (ImageView) addSupplier_View.findViewById(R.id.imgSave);
+            final ImageView btnSave = addSupplier_View.findViewById(R.id.imgSave);
             toolbar = addSupplier_View.findViewById(R.id.toolbar);
             tvTitle.setTextColor(Color.parseColor("#ffffff"));
             toolbar.setBackgroundColor(Color.parseColor("#4e73df"));
@@ -940,15 +940,15 @@ public class Suppliers {
                     viewviewsupplier.setLayoutParams(LayoutParameters6);
                     activity.mainView.addView(viewviewsupplier);
                     linearSold = viewviewsupplier.findViewById(R.id.linearSold);
-                    final ImageView btnDelete = (ImageView) viewviewsupplier.findViewById(R.id.imgDelete);
+                    final ImageView btnDelete = viewviewsupplier.findViewById(R.id.imgDelete);
                     tvTitle = viewviewsupplier.findViewById(R.id.tvTitle);
-                    final ImageView btnEdit = (ImageView) viewviewsupplier.findViewById(R.id.imgEdit);
-                    final ImageView btnBack = (ImageView) viewviewsupplier.findViewById(R.id.imgBack);
+                    final ImageView btnEdit = viewviewsupplier.findViewById(R.id.imgEdit);
+                    final ImageView btnBack = viewviewsupplier.findViewById(R.id.imgBack);
                     toolbar = viewviewsupplier.findViewById(R.id.toolbar);
-                    final LinearLayout emailLink = (LinearLayout) viewviewsupplier.findViewById(R.id.tvEmailLink);
-                    final LinearLayout phoneLink = (LinearLayout) viewviewsupplier.findViewById(R.id.tvPhoneLink);
-                    final LinearLayout mapLink = (LinearLayout) viewviewsupplier.findViewById(R.id.tvMapLink);
-                    final LinearLayout smsLink = (LinearLayout) viewviewsupplier.findViewById(R.id.tvSms);
+                    final LinearLayout emailLink = viewviewsupplier.findViewById(R.id.tvEmailLink);
+                    final LinearLayout phoneLink = viewviewsupplier.findViewById(R.id.tvPhoneLink);
+                    final LinearLayout mapLink = viewviewsupplier.findViewById(R.id.tvMapLink);
+                    final LinearLayout smsLink = viewviewsupplier.findViewById(R.id.tvSms);
                     tvSoldTotal = viewviewsupplier.findViewById(R.id.tvSoldTotal);
                     // "FaraFiltre" marks the context as "no filters". The balance screen later
                     // switches it to "CuFiltre" and sends it to the server with each activity
@@ -1373,10 +1373,10 @@ public class Suppliers {
         view_filter_invoices.setLayoutParams(LayoutParameters3);
         activity.mainView.addView(view_filter_invoices);
         view_filter_invoices.setBackgroundColor(Color.parseColor("#E8E8E8"));
-        final ImageView btnSave = (ImageView) view_filter_invoices.findViewById(R.id.imgSave);
+        final ImageView btnSave = view_filter_invoices.findViewById(R.id.imgSave);
         tvTitle = view_filter_invoices.findViewById(R.id.tvTitle);
         toolbar = view_filter_invoices.findViewById(R.id.toolbar);
-        final ImageView btnReset = (ImageView) view_filter_invoices.findViewById(R.id.imgReset);
+        final ImageView btnReset = view_filter_invoices.findViewById(R.id.imgReset);
         final ImageView btnBack = view_filter_invoices.findViewById(R.id.imgBack);
         toolbar.setBackgroundColor(Color.parseColor("#4e73df"));
         currentView = "FilterList";
@@ -1500,7 +1500,7 @@ public class Suppliers {
             refreshView1 = view_sold_client.findViewById(R.id.refreshView);
             lstClientActivity = view_sold_client.findViewById(R.id.lstClientActivity);
             tvSoldTotal1 = view_sold_client.findViewById(R.id.tvSoldTotal1);
-            final ImageView btnBack = (ImageView) view_sold_client.findViewById(R.id.imgBack);
+            final ImageView btnBack = view_sold_client.findViewById(R.id.imgBack);
             tvTitle = view_sold_client.findViewById(R.id.tvTitle);
             imgSerarch1 = view_sold_client.findViewById(R.id.imgSerarch);
             toolbar = view_sold_client.findViewById(R.id.toolbar);

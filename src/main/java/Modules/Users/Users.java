@@ -134,7 +134,7 @@ public class Users {
         users_list.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         activity.mainView.addView(users_list);
         //region ImageVIew
-        imgDrawerMenu= (ImageView) users_list.findViewById(R.id.imgDrawerMenu);
+        imgDrawerMenu= users_list.findViewById(R.id.imgDrawerMenu);
         //endregion
         currentView = "ListaUtilizatori";
         //region menu
@@ -175,23 +175,23 @@ public class Users {
         users_list.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         activity.mainView.addView(users_list);
         //region Toolbar + ImageView + TextView+ListView+FAB
-        imgDrawerMenu= (ImageView) users_list.findViewById(R.id.imgDrawerMenu);
-        tvTitle = (TextView) users_list.findViewById(R.id.tvTitle);
-        imgMenu = (ImageView) users_list.findViewById(R.id.imgMenu);
-        imgSerarch = (ImageView) users_list.findViewById(R.id.imgSerarch);
-        fab = (FloatingActionButton) users_list.findViewById(R.id.fab);
-        drawerLayout = (DrawerLayout) activity.findViewById(R.id.drawer_layout1);
-        refreshView = (SwipeRefreshLayout) users_list.findViewById(R.id.refreshView);
-        toolbar = (Toolbar) users_list.findViewById(R.id.toolbar);
-        tvLoading= (TextView) users_list.findViewById(R.id.tvLoading);
+        imgDrawerMenu= users_list.findViewById(R.id.imgDrawerMenu);
+        tvTitle = users_list.findViewById(R.id.tvTitle);
+        imgMenu = users_list.findViewById(R.id.imgMenu);
+        imgSerarch = users_list.findViewById(R.id.imgSerarch);
+        fab = users_list.findViewById(R.id.fab);
+        drawerLayout = activity.findViewById(R.id.drawer_layout1);
+        refreshView = users_list.findViewById(R.id.refreshView);
+        toolbar = users_list.findViewById(R.id.toolbar);
+        tvLoading= users_list.findViewById(R.id.tvLoading);
         //endregion
         tvTitle.setTextColor(Color.parseColor("#ffffff"));
         toolbar.setBackgroundColor(Color.parseColor("#4e73df"));
         fab.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor("#4e73df")));
         tvTitle.setText("Utilizatori");
-        lstUsers = (RecyclerView) users_list.findViewById(R.id.lstUsers);
-        emptyView = (TextView) users_list.findViewById(R.id.empty_view);
-        fab = (FloatingActionButton) users_list.findViewById(R.id.fab);
+        lstUsers = users_list.findViewById(R.id.lstUsers);
+        emptyView = users_list.findViewById(R.id.empty_view);
+        fab = users_list.findViewById(R.id.fab);
         fab.setVisibility(View.VISIBLE);
         currentView = "ListaUtilizatori";
         refreshView.setColorScheme(android.R.color.holo_blue_bright,
@@ -391,16 +391,16 @@ public class Users {
         activity.mainView.addView(addUser_View);
         addUser_View.setBackgroundColor(Color.parseColor("#E8E8E8"));
         //region Toolbar + ImageView + TextView
-        ImageView imgCancel = (ImageView) addUser_View.findViewById(R.id.imgCancel);
-        tvTitle =(TextView)  addUser_View.findViewById(R.id.tvTitle);
-        ImageView imgSave = (ImageView) addUser_View.findViewById(R.id.imgSave);
-        tbxUserName = (EditText)addUser_View.findViewById(R.id.tbxUserName);
-        tbxPassword = (EditText)addUser_View.findViewById(R.id.tbxPassword);
-        tbxConfirmPassword = (EditText)addUser_View.findViewById(R.id.tbxConfirmPassword);
+        ImageView imgCancel = addUser_View.findViewById(R.id.imgCancel);
+        tvTitle =addUser_View.findViewById(R.id.tvTitle);
+        ImageView imgSave = addUser_View.findViewById(R.id.imgSave);
+        tbxUserName = addUser_View.findViewById(R.id.tbxUserName);
+        tbxPassword = addUser_View.findViewById(R.id.tbxPassword);
+        tbxConfirmPassword = addUser_View.findViewById(R.id.tbxConfirmPassword);
         passwordStrencth = addUser_View.findViewById(R.id.passwordStrencth);
-        toolbar = (Toolbar) addUser_View.findViewById(R.id.toolbar);
-        tbxFirstName = (EditText)addUser_View.findViewById(R.id.tbxFirstName);
-        tbxLastName = (EditText)addUser_View.findViewById(R.id.tbxLastName);
+        toolbar = addUser_View.findViewById(R.id.toolbar);
+        tbxFirstName = addUser_View.findViewById(R.id.tbxFirstName);
+        tbxLastName = addUser_View.findViewById(R.id.tbxLastName);
         //endregion
         tvTitle.setTextColor(Color.parseColor("#ffffff"));
         toolbar.setBackgroundColor(Color.parseColor("#4e73df"));
@@ -593,21 +593,21 @@ public class Users {
         viewViewUser.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         activity.mainView.addView(viewViewUser);
         //region ImageView + TextView +Other
-        ImageView imgDelete = (ImageView) viewViewUser.findViewById(R.id.imgDelete);
-        tvTitle = (TextView) viewViewUser.findViewById(R.id.tvTitle);
-        ImageView imgEdit = (ImageView) viewViewUser.findViewById(R.id.imgEdit);
-        ImageView imgBack = (ImageView) viewViewUser.findViewById(R.id.imgBack);
-        toolbar = (Toolbar) viewViewUser.findViewById(R.id.toolbar);
+        ImageView imgDelete = viewViewUser.findViewById(R.id.imgDelete);
+        tvTitle = viewViewUser.findViewById(R.id.tvTitle);
+        ImageView imgEdit = viewViewUser.findViewById(R.id.imgEdit);
+        ImageView imgBack = viewViewUser.findViewById(R.id.imgBack);
+        toolbar = viewViewUser.findViewById(R.id.toolbar);
         //endregion
         tvTitle.setTextColor(Color.parseColor("#ffffff"));
         toolbar.setBackgroundColor(Color.parseColor("#4e73df"));
         currentView = "VizualizareUtilizator";
         tvTitle.setText("Vizualizare Utilizator");
         //region DetailsInitialization
-        tvUserName = (TextView) viewViewUser.findViewById(R.id.tvUserName);
-        tvPassword = (TextView) viewViewUser.findViewById(R.id.tvPassword);
-        tvFirstName = (TextView) viewViewUser.findViewById(R.id.tvFirstName);
-        tvLastName = (TextView) viewViewUser.findViewById(R.id.tvLastName);
+        tvUserName = viewViewUser.findViewById(R.id.tvUserName);
+        tvPassword = viewViewUser.findViewById(R.id.tvPassword);
+        tvFirstName = viewViewUser.findViewById(R.id.tvFirstName);
+        tvLastName = viewViewUser.findViewById(R.id.tvLastName);
         //endregion
         //region Details
         tvUserName.setText(selectedUser.getUserName());
@@ -788,16 +788,16 @@ public class Users {
         view_filter_invoices.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         activity.mainView.addView(view_filter_invoices);
         view_filter_invoices.setBackgroundColor(Color.parseColor("#E8E8E8"));
-        ImageView imgSave = (ImageView) view_filter_invoices.findViewById(R.id.imgSave);
-        tvTitle =(TextView) view_filter_invoices.findViewById(R.id.tvTitle);
-        toolbar = (Toolbar) view_filter_invoices.findViewById(R.id.toolbar);
-        ImageView imgReset = (ImageView) view_filter_invoices.findViewById(R.id.imgReset);
-        ImageView imgBack = (ImageView) view_filter_invoices.findViewById(R.id.imgBack);
+        ImageView imgSave = view_filter_invoices.findViewById(R.id.imgSave);
+        tvTitle =view_filter_invoices.findViewById(R.id.tvTitle);
+        toolbar = view_filter_invoices.findViewById(R.id.toolbar);
+        ImageView imgReset = view_filter_invoices.findViewById(R.id.imgReset);
+        ImageView imgBack = view_filter_invoices.findViewById(R.id.imgBack);
         toolbar.setBackgroundColor(Color.parseColor("#4e73df"));
         currentView = "FilterList";
         tvTitle.setText("Filtrare utilizatori");
-        tbxUserName = (EditText) view_filter_invoices.findViewById(R.id.tbxUserName);
-        tbxPassword = (EditText) view_filter_invoices.findViewById(R.id.tbxPassword);
+        tbxUserName = view_filter_invoices.findViewById(R.id.tbxUserName);
+        tbxPassword = view_filter_invoices.findViewById(R.id.tbxPassword);
         if(filtreActive){
             tbxUserName.setText(tbxUserName1);
             tbxPassword.setText(tbxPassword1);

@@ -87,7 +87,7 @@ public class AccountInfoActivity extends AppCompatActivity {
                     .setDimAmount(.5f);
 
             LinearLayout settingsView = findViewById(R.id.settingsView);
-            final TextView tvTitle = (TextView) findViewById(R.id.tvTitle);
+            final TextView tvTitle = findViewById(R.id.tvTitle);
             final ImageView imgBack= findViewById(R.id.imgBack);
             toolbar = findViewById(R.id.toolbar);
             tvTitle.setTextColor(Color.parseColor("#ffffff"));

@@ -119,7 +119,7 @@ public class BaseActivity1<tvModuleName> extends AppCompatActivity implements Na
         plati = new Receipts(this);
         firms = new Firms(this);
 
-        NavigationView nv = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView nv = findViewById(R.id.nav_view);
         nv.setNavigationItemSelectedListener(this);
 
         try {

@@ -1035,8 +1035,8 @@ public class LoginActivity extends AppCompatActivity {
         public Object instantiateItem(ViewGroup container, int position) {
             View v = LayoutInflater.from(container.getContext()).inflate(R.layout.pager_item, container, false);
             WalkTrough currentItem = list.get(position);
-            TextView title = (TextView) v.findViewById(R.id.title);
-            TextView description = (TextView) v.findViewById(R.id.description);
+            TextView title = v.findViewById(R.id.title);
+            TextView description = v.findViewById(R.id.description);
             ImageView img = v.findViewById(R.id.img_pager_item);
             title.setText(currentItem.title);
             description.setText(currentItem.description);
