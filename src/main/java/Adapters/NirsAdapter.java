@@ -89,9 +89,7 @@ public class NirsAdapter extends BaseAdapter {
         }
 
         if (viewType == 1) {
-            // convertView is overwritten on the next line, so type 1 rows are always inflated
-            // fresh and never reused.
-            view = convertView;
+            // Type 1 rows are always inflated fresh and never reused.
             view = mInflater.inflate(R.layout.invoiceslistrow, null);
             final TextView tvClientName = view.findViewById(R.id.tvClientName);
             final TextView tvSeriesNumberDate = view.findViewById(R.id.tvSeriesNumberDate);
