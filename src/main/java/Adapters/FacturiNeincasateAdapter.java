@@ -143,11 +143,9 @@ public class FacturiNeincasateAdapter extends BaseAdapter {
         }
         else {
             if (d2.after(d1)) {
-                long difference = new Date(d2.getYear(), d2.getMonth(), d2.getDate()).getTime()
-                        - new Date(d1.getYear(), d1.getMonth(), d1.getDate()).getTime();
                 // Days are counted between calendar dates, so a term on the next calendar day
                 // shows "1 zile" whatever the time of day.
-                long days = Math.round(difference / (double) TimeUnit.DAYS.toMillis(1));
+                long days = utils.daysBetween(d1, d2);
                 tvDataScadenta.setText("Scadenta in " + days + " zile (" + format.format(invoice.getTermenPlata()) + ")");
             } else if (d2.before(d1)) {
                 long difference = d1.getTime() - d2.getTime();

@@ -165,9 +165,7 @@ public class InvoicesAdapter extends BaseAdapter {
                 if(dateString.isEmpty() && holder.getTermenPlata().after(dateNow)){
                     // Days ahead are counted between calendar dates, so a term on the next
                     // calendar day shows "1 zile" whatever the time of day.
-                    long difference = new Date(holder.getTermenPlata().getYear(), holder.getTermenPlata().getMonth(), holder.getTermenPlata().getDate()).getTime()
-                            - new Date(dateNow.getYear(), dateNow.getMonth(), dateNow.getDate()).getTime();
-                    long difference_In_Days = Math.round(difference / (double) TimeUnit.DAYS.toMillis(1));
+                    long difference_In_Days = utils.daysBetween(dateNow, holder.getTermenPlata());
                     dateString = "Scadenta in "+difference_In_Days+" zile "+"("+simpleDateFormat.format(holder.getTermenPlata())+")";
                 }
                 // A collected invoice always shows "Factura incasata" in green instead of any

@@ -200,9 +200,7 @@ public class NirsAdapter extends BaseAdapter {
                     if (invoice.getTermDate().after(today)) {
                         // Days ahead are counted between calendar dates, so a term on the next
                         // calendar day shows "Scadenta in 1 zile" whatever the time of day.
-                        long diff = new Date(invoice.getTermDate().getYear(), invoice.getTermDate().getMonth(), invoice.getTermDate().getDate()).getTime()
-                                - new Date(today.getYear(), today.getMonth(), today.getDate()).getTime();
-                        long days = Math.round(diff / (double) TimeUnit.DAYS.toMillis(1));
+                        long days = utils.daysBetween(today, invoice.getTermDate());
                         termStatus = "Scadenta in " + days + " zile (" + sdf1.format(invoice.getTermDate()) + ")";
                     }
                     // Paid invoices show "Factura platita" in green, replacing the due-date text.

@@ -24,7 +24,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Date;
 import java.util.StringTokenizer;
-import java.util.TimeZone;
 
 public class Utils_2 {
 
@@ -314,10 +313,12 @@ public class Utils_2 {
     }
 
     public int daysBetween(Date d1, Date d2) {
-        // The local wall-clock millisecond difference is divided by 86,400,000 and truncated
-        // toward zero, so a 36-hour gap gives 1. The result is negative when d2 is before d1.
-        TimeZone tz = TimeZone.getDefault();
-        return (int)( ((d2.getTime() + tz.getOffset(d2.getTime())) - (d1.getTime() + tz.getOffset(d1.getTime()))) / (1000 * 60 * 60 * 24));
+        // Days are counted between the local calendar dates, so a date on the next calendar day
+        // gives 1 whatever the time of day, and a 23- or 25-hour day of a clock change still
+        // counts as one. The result is negative when d2 is before d1.
+        long difference = new Date(d2.getYear(), d2.getMonth(), d2.getDate()).getTime()
+                - new Date(d1.getYear(), d1.getMonth(), d1.getDate()).getTime();
+        return (int) Math.round(difference / (double) (1000 * 60 * 60 * 24));
     }
 
     /**

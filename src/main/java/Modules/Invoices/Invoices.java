@@ -6504,18 +6504,14 @@ public class Invoices {
                 if (selectedInvoice.getTotalValue() > sumaIncasari && sumaIncasari > 0 && selectedInvoice.getTermenPlata().after(today) && selectedInvoice.getTotalValue() > 0) {
                     String valoareScadenta = String.valueOf(selectedInvoice.getTotalValue() - sumaIncasari);
                     valoareScadenta = utils.formatNumber(valoareScadenta);
-                    long elapsed = new Date(selectedInvoice.getTermenPlata().getYear(), selectedInvoice.getTermenPlata().getMonth(), selectedInvoice.getTermenPlata().getDate()).getTime()
-                            - new Date(today.getYear(), today.getMonth(), today.getDate()).getTime();
-                    result = "Ramas de plata " + valoareScadenta + " Lei in " + Math.round(elapsed / (double) TimeUnit.DAYS.toMillis(1)) + " zile" + " (" + dateFormat.format(selectedInvoice.getTermenPlata()) + ")";
+                    result = "Ramas de plata " + valoareScadenta + " Lei in " + utils.daysBetween(today, selectedInvoice.getTermenPlata()) + " zile" + " (" + dateFormat.format(selectedInvoice.getTermenPlata()) + ")";
                 }
                 // Nothing received yet and the due date is ahead. The remaining amount equals the
                 // full total here.
                 if (sumaIncasari==0 && selectedInvoice.getTermenPlata().after(today) && selectedInvoice.getTotalValue() > 0){
                     String valoareScadenta = String.valueOf(selectedInvoice.getTotalValue() - sumaIncasari);
                     valoareScadenta = utils.formatNumber(valoareScadenta);
-                    long elapsed = new Date(selectedInvoice.getTermenPlata().getYear(), selectedInvoice.getTermenPlata().getMonth(), selectedInvoice.getTermenPlata().getDate()).getTime()
-                            - new Date(today.getYear(), today.getMonth(), today.getDate()).getTime();
-                    result = "Ramas de plata " + valoareScadenta + " Lei in " + Math.round(elapsed / (double) TimeUnit.DAYS.toMillis(1)) + " zile" + " (" + dateFormat.format(selectedInvoice.getTermenPlata()) + ")";
+                    result = "Ramas de plata " + valoareScadenta + " Lei in " + utils.daysBetween(today, selectedInvoice.getTermenPlata()) + " zile" + " (" + dateFormat.format(selectedInvoice.getTermenPlata()) + ")";
                 }
 
                 // Fully paid overrides any of the messages above.
