@@ -39,19 +39,7 @@ public class ProductsAdapter1 extends RecyclerView.Adapter<ProductsAdapter1.MyVi
             tvSelect.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    int pos = getAdapterPosition();
-                    Product2 selectedProduct = itemsList.get(pos);
-                    Product prod = new Product();
-
-                    prod.setDenumire(selectedProduct.getDenumire());
-                    prod.setPrice(selectedProduct.getPrice());
-                    prod.setUnitateDeMasura(selectedProduct.getUnitateDeMasura());
-                    prod.setCotaTvaGuid(selectedProduct.getCotaTvaGuid());
-                    prod.setCotaTvaName(selectedProduct.getCotaTvaName());
-                    prod.setAddingModifyingDate(selectedProduct.getAddingModifyingDate());
-                    prod.setCumparatorGuid(selectedProduct.getCumparatorGuid());
-                    prod.setGuid(selectedProduct.getGuid());
-                    activity.products.selectedProduct = prod;
+                    SelectProduct();
 
                     if(activity.products.selectProduct) {
                         activity.invoices.Load();
@@ -73,23 +61,27 @@ public class ProductsAdapter1 extends RecyclerView.Adapter<ProductsAdapter1.MyVi
             title.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    int pos = getAdapterPosition();
-                    Product2 selectedProduct = itemsList.get(pos);
-                    Product prod = new Product();
-
-                    prod.setDenumire(selectedProduct.getDenumire());
-                    prod.setPrice(selectedProduct.getPrice());
-                    prod.setUnitateDeMasura(selectedProduct.getUnitateDeMasura());
-                    prod.setCotaTvaGuid(selectedProduct.getCotaTvaGuid());
-                    prod.setCotaTvaName(selectedProduct.getCotaTvaName());
-                    prod.setAddingModifyingDate(selectedProduct.getAddingModifyingDate());
-                    prod.setCumparatorGuid(selectedProduct.getCumparatorGuid());
-                    prod.setGuid(selectedProduct.getGuid());
-                    activity.products.selectedProduct = prod;
+                    SelectProduct();
                     activity.products.VizProdus();
                 }
             });
 
+        }
+
+        // The tapped row becomes the products screen's selected product.
+        void SelectProduct() {
+            Product2 selectedProduct = itemsList.get(getAdapterPosition());
+            Product prod = new Product();
+
+            prod.setDenumire(selectedProduct.getDenumire());
+            prod.setPrice(selectedProduct.getPrice());
+            prod.setUnitateDeMasura(selectedProduct.getUnitateDeMasura());
+            prod.setCotaTvaGuid(selectedProduct.getCotaTvaGuid());
+            prod.setCotaTvaName(selectedProduct.getCotaTvaName());
+            prod.setAddingModifyingDate(selectedProduct.getAddingModifyingDate());
+            prod.setCumparatorGuid(selectedProduct.getCumparatorGuid());
+            prod.setGuid(selectedProduct.getGuid());
+            activity.products.selectedProduct = prod;
         }
     }
 
