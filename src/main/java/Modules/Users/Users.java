@@ -285,7 +285,7 @@ public class Users {
                                     Label cel_1 = new Label(0,line,use.getFirstName());excelSheet.addCell(cel_1);
                                     Label cel_2 =new Label(1,line,use.getLastName());excelSheet.addCell(cel_2);
                                     Label cel_2_1 =new Label(2,line,use.getUserName());excelSheet.addCell(cel_2_1);
-                                    Label cel_4_1 =new Label(3,line, use.getPassword());excelSheet.addCell(cel_4_1);
+                                    Label cel_4_1 =new Label(3,line, "******");excelSheet.addCell(cel_4_1);
                                 }
 
                                 sheetAutoFitColumns(excelSheet);

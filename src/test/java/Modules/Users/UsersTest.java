@@ -147,7 +147,7 @@ public class UsersTest {
     }
 
     @Test
-    public void exportWritesTheUsersWithTheirPasswords() throws Exception {
+    public void exportWritesTheUsersButNotTheirPasswords() throws Exception {
         seed("u-x", "elena.export", "Elena#Xls1");
         BaseActivity1 base = openList("elena.export");
         AppRun.click(base, base.findViewById(R.id.imgMenu));
@@ -156,7 +156,7 @@ public class UsersTest {
 
         List<List<String>> rows = AppRun.xls(new File(base.getFilesDir(), "Lista_Utilizatori.xls"));
         assertEquals(Arrays.asList("Nume", "Prenume", "Utilizator", "Parola"), rows.get(0));
-        assertTrue(rows.contains(Arrays.asList("Nume u-x", "Prenume", "elena.export", "Elena#Xls1")));
+        assertTrue(rows.contains(Arrays.asList("Nume u-x", "Prenume", "elena.export", "******")));
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(base).getNextStartedActivity().getAction());
     }
 
