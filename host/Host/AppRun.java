@@ -17,6 +17,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -162,14 +163,15 @@ public class AppRun {
         return condition.getAsBoolean();
     }
 
-    /** Whether a shown TextView (rows of lists included) of the activity's window holds the text. */
+    /** Whether a shown TextView (rows of lists included) of the activity's window holds the text readable (not masked as a password). */
     public static boolean shows(Activity activity, String text) {
         return shows(activity.getWindow().getDecorView(), text);
     }
 
     public static boolean shows(View view, String text) {
         if (view.getVisibility() != View.VISIBLE) return false;
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) return true;
+        if (view instanceof TextView && !(((TextView) view).getTransformationMethod() instanceof PasswordTransformationMethod)
+                && ((TextView) view).getText().toString().contains(text)) return true;
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 if (shows(((ViewGroup) view).getChildAt(i), text)) return true;

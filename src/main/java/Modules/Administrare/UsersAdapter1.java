@@ -3,6 +3,7 @@ package Modules.Administrare;
 import PrivaRa.User;
 
 import android.content.Context;
+import android.text.method.PasswordTransformationMethod;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -73,6 +74,7 @@ public class UsersAdapter1 extends RecyclerView.Adapter<UsersAdapter1.MyViewHold
 
             holder.tvUserName.setText(companies.getUserName());
             holder.tvPassword.setText(companies.getPassword());
+            holder.tvPassword.setTransformationMethod(PasswordTransformationMethod.getInstance());
         }
     }
 

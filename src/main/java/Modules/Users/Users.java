@@ -23,6 +23,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.text.method.PasswordTransformationMethod;
 import android.transition.Slide;
 import android.transition.TransitionManager;
 import android.view.Gravity;
@@ -612,6 +613,7 @@ public class Users {
         //region Details
         tvUserName.setText(selectedUser.getUserName());
         tvPassword.setText(selectedUser.getPassword());
+        tvPassword.setTransformationMethod(PasswordTransformationMethod.getInstance());
         tvFirstName.setText(selectedUser.getFirstName());
         tvLastName.setText(selectedUser.getLastName());
         //endregion

@@ -182,7 +182,8 @@ public class AdministrareTest {
         BaseActivity1 base = console();
         Administrare admin = base.administrare;
         AppRun.click(base, row(base, admin.lstCumparatori, "Ion Popa").findViewById(R.id.btnUsers));
-        assertTrue(AppRun.waitFor(base, () -> AppRun.shows(admin.lstUsers, "Ionel#2024")));
+        assertTrue(AppRun.waitFor(base, () -> AppRun.shows(admin.lstUsers, "ion")));
+        assertFalse(AppRun.shows(admin.lstUsers, "Ionel#2024"));
         AppRun.click(base, row(base, admin.lstUsers, "ion").findViewById(R.id.btnLogin1));
 
         assertEquals(ion, prefs().getString("CumparatorGuid", null));

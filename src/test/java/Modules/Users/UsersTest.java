@@ -97,12 +97,12 @@ public class UsersTest {
     }
 
     @Test
-    public void userViewShowsItsFieldsAndAnEditIsSaved() throws Exception {
+    public void userViewShowsItsFieldsButNotThePasswordAndAnEditIsSaved() throws Exception {
         seed("u-view", "vasile.ene", "Vasile#Ene42");
         BaseActivity1 base = openList("vasile.ene");
         AppRun.clickRow(base, R.id.lstUsers, "vasile.ene");
         assertTrue(AppRun.shows(base, "Vizualizare Utilizator"));
-        assertTrue(AppRun.shows(base, "Vasile#Ene42"));
+        assertFalse(AppRun.shows(base, "Vasile#Ene42"));
         assertTrue(AppRun.shows(base, "Nume u-view"));
 
         AppRun.click(base, base.findViewById(R.id.imgEdit));
