@@ -8756,7 +8756,9 @@ public class Invoices {
 
                 filtreActive = true;
                 String cbxStatus2 = (String) cbxStatus.getSelectedItem();
-                Series2 selectedSeries = (Series2) cbxDocSeries.getSelectedItem();
+                // Before the series request has answered, the spinner is empty and the saved series
+                // is sent.
+                Series2 selectedSeries = cbxDocSeries.getSelectedItem() != null ? (Series2) cbxDocSeries.getSelectedItem() : cbxDocSeries1;
                 // The due-date bounds come from the spinner item itself. This item is the updated
                 // custom entry when "Alta perioada" was confirmed.
                 selectedPeriodInfo2 = (PeriodInfo) cbxScadenta.getSelectedItem();
@@ -8808,7 +8810,7 @@ public class Invoices {
                                     tbxClientName1 = tbxClientName.getText().toString();
                                     tbxNumber1 = tbxNumber.getText().toString();
                                     cbxStatus1 = (String) cbxStatus.getSelectedItem();
-                                    cbxDocSeries1 = (Series2) cbxDocSeries.getSelectedItem();
+                                    cbxDocSeries1 = selectedSeries;
 
                                     list = new ArrayList<>();
 

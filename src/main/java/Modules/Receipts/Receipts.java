@@ -5662,8 +5662,9 @@ public class Receipts {
                 tbxNumber1 = tbxNumber.getText().toString();
                 cbxStatus1 = (String) cbxStatus.getSelectedItem();
                 // The series spinner is filled asynchronously. Its selected item is whatever the
-                // server response put there, with "Toate" at position 0.
-                cbxDocSeries1 = (Series2) cbxDocSeries.getSelectedItem();
+                // server response put there, with "Toate" at position 0; before that, the saved
+                // series stays.
+                if (cbxDocSeries.getSelectedItem() != null) cbxDocSeries1 = (Series2) cbxDocSeries.getSelectedItem();
                 cbxDocument1 = (String) cbxDocument.getSelectedItem();
 
                 list = new ArrayList<String>();

@@ -2994,8 +2994,8 @@ float sum=0;
                 tbxNumber1 = tbxNumber.getText().toString();
                 cbxIncasarePlata1 = (String) cbxIncasarePlata.getSelectedItem();
                 // The cast relies on the series adapter holding Series2 items. If the series
-                // request has not finished, the spinner is empty and this is null.
-                cbxDocSeries1 = (Series2) cbxDocSeries.getSelectedItem();
+                // request has not finished, the spinner is empty and the saved series stays.
+                if (cbxDocSeries.getSelectedItem() != null) cbxDocSeries1 = (Series2) cbxDocSeries.getSelectedItem();
                 document = (String) cbxDocument.getSelectedItem();
                 tbxSumaMin1 = tbxSumaMin.getText().toString();
                 tbxSumaMax1 = tbxSumaMax.getText().toString();

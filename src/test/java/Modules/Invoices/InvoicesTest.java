@@ -243,6 +243,9 @@ public class InvoicesTest {
         BaseActivity1 base = app.main();
         AppRun.open(base, R.id.nav_facturi);
         assertTrue(AppRun.waitFor(base, () -> tab(base.invoices, 0, "Filtru Beta SRL")));
+        base.findViewById(R.id.imgSerarch).performClick();
+        AppRun.click(base, base.findViewById(R.id.imgSave));
+        assertTrue("saved before its series arrive, the filter is applied", AppRun.waitFor(base, () -> !AppRun.shows(base, "Filtrare facturi")));
         AppRun.click(base, base.findViewById(R.id.imgSerarch));
         assertTrue(AppRun.shows(base, "Filtrare facturi"));
         ((TextView) base.findViewById(R.id.tbxClientName)).setText("filtru alfa");

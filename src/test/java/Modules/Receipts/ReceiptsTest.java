@@ -111,6 +111,8 @@ public class ReceiptsTest {
         }
 
         base.findViewById(R.id.imgSerarch).performClick();
+        base.findViewById(R.id.imgSave).performClick();
+        AppRun.click(base, base.findViewById(R.id.imgSerarch));
         Spinner series = base.findViewById(R.id.cbxDocSeries);
         assertTrue(AppRun.waitFor(base, () -> series.getSelectedItem() != null));
         ((EditText) base.findViewById(R.id.tbxClientSupplierName)).setText("alfa");

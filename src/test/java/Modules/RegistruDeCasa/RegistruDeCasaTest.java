@@ -238,6 +238,8 @@ public class RegistruDeCasaTest {
         app.server.store.put(AppRun.ACCOUNT, "Receipt", "op-f3", avans);
         BaseActivity1 base = app.main();
         AppRun.open(base, R.id.nav_regdecasa);
+        base.findViewById(R.id.imgSerarch).performClick();
+        base.findViewById(R.id.imgSave).performClick();
         AppRun.click(base, base.findViewById(R.id.imgSerarch));
         Spinner series = base.findViewById(R.id.cbxDocSeries);
         assertTrue(AppRun.waitFor(base, () -> series.getSelectedItem() != null));
