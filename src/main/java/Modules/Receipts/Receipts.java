@@ -2902,9 +2902,10 @@ public class Receipts {
                                 value += ri.getValue();
                             }
 
+                            // The invoice's balance is what those receipts left open: 50 above.
                             float oldInvoiceValue = data1.getInvoice2().getTotalValue();
-                            float newInvoiceValue = oldInvoiceValue - value + value;
-                            float soldFactura = oldInvoiceValue-newInvoiceValue;
+                            float newInvoiceValue = oldInvoiceValue - value;
+                            float soldFactura = newInvoiceValue;
 
                             SharedPreferences loginPrefs = activity.getSharedPreferences("LoginStore", 0);
                             String cumparatorGuid = loginPrefs.getString("CumparatorGuid", "-");

@@ -281,6 +281,7 @@ public class ReceiptsTest {
         assertTrue(AppRun.waitFor(base, () -> "80.0".equals(((TextView) base.findViewById(R.id.tbxReceiptValue)).getText().toString())));
         assertEquals("Epsilon Com SRL", ((TextView) base.findViewById(R.id.tvClient)).getText().toString());
         assertEquals("Serie EC , Nr. 15", ((TextView) base.findViewById(R.id.tvSeries)).getText().toString());
+        assertEquals("80.0", ((TextView) base.findViewById(R.id.lstFacturiIncasate).findViewById(R.id.tvSoldDocument)).getText().toString());
         base.findViewById(R.id.imgSave).performClick();
         assertTrue(AppRun.waitFor(base, () -> AppRun.shows(base, "Chitanta EC 15")));
         assertEquals(16, app.server.store.list(ACCOUNT, "Series", Series2.class).stream()
