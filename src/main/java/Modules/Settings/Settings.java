@@ -101,6 +101,7 @@ import android.widget.Toast;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.DefaultItemAnimator;
@@ -3254,8 +3255,8 @@ public class Settings {
 									// Opens the copied file through ACTION_VIEW with the Excel
 									// MIME type; if no app handles it, ActivityNotFoundException
 									// becomes a short toast.
-									intent.setDataAndType(Uri.fromFile(file), "application/vnd.ms-excel");
-									intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+									intent.setDataAndType(FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", file), "application/vnd.ms-excel");
+									intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_GRANT_READ_URI_PERMISSION);
 									try {
 										activity.startActivity(intent);
 									} catch (ActivityNotFoundException e) {
@@ -3315,8 +3316,8 @@ public class Settings {
 							alertDialog.setButton(DialogInterface.BUTTON_NEGATIVE,"Deschide", new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dialog, int which) {
 									Intent intent = new Intent(Intent.ACTION_VIEW);
-									intent.setDataAndType(Uri.fromFile(file), "application/vnd.ms-excel");
-									intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+									intent.setDataAndType(FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", file), "application/vnd.ms-excel");
+									intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_GRANT_READ_URI_PERMISSION);
 									try {
 										activity.startActivity(intent);
 									} catch (ActivityNotFoundException e) {
