@@ -1091,9 +1091,9 @@ public class Products {
                             pdf.close();
                         }
                         Intent intent = new Intent(Intent.ACTION_VIEW);
-                        // A plain file URI is used here, not the FileProvider used by the Excel
-                        // exports.
-                        intent.setDataAndType(Uri.fromFile(file), "application/pdf");
+                        // Through the FileProvider, as the Excel exports: another app is given
+                        // no plain file URI.
+                        intent.setDataAndType(FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", file), "application/pdf");
                         intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
                         Intent intent1 = Intent.createChooser(intent, "Print Code");
